@@ -1,0 +1,35 @@
+package com.belnedor.bpis.activity;
+
+import android.os.Build;
+import android.view.View;
+
+import com.belnedor.bpis.model.TripleRecord;
+
+class AlbumPhotoClickListener implements BusRouteListFragment.OnRouteClickListener {
+    final BusRouteListFragment owner;
+
+    AlbumPhotoClickListener(BusRouteListFragment ctx) {
+        owner = ctx;
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        TripleRecord route = owner.routes.get(position) ;
+        // Kept on the fragment rather than passed along, since checkStoragePermission and
+        // openPendingRoute take no argument.
+        owner.pendingRouteUrl = route.description ;
+        // Runtime permission checks only run on API 23 and up; older devices open the route at
+        // once.
+        if (Build.VERSION.SDK_INT >= 23) {
+            owner.checkStoragePermission();
+        }
+        else
+        {
+            owner.openPendingRoute();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Uses the same thresholds as CircularScrollListener: with j() at 10, an H() of 9 shows the button
+ * and 7 or less hides it. Here activity.offlineMode is true exactly while the button is shown.
+ */
+class AlbumScrollListener extends RecyclerView.OnScrollListener {
+    final AlbumListFragment fragment;
+    AlbumScrollListener(AlbumListFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (fragment.layoutManager.H()
+                == (fragment.layoutManager.j()) - 1) {
+            if (fragment.hasMore) {
+                fragment.loadMoreButton.setVisibility(View.VISIBLE);
+                fragment.activity.offlineMode = true;
+
+            } else {
+
+                fragment.activity.offlineMode = false;
+                fragment.loadMoreButton.setVisibility(View.INVISIBLE);
+                fragment.loadMoreButton.setVisibility(View.GONE);
+
+            }
+        }
+
+        if (fragment.layoutManager.H() <= (fragment.layoutManager.j() - 3)) {
+            fragment.loadMoreButton.setVisibility(View.INVISIBLE);
+            fragment.loadMoreButton.setVisibility(View.GONE);
+            fragment.activity.offlineMode = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Opens the map type chooser on the maps activity it was built with.
+ */
+class BusTrackerClickListener implements View.OnClickListener
+{
+    final BusTracker_MapsActivity mapActivity;
+    BusTrackerClickListener(BusTracker_MapsActivity rb)
+    {
+        this.mapActivity = rb;
+    }
+    @Override
+    public void onClick(View v) {
+        mapActivity.showMapTypeDialog();
+    }
+}

@@ -1,0 +1,20 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the fragment's submitForgotPassword; the clicked view is not used.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+    final ForgotPasswordUsernameFragment callback;
+
+    ButtonClickListener(ForgotPasswordUsernameFragment fragment) {
+        this.callback = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        callback.submitForgotPassword();
+    }
+}

@@ -1,0 +1,17 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    final CreateHomeWorkFragment host;
+
+    DismissDialogClickListener(CreateHomeWorkFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // messageDialog must already exist on the host when the click arrives.
+        host.messageDialog.dismiss();
+    }
+}

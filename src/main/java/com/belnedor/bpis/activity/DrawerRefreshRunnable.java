@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+/**
+ * Posted task that calls b() on the drawer fragment's drawerToggle.
+ */
+class DrawerRefreshRunnable implements Runnable {
+
+	final NavigationDrawerFragment drawerFragment;
+
+	DrawerRefreshRunnable(NavigationDrawerFragment drawerFragment) {
+		this.drawerFragment = drawerFragment;
+	}
+
+	@Override
+	public void run() {
+		drawerFragment.drawerToggle.b();
+	}
+}

@@ -1,0 +1,72 @@
+package com.belnedor.bpis.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class DrawerToggle extends ActionBarDrawerToggle {
+
+    final NavigationDrawerFragment fragment;
+
+    final Toolbar toolbar;
+
+    /**
+     * tb goes to the base toggle. t is kept separately as the toolbar that fades.
+     */
+    DrawerToggle(NavigationDrawerFragment f, Activity context, DrawerLayout dl, Toolbar tb, int oc, int cc, Toolbar t) {
+
+        super(context, dl, tb, oc, cc);
+
+        fragment = f;
+
+        toolbar =t;
+
+    }// end method
+
+    @Override
+    public void a(View drawerView) {
+
+        super.a(drawerView);
+
+        /* remember that the user has seen the drawer */
+        if (!fragment.userLearnedDrawer) {
+
+            // The flag is saved as the string "true" only on the first call. Later calls just
+            // refresh the options menu.
+            fragment.userLearnedDrawer = true;
+            NavigationDrawerFragment.writePref(fragment.getActivity(), "user_learned_drawer", fragment.userLearnedDrawer+"");
+
+        }// end if
+        fragment.getActivity().invalidateOptionsMenu();
+
+    }// end method
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+
+        super.onDrawerSlide(drawerView, slideOffset);
+
+        // fade the toolbar while the slide offset is below 0.6
+        if (slideOffset < 0.6)  {
+
+            // Example: offset 0.5 gives alpha 0.5. From offset 0.6 onward alpha keeps its last
+            // value, just above 0.4.
+            toolbar.setAlpha(1 - slideOffset);
+
+        }
+
+    }// end onDrawerSlide
+
+    @Override
+    public void b(View drawerView) {
+
+        super.b(drawerView);
+
+        fragment.getActivity().invalidateOptionsMenu();
+
+    }// end method
+
+}// end class

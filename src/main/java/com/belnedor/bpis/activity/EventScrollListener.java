@@ -1,0 +1,46 @@
+package com.belnedor.bpis.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class EventScrollListener extends RecyclerView.n {
+    final EventListFragment owner;
+
+    EventScrollListener(EventListFragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        // Both tests use the same two layout manager values, offset by 1 and by 3. Example: with
+        // 10, the first runs at 9 and the second at 7 or below; at 8 the button keeps its state.
+        if (owner.layoutManager.H() == owner.layoutManager.j() - 1) {
+            Log.v("nextPageProp", String.valueOf(owner.hasMore));
+            if (owner.hasMore) {
+                owner.loadMoreButton.setVisibility(0);
+                // cacheShown is read when the fragment's view is rebuilt, so the button stays
+                // visible.
+                owner.eventActivity.cacheShown = true;
+            } else {
+                // The toast appears only when there are no more pages and the activity is showing
+                // cached events.
+                if (owner.eventActivity.showingCache) {
+                    Toast.makeText(owner.eventActivity,
+                            "No Internet Connection; showing last 10 Events",
+                            Toast.LENGTH_SHORT).show();
+                }
+                owner.eventActivity.cacheShown = false;
+                owner.loadMoreButton.setVisibility(4);
+                owner.loadMoreButton.setVisibility(8);
+            }
+        }
+        if (owner.layoutManager.H() <= owner.layoutManager.j() - 3) {
+            owner.loadMoreButton.setVisibility(4);
+            owner.loadMoreButton.setVisibility(8);
+            owner.eventActivity.cacheShown = false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+import com.belnedor.bpis.model.Circular;
+
+// Action taken on List Item Click
+class ItemSelectionListener implements HomeworkFragment.ItemClickListener
+{
+    final HomeworkFragment fragment;
+
+    ItemSelectionListener(HomeworkFragment fragment)
+    { this.fragment = fragment; }
+
+    @Override
+    public void onItemClick(View view, int position)
+    { Circular circular = fragment.circulars.get(position);
+        fragment.activity.openCircular(circular); }
+
+    @Override
+    public void onItemLongClick(View view, int position)
+    {}
+}

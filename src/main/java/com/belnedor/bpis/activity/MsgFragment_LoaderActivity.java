@@ -1,0 +1,121 @@
+package com.belnedor.bpis.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.belnedor.bpis.model.Alert;
+import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Event;
+import com.belnedor.bpis.model.Homework;
+import com.belnedor.bpis.model.Notice;
+
+/**
+ * Shows one alert, notice, event, homework or album passed in the intent. The extras are checked
+ * in that order, and only the first one present is shown.
+ */
+public class MsgFragment_LoaderActivity extends BaseActivity {
+
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
+    AlertMessageFragment alertFragment;
+
+    /**
+     * Set only for alerts and notices, so it stays "" for the other kinds. getString may return
+     * null, hence the null check in onBackPressed.
+     */
+    String type = "";
+
+    @Override
+    public void onBackPressed() {
+        // Items with type "type_notification_alerts" start PocketSchoolActivity on Back instead of
+        // the default handling; this activity is not finished.
+        if (type != null && type.equals("type_notification_alerts")) {
+            Intent intent = new Intent(this, PocketSchoolActivity.class);
+            startActivity(intent);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_msg_fragment__loader);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        a(toolbar);
+        Intent i = getIntent();
+        // If none of the expected extras is present, the frame stays empty.
+        if (i.hasExtra("show_alert")) {
+            // getExtras is non-null here because hasExtra returned true.
+            type = i.getExtras().getString("type");
+            Alert alert = (Alert) i.getSerializableExtra("show_alert");
+            fragmentManager = h();
+            fragmentTransaction = fragmentManager.a();
+
+            alertFragment = new AlertMessageFragment();
+            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, alertFragment);
+            fragmentTransaction.a();
+            alertFragment.setAlertData(alert);
+            alertFragment.setSource("MSGLoader");
+        } else if (i.hasExtra("show_notice")) {
+            type = i.getExtras().getString("type");
+            Notice notice = (Notice) i.getSerializableExtra("show_notice");
+
+            fragmentManager = h();
+            fragmentTransaction = fragmentManager.a();
+
+            NoticeMessageFragment noticeFragment = new NoticeMessageFragment();
+            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, noticeFragment);
+            fragmentTransaction.a();
+            noticeFragment.bindNotice(notice);
+            noticeFragment.setExtra("MSGLoader");
+        } else if (i.hasExtra("show_event")) {
+            Event event = (Event) i.getSerializableExtra("show_event");
+
+            fragmentManager = h();
+            fragmentTransaction = fragmentManager.a();
+
+            EventMessageFragment eventFragment = new EventMessageFragment();
+            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, eventFragment);
+            fragmentTransaction.a();
+            eventFragment.bindEvent(event);
+            eventFragment.setLoaderType("MSGLoader");
+        } else if (i.hasExtra("show_homework")) {
+            Homework homeWork = (Homework) i.getSerializableExtra("show_homework");
+
+            fragmentManager = h();
+            fragmentTransaction = fragmentManager.a();
+
+            HomeWorkMessageFragment homeWorkFragment = new HomeWorkMessageFragment();
+            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, homeWorkFragment);
+            fragmentTransaction.a();
+            homeWorkFragment.setMessage(homeWork);
+            homeWorkFragment.setDownloadPath("MSGLoader");
+        } else if (i.hasExtra("show_album")) {
+            ArticleRecord article = (ArticleRecord) i.getSerializableExtra("show_album");
+            fragmentManager = h();
+            fragmentTransaction = fragmentManager.a();
+            BaseFragment baseFragment = new BaseFragment();
+            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, baseFragment);
+            fragmentTransaction.a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

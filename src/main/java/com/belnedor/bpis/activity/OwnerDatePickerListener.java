@@ -1,0 +1,21 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Date-picker listener for the homework start-date field.
+ */
+class OwnerDatePickerListener implements View.OnClickListener {
+
+    private final CreateHomeWorkFragment owner;
+
+    OwnerDatePickerListener(CreateHomeWorkFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the start-date field so the picker targets it rather than the completion date.
+        owner.openDatePicker(owner.startDateInput);
+    }
+}

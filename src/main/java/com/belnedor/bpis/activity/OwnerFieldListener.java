@@ -1,0 +1,21 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Date-picker listener for the homework completion-date field.
+ */
+class OwnerFieldListener implements View.OnClickListener {
+
+    private final CreateHomeWorkFragment owner;
+
+    OwnerFieldListener(CreateHomeWorkFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the completion-date field so the picker targets it rather than the start date.
+        owner.openDatePicker(owner.completionDateInput);
+    }
+}

@@ -1,0 +1,24 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Submit-button listener for {@link CreateHomeWorkFragment}; shows the
+ * spinner and submits the homework.
+ */
+class OwnerShowListener implements View.OnClickListener {
+
+    private final CreateHomeWorkFragment owner;
+
+    OwnerShowListener(CreateHomeWorkFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The spinner is shown before submitHomework runs, so it is visible while the request
+        // starts.
+        owner.activity.showSpinner("SHOW");
+        owner.submitHomework();
+    }
+}

@@ -1,0 +1,144 @@
+package com.belnedor.bpis.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.belnedor.bpis.utility.ConnectionDialog;
+import com.belnedor.bpis.utility.JsonParser;
+import com.belnedor.bpis.utility.PushRequestTask;
+import com.belnedor.bpis.utility.ResultCallback;
+
+/**
+ * Asks the server for a payment page and loads the returned URL into the WebView; back press opens
+ * a dialog instead of leaving.
+ */
+public class PayOnlineActivity extends BaseActivity implements ResultCallback
+{
+    WebView webView;
+    String payUrl;
+
+    public void requestPayment()
+    {
+        this.showSpinner(this.spinnerDisplay);
+        HashMap<String,String> postData = new HashMap<String,String>();
+        // The token is the only field sent to payUrl.
+        postData.put("t",this.getToken());
+        new PushRequestTask(this.payUrl,postData,"GET",this).execute();
+    }
+
+    @Override
+    public void onResult(PushRequestTask task)
+    {
+        // On a network failure no body is read; the spinner is dismissed before the connection
+        // dialog opens.
+        if ((task.noNetwork) || (task.connectionFailed))
+        {
+            this.showSpinner(this.spinnerDismiss);
+            new ConnectionDialog().show(this,"");
+        }
+        else
+        {
+            try
+            {
+                String jsonResponse = task.getField("JSON");
+                JsonParser parser = new com.belnedor.bpis.utility.JsonParser(jsonResponse);
+                com.belnedor.bpis.utility.JsonParser parser0 = parser;
+                // A body that is not JSON or has no status throws JSONException, which only
+                // dismisses the spinner.
+                JSONObject json = new JSONObject(jsonResponse);
+                JSONObject json0 = json;
+                // status 1 loads the payment URL, 0 shows the first error, 10 and 11 show the
+                // update dialog with that code, -2 logs out, 20 shows maintenance; anything else
+                // only dismisses the spinner.
+                String status = json0.getString("status");
+                if (status.equals("1"))
+                {
+                    this.showSpinner(this.spinnerDismiss);
+                    this.webView.loadUrl(parser0.getPaymentUrl());
+                } else if (status.equals("0"))
+                {
+                    this.showSpinner("DISMISS");
+                    this.showToast(parser0.getFirstError());
+                } else if (status.equals("10"))
+                {
+                    this.showSpinner("DISMISS");
+                    this.showUpdateDialog(parser0.getUpdateAvailable(),parser0.getUpdateMessage(),"10");
+                } else if (status.equals("11"))
+                {
+                    this.showSpinner("DISMISS");
+                    this.showUpdateDialog(parser0.getUpdateAvailable(),parser0.getUpdateMessage(),"11");
+                } else if (status.equals("-2"))
+                {
+                    this.showSpinner("DISMISS");
+                    this.logoutWithMessage();
+                } else  if (status.equals("20"))
+                {
+                    this.showSpinner("DISMISS");
+                    this.showMaintenance(parser0.getMessages());
+                } else {
+                    this.showSpinner("DISMISS");
+                }
+
+            }
+            catch (JSONException exception)
+            {
+                this.showSpinner(this.spinnerDismiss);
+            }
+            catch (Exception exp)
+            {
+                Log.v("print",exp.toString());
+                this.showSpinner(this.spinnerDismiss);
+            }
+        }
+        return;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        return false;
+    }
+
+    // on back press
+    @Override
+    public void onBackPressed()
+    {
+        this.showPayOnlineDialog("");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_online);
+        // The role name sits between base URL and path, so each role calls its own
+        // getOnlinePayment route.
+        this.payUrl = this.getBaseUrl() + this.getRoleName() + "/getOnlinePayment";
+
+        this.setToolbar((Toolbar)findViewById(R.id.app_bar));
+
+        this.webView = (WebView)findViewById(R.id.webView_pay_online);
+
+        if (this.webView !=  null)
+        {
+            this.webView.getSettings().setBuiltInZoomControls(true);
+            this.webView.getSettings().setDisplayZoomControls(false);
+            // JavaScript is on for the loaded payment page; a plain WebViewClient keeps link
+            // navigation inside this WebView instead of an external browser.
+            this.webView.getSettings().setJavaScriptEnabled(true);
+            this.webView.setWebViewClient(new WebViewClient());
+        }
+
+        // Called last, so webView is already assigned before any reply can arrive.
+        this.requestPayment();
+    }
+}

@@ -1,0 +1,25 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+import com.belnedor.bpis.utility.DatePickerHelper;
+
+class ProgressClickListener implements View.OnClickListener {
+
+    final AddNoticeFragment host;
+
+    ProgressClickListener(AddNoticeFragment f) {
+
+        host = f;
+
+    }// end method
+
+    @Override
+    public void onClick(View v) {
+
+        // Opens a date picker that writes the chosen date into the fragment's dateEdit field.
+        new DatePickerHelper(host.f(), host.dateEdit).showDatePicker();
+
+    }// end method
+
+}// end class

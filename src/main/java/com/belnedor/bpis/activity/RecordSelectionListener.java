@@ -1,0 +1,24 @@
+package com.belnedor.bpis.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.belnedor.bpis.model.AttachmentRecord;
+
+class RecordSelectionListener implements ExamsResultsFragment.RecordClickListener
+{
+    final ExamsResultsFragment fragment;
+
+    RecordSelectionListener(ExamsResultsFragment fragment)
+    { this.fragment = fragment; }
+
+    @Override
+    public void onItemClick(View view, int position)
+    { AttachmentRecord record = fragment.records.get(position);
+        Log.v("devtag", "11");
+        fragment.activity.showRecord(record); }
+
+    @Override
+    public void onItemLongClick(View view, int position)
+    {}
+}

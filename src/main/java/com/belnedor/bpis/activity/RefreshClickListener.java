@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+// Refresh Button Click
+class RefreshClickListener implements View.OnClickListener
+{
+    final HomeworkFragment fragment;
+
+    RefreshClickListener(HomeworkFragment fragment)
+    { this.fragment = fragment; }
+
+    @Override
+    public void onClick(View v)
+    { fragment.loadHomework();
+        fragment.activity.showSpinner("SHOW");
+    }
+}

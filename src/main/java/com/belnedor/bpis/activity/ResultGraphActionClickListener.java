@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Closes the chart info dialog through the fragment's dismissInfoDialog.
+ */
+class ResultGraphActionClickListener implements View.OnClickListener
+{
+    final ResultGraphViewActivity.ResultChartFragment handler;
+
+    ResultGraphActionClickListener(ResultGraphViewActivity.ResultChartFragment handler)
+    { this.handler = handler; }
+
+    @Override
+    public void onClick(View v)
+    { handler.dismissInfoDialog(); }
+}

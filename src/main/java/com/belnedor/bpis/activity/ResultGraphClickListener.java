@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Opens the chart info dialog by passing "SHOW" to toggleInfoDialog.
+ */
+class ResultGraphClickListener implements View.OnClickListener
+{
+    final ResultGraphViewActivity.ResultChartFragment handler;
+
+    ResultGraphClickListener(ResultGraphViewActivity.ResultChartFragment handler)
+    { this.handler = handler; }
+
+    @Override
+    public void onClick(View v)
+    { handler.toggleInfoDialog("SHOW"); }
+}

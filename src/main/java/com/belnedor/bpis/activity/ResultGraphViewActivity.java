@@ -1,0 +1,363 @@
+package com.belnedor.bpis.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.SubjectMark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import e.a.a.e.a_2;
+import e.a.a.f.b_2;
+import e.a.a.f.c_2;
+import e.a.a.f.e_2;
+import e.a.a.f.f_2;
+import e.a.a.f.g_2;
+import e.a.a.f.h;
+import e.a.a.f.i;
+import e.a.a.f.j;
+import e.a.a.f.l;
+import lecho.lib.hellocharts.view.ComboLineColumnChartView;
+
+public class ResultGraphViewActivity extends androidx.appcompat.app.o {
+
+    AttachmentRecord result;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result_graph_view_standardwise);
+        Intent intent = getIntent();
+        result = (AttachmentRecord) intent.getSerializableExtra("result");
+        /**
+         * Binding result data to Fragment
+         */
+        if (savedInstanceState == null) {
+            ResultChartFragment resultChartFragment = new ResultChartFragment();
+            androidx.fragment.app.E fragmentTransaction = h().a();
+            fragmentTransaction.a(R.id.container, resultChartFragment);
+            fragmentTransaction.a();
+            resultChartFragment.bindResult(result);
+        }
+    }
+
+    public static class ResultChartFragment extends androidx.fragment.app.i {
+        private ComboLineColumnChartView chartView;
+        private g_2 chartData;
+        ResultGraphViewActivity activity;
+        ArrayList<SubjectMark> marks;
+        TextView studentNameView;
+        String studentName;
+        Dialog infoDialog;
+        float maxMark;
+        float currentMark;
+        /**
+         * Graph Related data structures
+         */
+        private int markCount;
+        private int seriesCount = 1;
+        private int rowCount = 1;
+        float scores[][];
+
+
+        private boolean showAxes = true;
+        private boolean showAxisLabels = true;
+        private boolean showLabels = true;
+
+
+        private boolean showPoints = true;
+        private boolean filled = false;
+        private boolean hasLines = true;
+
+        /**
+         * Public constructor for Fragment
+         */
+        public ResultChartFragment() {
+
+        }
+
+        public void bindResult(AttachmentRecord attachmentRecord) {
+        }
+
+        @Override
+        public void c(Bundle savedInstanceState) {
+            super.c(savedInstanceState);
+            // Marks come from the host activity's result field, so a missing "result" extra makes
+            // this line throw.
+            marks = activity.result.attachments;
+            markCount = marks.size();
+            // This holds one row per series and markCount columns, e.g. 6 subjects give a 1×6
+            // array. seriesCount must not exceed rowCount, because buildLineData reads scores[i]
+            // for each series.
+            scores = new float[rowCount][markCount];
+            activity.getApplicationContext();
+            SharedPreferences prefs = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
+            // This may be null when no name is stored, and the name view then shows nothing.
+            String child_name = prefs.getString("student_name", null);
+            studentName = child_name;
+
+        }
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container,
+                      Bundle savedInstanceState) {
+
+            g(true);
+
+
+            View rootView = inflater.inflate(R.layout.resultchart, container, false);
+
+
+            ImageButton btnInfo = (ImageButton) rootView.findViewById(R.id.imgBtnInfoChart);
+            studentNameView = (TextView) rootView.findViewById(R.id.txtStudentName_Chart);
+
+            studentNameView.setText(studentName);
+
+            chartView = (ComboLineColumnChartView) rootView.findViewById(R.id.chart);
+            chartView.setOnValueTouchListener(new ChartTouchListener());
+
+
+            // Must run before setupChart, because buildLineData reads scores.
+            fillScores();
+
+            setupChart();
+
+            btnInfo.setOnClickListener(new ResultGraphClickListener(this));
+
+            return rootView;
+        }
+
+        @Override
+        public void a(Activity activity) {
+            super.a(activity);
+            // The host must be a ResultGraphViewActivity, or this cast throws.
+            this.activity = (ResultGraphViewActivity) activity;
+        }
+
+        private f_2 buildColumnData() {
+
+            int numColumns = marks.size();
+            List<e_2> columns = new ArrayList<e_2>();
+            e_2 column;
+
+
+            // The first pass finds the largest max mark, which sizes the third bar. maxMark is a
+            // field that starts at 0 and is never reset, so a repeated build keeps the earlier
+            // peak.
+            for (SubjectMark subjectMark : marks) {
+                // Average, max and min must be numeric strings. parseFloat throws on anything
+                // else.
+                currentMark = Float.parseFloat(subjectMark.max);
+                if (currentMark > maxMark) {
+                    maxMark = currentMark;
+                }
+            }
+
+            Map<String, Float> map;
+            for (int i = 0; i < marks.size(); i++) {
+                map = new HashMap<String, Float>();
+
+                map.put("AVG", Float.parseFloat(marks.get(i).average));
+                map.put("MAX", Float.parseFloat(marks.get(i).max));
+                map.put("MIN", Float.parseFloat(marks.get(i).min));
+
+                List<l> values = new ArrayList<l>();
+                // Subcolumn order is green max, then orange average, then red, matching the
+                // colours described in the info dialog.
+                for (int j = 0; j < 3; ++j) {
+                    if (j == 0) {
+                        values.add(new l(map.get("MAX"), Color.parseColor("#00a65a")));
+                    }
+
+                    if (j == 1) {
+                        values.add(new l(map.get("AVG"), Color.parseColor("#f39c12")));
+                    }
+                    if (j == 2) {
+                        // The red bar's height is 1.2% of the largest max, whatever the subject's
+                        // own marks. For example, a peak of 80 gives 0.96.
+                        values.add(new l((float) (maxMark * 0.012), Color.parseColor("#dd4b39")));
+                    }
+
+
+                }
+                column = new e_2(values);
+
+
+                columns.add(column);
+
+            }
+
+            return new f_2(columns);
+
+
+        }
+
+        private void setupChart() {
+            // Generate data for new data set.
+            chartData = new g_2(buildColumnData(), buildLineData());
+            // Set axes to chartData if needed.
+            List<c_2> axisValues = new ArrayList<c_2>();
+            if (showAxes) {
+                b_2 axisX = new b_2();
+                b_2 axisY = new b_2();
+                axisY.a(true);
+
+
+                if (showAxisLabels) {
+                    axisX.a("  ");
+                    axisY.a("Marks");
+
+                    axisX.a(Color.parseColor("#000000"));
+                    axisY.a(Color.parseColor("#000000"));
+
+                    c_2 axisValue;
+
+                    // Subjects are labelled by list index, the same x index the score points use,
+                    // so the order of marks drives both.
+                    for (int i = 0; i < marks.size(); i++) {
+                        axisValue = new c_2(i);
+                        axisValue.a(marks.get(i).subject);
+                        axisValues.add(axisValue);
+
+
+                        // Called once per subject with the growing list, so the final call holds
+                        // every subject.
+                        axisX.a(axisValues);
+
+                    }
+                }
+
+                chartData.a(axisX);
+                chartData.b(axisY);
+            } else {
+                chartData.a((b_2) null);
+                chartData.b(null);
+            }
+
+            chartView.setComboLineColumnChartData(chartData);
+
+        }
+
+        private i buildLineData() {
+            List<h> lines = new ArrayList<h>();
+            for (int i = 0; i < seriesCount; ++i) {
+                List<j> values = new ArrayList<j>();
+                for (int j = 0; j < markCount; ++j) {
+                    values.add(new j(j, scores[i][j]));
+                }
+
+
+                h line = new h(values);
+                line.a(Color.parseColor("#00c0ef"));
+
+                line.a(filled);
+                line.b(hasLines);
+                line.c(showPoints);
+                line.d(showLabels);
+
+                lines.add(line);
+            }
+
+            return new i(lines);
+        }
+
+        private void fillScores() {
+
+            for (int i = 0; i < rowCount; ++i) {
+                for (int j = 0; j < markCount; ++j) {
+                    // "absent" in any letter case plots as 0. Any other non-numeric score makes
+                    // parseFloat throw.
+                    if (marks.get(j).score.toLowerCase().equals("absent")) {
+                        scores[i][j] = 0.0f;
+
+                    } else {
+                        scores[i][j] = Float.parseFloat(marks.get(j).score);
+                    }
+                }
+            }
+        }
+
+        private class ChartTouchListener implements a_2 {
+
+            @Override
+            public void a(int lineIndex, int pointIndex, j value) {
+            }
+
+            @Override
+            public void a(int columnIndex, int subcolumnIndex, l value) {
+
+
+            }
+
+            @Override
+            public void a() {
+            }
+
+        }
+
+        public void toggleInfoDialog(String parameter) {
+            // Only the exact strings "SHOW" and "DISMISS" act, and any other value does nothing.
+            if (parameter.equals("SHOW")) {
+                final Dialog dialog = new Dialog(activity);
+                // Stored so a later DISMISS can close it. A second SHOW replaces the reference,
+                // leaving the earlier dialog open.
+                infoDialog = dialog;
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.information_dialog);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
+
+                WebView webView = (WebView) dialog.findViewById(R.id.txtInfoDialog);
+                String data = "<h3> What does this graph tell you ?</h3>\n" +
+                        "<div style=\"text-align:justify\">This graph shows student's <b>\"Comparative Performance Analysis\"</b> against <b>Class</b>. \n" +
+                        "In other words, it relates student's performance against the whole Class.\n" +
+                        "</div>\n" +
+                        "\n" +
+                        "<div style=\"text-align:justify\">\n" +
+                        "<span style=\"color:green\"><b>GREEN</b></span> Bar indicates the <span style=\"color:green\">HIGHEST</span> marks obtained in the Class.\n" +
+                        "</div>\n" +
+                        "<div style=\"text-align:justify\">\n" +
+                        "<span style=\"color:orange\"><b>ORANGE</b></span> Bar indicates the <span style=\"color:orange\">AVERAGE</span> score of the Class.\n" +
+                        "</div>\n" +
+                        "<div style=\"text-align:justify\"><span style=\"color:red\"><b>RED</b></span> BAR Indicates the <span style=\"color:red\">LOWEST</span> mark obtained in the Class.</div>\n" +
+                        "\n" +
+                        "<div style=\"text-align:justify\"><span style=\"color:#00c0ef\"><b>Blue</b></span> line graph along with marks annotations shows <span style=\"color:#00c0ef\">student's performance</b>.</div>";
+
+                webView.loadData(data, "text/html", "utf-8");
+                Button btnOk = (Button) dialog.findViewById(R.id.btnOk_InformationDialog);
+                btnOk.setOnClickListener(new ResultGraphActionClickListener(this));
+
+            }
+
+            if (parameter.equals("DISMISS")) {
+                // This is null until the first SHOW, so a dismiss before that does nothing.
+                if (infoDialog != null) {
+                    infoDialog.dismiss();
+                }
+
+            }
+        }
+
+        public void dismissInfoDialog() {
+            toggleInfoDialog("DISMISS");
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package com.belnedor.bpis.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import androidx.appcompat.app.o;
+import androidx.fragment.app.E;
+import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.SubjectMark;
+import e.a.a.e.a_2;
+import e.a.a.f.b_2;
+import e.a.a.f.c_2;
+import e.a.a.f.e_2;
+import e.a.a.f.f_2;
+import e.a.a.f.g_2;
+import e.a.a.f.h;
+import e.a.a.f.j;
+import e.a.a.f.l;
+import lecho.lib.hellocharts.view.ComboLineColumnChartView;
+
+/**
+ * Hosts a chart comparing the student's marks per subject with the standard's highest and average
+ * marks. The AttachmentRecord passed in the "result" intent extra supplies the data.
+ */
+public class ResultGraphViewStandardwiseActivity extends o {
+    AttachmentRecord result;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result_graph_view);
+        // The extra must hold an AttachmentRecord, or this cast throws. The fragment later reads
+        // result.attachments from this field, so it must be set before the fragment's c(Bundle)
+        // runs.
+        result = (AttachmentRecord) getIntent().getSerializableExtra("result");
+        // Only on first creation, so a recreated activity does not add a second chart fragment on
+        // top of the restored one.
+        if (savedInstanceState == null) {
+            StandardChartFragment chartFragment = new StandardChartFragment();
+            E standardFragTransaction = h().a();
+            standardFragTransaction.a(R.id.container, chartFragment);
+            standardFragTransaction.a();
+            chartFragment.setResult(result);
+        }
+    }
+
+
+
+    /**
+     * Builds a combined chart. It has one bar group per subject and one line for the student's own
+     * marks. Subjects keep the same index in the bars, the axis labels and the line points.
+     */
+    public static class StandardChartFragment extends androidx.fragment.app.i {
+        ArrayList<SubjectMark> results;
+
+        /**
+         * seriesCount must not exceed rowCount, because buildLineData reads values1[i] for every
+         * series and values1 has only rowCount rows.
+         */
+        private int seriesCount = 1;
+        private int rowCount = 1;
+        private int entryCount;
+
+        private boolean showLegend = true;
+        private boolean showLegendLabels = true;
+        private boolean showLines = true;
+        private boolean showLabels = true;
+        private boolean filled = false;
+        private boolean showPoints = true;
+        private g_2 chartData2;
+        private ComboLineColumnChartView chart;
+        TextView studentNameView;
+        String studentName;
+        /**
+         * Neither field is reset between calls. highestMark starts at 0 and only grows, so it
+         * keeps the largest total seen by any earlier buildColumnData call.
+         */
+        float currentMark;
+        float highestMark;
+        ResultGraphViewStandardwiseActivity activity;
+        Dialog infoDialog;
+
+
+        /**
+         * Returns one column per subject with three bars. Each call also updates currentMark and
+         * highestMark as a side effect.
+         */
+        private f_2 buildColumnData() {
+            int numSubColumns = 3;
+            int numColumns = results.size();
+            List<e_2> columns = new ArrayList<e_2>();
+            List<l> values;
+
+            // First pass: find the largest totalMarks before any bar is built, because the third
+            // bar of every column depends on it. With no results, or all totals at or below 0,
+            // highestMark stays 0.
+            for (SubjectMark mark : results) {
+
+                currentMark = Float.parseFloat(mark.totalMarks);
+                if (currentMark > highestMark) {
+                    highestMark = currentMark;
+                }
+            }
+
+            // Second pass: bars go in the order green (highest marks), orange (average), red. Each
+            // mark string must parse as a float, or parseFloat throws and chart building stops.
+            for (int j = 0; j < results.size(); ++j) {
+                Map<String, Float> gradeMap = new HashMap<String, Float>();
+                gradeMap.put("AVG", Float.parseFloat(results.get(j).averageMarks));
+                gradeMap.put("MAX", Float.parseFloat(results.get(j).highestMarks));
+                gradeMap.put("MIN", Float.parseFloat(results.get(j).lowestMarks));
+
+
+                values = new ArrayList<l>();
+                for (int k = 0; k < numSubColumns; ++k) {
+                    if (k == 0) {
+                        Log.v("aaa", "1");
+                        values.add(new l(gradeMap.get("MAX"), Color.parseColor("#00a65a")));
+                    }
+                    if (k == 1) {
+                        Log.v("aaa", "2");
+                        values.add(new l(gradeMap.get("AVG"), Color.parseColor("#f39c12")));
+                    }
+                    if (k == 2) {
+                        // the red bar is drawn at a fixed fraction of the highest total marks
+                        values.add(new l((float) (highestMark * 0.012), Color.parseColor("#dd4b39")));
+                    }
+                }
+                columns.add(new e_2(values));
+            }
+            return new f_2(columns);
+
+        }
+
+        /**
+         * Builds the bars before the line. buildLineData reads values1, so fillValues must have
+         * run first.
+         */
+        private void applyChartData() {
+            chartData2 = new g_2(buildColumnData(), buildLineData());
+
+            if (showLegend) {
+                b_2 axisX = new b_2();
+                b_2 axisY = new b_2();
+                axisY.a(true);
+
+                // When legend labels are off, both axes are still attached, but without names,
+                // colours or subject labels.
+                if (showLegendLabels) {
+
+                    List<c_2> axisValues = new ArrayList<c_2>();
+                    axisX.a("  ");
+                    axisY.a("Marks");
+                    axisX.a(Color.parseColor("#000000"));
+                    axisY.a(Color.parseColor("#000000"));
+
+
+                    // One label per subject, added in results order so each label matches the
+                    // column and line point at the same index.
+                    for (int i = 0; i < results.size(); i++) {
+                        c_2 eachDateStr = new c_2(i);
+                        eachDateStr.a(results.get(i).subjectName);
+                        axisValues.add(eachDateStr);
+                        axisX.a(axisValues);
+                    }
+
+                }
+
+                chartData2.a(axisX);
+                chartData2.b(axisY);
+            } else {
+                // The cast picks one overload of a; a bare null would be ambiguous to the
+                // compiler.
+                chartData2.a((b_2) null);
+                chartData2.b(null);
+            }
+            // Data is handed to the chart only after the axes are attached, so the chart receives
+            // it complete.
+            chart.setComboLineColumnChartData(chartData2);
+        }
+
+        /**
+         * Every callback is empty, so touching a bar or point has no effect.
+         */
+        private class ChartValueTouchListener implements a_2 {
+
+            @Override
+            public void a(int i, int i1, j j) {
+
+            }
+
+            @Override
+            public void a(int i, int i1, l l) {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+        }
+
+
+
+        /**
+         * Builds one line per series in a fixed colour. Each point uses the subject index as x and
+         * the student's mark from values1 as y.
+         */
+        private e.a.a.f.i buildLineData() {
+
+            List<h> lines = new ArrayList<h>();
+
+            for (int i = 0; i < seriesCount; ++i) {
+
+                List<j> values = new ArrayList<j>();
+                for (int j = 0; j < entryCount; ++j) {
+                    values.add(new j(j, values1[i][j]));
+                }
+
+                h line = new h(values);
+                line.a(Color.parseColor("#00c0ef"));
+                line.a(filled);
+                line.b(showPoints);
+                line.c(showLabels);
+                line.d(showLines);
+                lines.add(line);
+            }
+            return new e.a.a.f.i(lines);
+        }
+
+        /**
+         * Has rowCount rows and entryCount columns. It is allocated in c(Bundle) and filled by
+         * fillValues, in that order.
+         */
+        float[][] values1;
+
+        /**
+         * A mark of "absent", in any letter case, is plotted as 0. Any other value must parse as a
+         * float.
+         */
+        private void fillValues() {
+            for (int i = 0; i < rowCount; ++i) {
+                for (int j = 0; j < entryCount; ++j) {
+                    if (results.get(j).obtainedMarks.toLowerCase().equals("absent"))
+                        values1[i][j] = 0;
+                    else
+                        values1[i][j] = Float.parseFloat(results.get(j).obtainedMarks);
+                }
+            }
+        }
+
+
+        public void setResult(AttachmentRecord result) {
+
+        }
+
+
+
+
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            g(true);
+            View rootView = inflater.inflate(R.layout.resultchart, container, false);
+            ImageButton infoButton = (ImageButton) rootView.findViewById(R.id.imgBtnInfoChart);
+            studentNameView = (TextView) rootView.findViewById(R.id.txtStudentName_Chart);
+            studentNameView.setText(studentName);
+            chart = (ComboLineColumnChartView) rootView.findViewById(R.id.chart);
+            chart.setOnValueTouchListener(new ResultGraphViewStandardwiseActivity.StandardChartFragment.ChartValueTouchListener());
+            fillValues();
+            applyChartData();
+            infoButton.setOnClickListener(new ResultGraphStandardwiseClickListener(this));
+            return rootView;
+        }
+
+        @Override
+        public void a(Activity activity) {
+            super.a(activity);
+            this.activity = (ResultGraphViewStandardwiseActivity) activity;
+        }
+
+        @Override
+        public void c(Bundle savedInstanceState) {
+            super.c(savedInstanceState);
+            // Requires activity from a(Activity) and its result field to be set already; otherwise
+            // this throws NullPointerException.
+            results = activity.result.attachments;
+
+            entryCount = results.size();
+            // The array is sized here from the current result count. A later change to results is
+            // not reflected in its size.
+            values1 = new float[rowCount][entryCount];
+            activity.getApplicationContext();
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
+            // studentName is null when no name was stored under "student_name".
+            studentName = sharedPreferences.getString("student_name", null);
+        }
+
+        /**
+         * "SHOW" builds and shows a new dialog on every call. "DISMISS" closes only the dialog
+         * created most recently. Any other string does nothing.
+         */
+        public void setInfoDialogState(String action) {
+            if (action.equals("SHOW")) {
+                infoDialog = new Dialog(activity);
+                infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                infoDialog.setContentView(R.layout.information_dialog);
+                infoDialog.setCancelable(true);
+                infoDialog.setCanceledOnTouchOutside(true);
+                infoDialog.show();
+
+
+                String informationContent = "<h3> What does this graph tell you ?</h3>\n" +
+                        "<div style=\"text-align:justify\">This graph shows student's <b>\"Comparative Performance Analysis\"</b> against <b>Standard</b> (across all divisions). \n" +
+                        "In other words, it relates student's performance against the whole Standard (across all divisions).\n" +
+                        "</div>\n\n" +
+                        "<div style=\"text-align:justify\">\n" +
+                        "<span style=\"color:green\"><b>GREEN</b></span> Bar indicates the <span style=\"color:green\">HIGHEST</span> marks obtained in the Standard (across all divisions).\n" +
+                        "</div>\n" +
+                        "<div style=\"text-align:justify\">\n" +
+                        "<span style=\"color:orange\"><b>ORANGE</b></span> Bar indicates the <span style=\"color:orange\">AVERAGE</span> score of the Standard (across all divisions).\n" +
+                        "</div>\n" +
+                        "<div style=\"text-align:justify\"><span style=\"color:red\"><b>RED</b></span> BAR Indicates the <span style=\"color:red\">LOWEST</span> mark obtained in the Standard (across all divisions).</div>\n\n" +
+                        "<div style=\"text-align:justify\"><span style=\"color:#00c0ef\"><b>Blue</b></span> line graph along with marks annotations shows <span style=\"color:#00c0ef\">student's performance</b>.</div>";
+
+                ((WebView) infoDialog.findViewById(R.id.txtInfoDialog)).loadData(informationContent, "text/html", "utf-8");
+                Button dialogButton1 = (Button) infoDialog.findViewById(R.id.btnOk_InformationDialog);
+                dialogButton1.setOnClickListener(new StandardwiseActionClickListener(this));
+            }
+            if (action.equals("DISMISS")) {
+                if (infoDialog != null) {
+                    infoDialog.dismiss();
+                }
+            }
+        }
+
+
+        public void dismissInfoDialog() {
+            setInfoDialogState("DISMISS");
+        }
+
+    }
+}

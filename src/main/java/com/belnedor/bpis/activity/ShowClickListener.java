@@ -1,0 +1,20 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+class ShowClickListener implements View.OnClickListener {
+    final NoticeListFragment owner;
+
+    ShowClickListener(NoticeListFragment ctx) {
+        owner = ctx;
+    }
+
+    // Show the spinner and load notices on click.
+    @Override
+    public void onClick(View v) {
+        owner.activity.showSpinner("SHOW");
+        // Notices are requested only after the spinner is shown, so it stays up while the request
+        // is pending.
+        owner.loadNotices();
+    }
+}

@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+class ShowClickListener2 implements View.OnClickListener {
+    final AlertFragment fragment;
+    ShowClickListener2(AlertFragment alertFragment)
+    {
+        fragment=alertFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Asks for the next batch of alerts and shows the loader while they arrive.
+        fragment.loadMoreAlerts();
+        fragment.activity.setLoaderState("SHOW");
+    }
+}

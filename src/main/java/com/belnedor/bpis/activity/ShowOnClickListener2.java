@@ -1,0 +1,18 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+class ShowOnClickListener2 implements View.OnClickListener {
+    final CreateEventFragment host;
+    ShowOnClickListener2(CreateEventFragment host) {
+        this.host=host;
+    }
+    @Override
+    public void onClick(View view) {
+        this.host.activity.showSpinner("SHOW");
+        // Refreshed just before submitting so submitEvent uses the class selection as it is at the
+        // moment of the click.
+        this.host.selectedClassIds = this.host.appUtils.getSelectedClassIds();
+        this.host.submitEvent();
+    }
+}

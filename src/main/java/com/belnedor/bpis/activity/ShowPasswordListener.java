@@ -1,0 +1,24 @@
+package com.belnedor.bpis.activity;
+
+import android.view.View;
+
+/**
+ * Button listener on the update password activity; passes "SHOW" and then
+ * runs the password update.
+ */
+class ShowPasswordListener implements View.OnClickListener {
+
+    private final UpdatePasswordActivity activity;
+
+    ShowPasswordListener(UpdatePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // togglePassword gets "SHOW" before updatePassword starts, so its effect is already in
+        // place during the update.
+        activity.togglePassword("SHOW");
+        activity.updatePassword();
+    }
+}

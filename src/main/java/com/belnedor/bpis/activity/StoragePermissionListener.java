@@ -1,0 +1,21 @@
+package com.belnedor.bpis.activity;
+
+import android.os.Build;
+import android.view.View;
+
+class StoragePermissionListener implements View.OnClickListener {
+    final CircularMessageFragment fragment;
+    StoragePermissionListener(CircularMessageFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runtime permission checks exist from API 23. Below that, the file opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            fragment.checkStoragePermission();
+        } else {
+            fragment.openCircularFile();
+        }
+    }
+}

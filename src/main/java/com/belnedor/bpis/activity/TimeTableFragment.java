@@ -1,0 +1,122 @@
+package com.belnedor.bpis.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnedor.bpis.adapter.TimeTableAdapter;
+import com.belnedor.bpis.model.TimeTableEntry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists one title per timetable key. setData must run before the fragment's setup loop, which
+ * reads keys.
+ */
+public class TimeTableFragment extends Fragment {
+
+
+    TimeTableActivity activity;
+    ArrayList<String> titles;
+    ArrayList<String> keys;
+    HashMap<String,ArrayList<TimeTableEntry>> entriesByKey;
+    ArrayList<TimeTableEntry> selectedEntries;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View v =inflater.inflate(R.layout.fragment_time_table_list_, container, false);
+        RecyclerView recyclerView= (RecyclerView)v.findViewById(R.id.recyclerView_TimeTableList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.a(new TimeTableTouchListener(f(),recyclerView,new TimeTableItemClickHandler(this)));
+        Drawable bg= y().getDrawable(R.drawable.timetablebg);
+        bg.setAlpha(40);
+        // The adapter receives the titles list itself, so titles added later in matching key order
+        // are what it shows.
+        recyclerView.setAdapter(new TimeTableAdapter(titles, f()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.getItemAnimator().a(1000);
+        recyclerView.getItemAnimator().d(1000);
+        recyclerView.getItemAnimator().c(1000);
+        recyclerView.getItemAnimator().b(1000);
+        return v;
+    }
+
+    @Override
+    public void onAttach(Activity ctx) {
+        super.onAttach(ctx);
+        activity = (TimeTableActivity)ctx;
+        // A fresh list on each attach keeps rebuilt titles from stacking on top of old ones.
+        titles = new ArrayList<>();
+    }
+    public void setData(ArrayList<String> dates,HashMap<String,ArrayList<TimeTableEntry>> entriesByKey) {
+        keys = dates;
+        this.entriesByKey = entriesByKey;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // One title per key, in key order, so a clicked position maps back to its key. keys must
+        // be non-null.
+        for(int i = 0;i<keys.size();++i) {
+            String date = keys.get(i);
+            titles.add(activity.getEntryFor(date));
+        }
+    }
+
+    /**
+     * Turns taps on list rows into onItemClick calls; the gesture detector decides what counts as
+     * a tap.
+     */
+    static class TimeTableTouchListener implements RecyclerView.OnItemTouchListener {
+        private GestureDetector gestureDetector;
+        public TimeTableItemListener listener;
+        public TimeTableTouchListener(Context context, final RecyclerView recyclerView, TimeTableItemListener listener){
+            this.listener=listener;
+            gestureDetector = new GestureDetector(context, new RecyclerLongPressListener(this, recyclerView, listener));
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
+        {
+            View child = rv.a(e.getX(), e.getY());
+            if(child!=null && listener != null){
+                // A click is reported only when the detector treats the event as a handled tap.
+                if(gestureDetector.onTouchEvent(e)) {
+                    listener.onItemClick(child, rv.h(child));
+                }
+            }
+            // Returning false lets the RecyclerView keep scrolling and handling the touch itself.
+            return false;
+        }
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+        }
+    }
+
+    public interface TimeTableItemListener {
+        void onItemClick(View view, int position);
+        void onItemLongClick(View view, int position);
+    }
+
+
+}

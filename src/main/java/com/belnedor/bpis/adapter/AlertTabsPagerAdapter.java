@@ -1,0 +1,76 @@
+package com.belnedor.bpis.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.belnedor.bpis.activity.AlertFragment;
+import com.belnedor.bpis.activity.CreateAlertFragment;
+import com.belnedor.bpis.activity.R;
+import com.belnedor.bpis.model.Alert;
+
+import java.util.ArrayList;
+
+/**
+ * Two-tab fragment pager: tab 0 views alerts and tab 1 creates one.
+ */
+public class AlertTabsPagerAdapter extends androidx.fragment.app.B {
+    final int pageCount = 2;
+    private String[] titles;
+    ArrayList<Alert> alerts;
+    Context context;
+    SparseArray<androidx.fragment.app.i> registeredFragments;
+    AlertFragment viewFragment;
+    boolean viewMode;
+
+    public AlertTabsPagerAdapter(Context context, androidx.fragment.app.o fm, ArrayList<Alert> alerts ,boolean viewMode) {
+        super(fm);
+        this.alerts=alerts;
+        this.viewMode=viewMode;
+        this.context = context;
+        registeredFragments =new SparseArray<androidx.fragment.app.i>();
+        // Three titles are defined, but the page count is 2, so "Tab3" is never requested.
+        titles=new String[]{this.context.getResources().getString(R.string.createService_view_alert),this.context.getResources().getString(R.string.createService_create_alert),"Tab3"};
+    }
+
+    @Override
+    public int a() {
+        return pageCount;
+    }
+
+    @Override
+    public CharSequence  a(int position) {
+        // The position must be 0 or 1.
+        return titles[position];
+    }
+
+    @Override
+    public androidx.fragment.app.i c(int position) {
+        switch (position) {
+            case 0:
+                // Kept in viewFragment so updateAlerts can push new data into this tab.
+                viewFragment=new AlertFragment();
+                 viewFragment.showAlerts(alerts,viewMode);
+                 return viewFragment;
+            case 1:
+                return new CreateAlertFragment();
+             default:return null;
+        }
+    }
+    @Override
+    public Object a(ViewGroup container, int position) {
+        androidx.fragment.app.i fragment = (androidx.fragment.app.i) super.a(container, position);
+        // Records, per position, the fragment returned for that page.
+        registeredFragments.put(position, fragment);
+        return fragment;
+    }
+    /**
+     * Method to update the Alerts shown in the view tab
+     * @param newalerts updated alerts
+     */
+    public void updateAlerts(ArrayList<Alert> newalerts,boolean newViewMode){
+        // viewFragment is null until tab 0 has been created, so calling this earlier throws
+        // NullPointerException.
+        viewFragment.showAlerts(newalerts,newViewMode);
+    }
+}

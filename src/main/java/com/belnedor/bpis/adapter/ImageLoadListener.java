@@ -1,0 +1,54 @@
+package com.belnedor.bpis.adapter;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Per-page image callback tied to one position of an AlbumPhotoPagerAdapter.
+ */
+class ImageLoadListener implements d.b.a.b.f.a_2 {
+    final AlbumPhotoPagerAdapter holder;
+    final int position;
+
+    ImageLoadListener(AlbumPhotoPagerAdapter photoAdapter, int i) {
+        holder = photoAdapter;
+        position = i;
+    }
+
+    // loading cancelled
+    @Override
+    public void b(String s, View view) {
+        Log.v("Pstep11111", "onLoadingCancelled");
+    }
+
+    // loading complete
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        holder.settings.titleEdit.putBitmap(position, bitmap);
+        // Runs only for the last page. For example, with 5 pages, position 4 triggers clearForm.
+        if (position + 1 >= holder.getCount()) {
+            holder.settings.clearForm();
+        }
+    }
+
+    // loading failed
+    @Override
+    public void a(String s, View view,
+                                d.b.a.b.a.b_2 failReason) {
+        Log.v("Pstep", "onLoadingFailed");
+        switch (failReason.a()) {
+            // Every failure reason takes this default path and shows the same short toast.
+            default:
+                Toast.makeText(view.getContext(), "check internet", Toast.LENGTH_SHORT)
+                        .show();
+                break;
+        }
+    }
+
+    // loading started
+    @Override
+    public void a(String s, View view) {
+    }
+}

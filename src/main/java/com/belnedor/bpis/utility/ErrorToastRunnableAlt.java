@@ -1,0 +1,20 @@
+package com.belnedor.bpis.utility;
+
+import android.widget.Toast;
+
+/**
+ * Same generic error toast as ErrorToastRunnable, using the task's context.
+ */
+class ErrorToastRunnableAlt implements Runnable{
+
+    final PushRequestTask owner;
+
+    ErrorToastRunnableAlt(PushRequestTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(owner.context, "An error has occurred, please try again later", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,70 @@
+package com.belnedor.bpis.utility;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import codec.Base64Encoder;
+
+import com.belnedor.bpis.model.AccountInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+public class ProfilePhotoHelper
+{
+
+	Context context;
+
+	public ProfilePhotoHelper(Context context)
+	{
+		this.context = context;
+	}
+
+	public String encodeBitmap(Bitmap bitmap)
+	{
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		// PNG is lossless, so the quality value 100 has no effect.
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+		byte[] bytes = byteArrayOutputStream.toByteArray();
+		Base64Encoder base64Encoder = new Base64Encoder();
+		String encodString = base64Encoder.encode(bytes);
+		return encodString;
+	}
+
+	@SuppressWarnings("unchecked")
+	public String getProfilePhoto(String accountId)
+	{
+		String serializedObj = "";
+
+		// Accounts are stored under "accounts_obj" as Base64 text of a serialized HashMap from
+		// account id to AccountInfo.
+		SharedPreferences sharedPreferences = this.context.getSharedPreferences("POCKET_TOKEN", 0); // 0 - for private mode
+
+		serializedObj = sharedPreferences.getString("accounts_obj", "");
+
+		ObjectSerializer objectSerializer = new ObjectSerializer();
+
+		HashMap<String, AccountInfo> accountsInfoHashMap;
+
+		try
+		{
+
+			accountsInfoHashMap = (HashMap<String, AccountInfo>) objectSerializer.deserialize(objectSerializer.decodeToBytes(serializedObj));
+		}
+
+		catch (Exception e)
+		{
+			Log.v("acc", "error getProfilePhoto" + e.toString());
+			accountsInfoHashMap = null;
+		}
+
+		// Needs a readable stored map that holds accountId. There is no fallback when the read
+		// fails or the id is absent.
+		String profile_photo = accountsInfoHashMap.get(accountId).details.profilePhoto;
+		return profile_photo;
+
+	}
+
+}
