@@ -15,8 +15,8 @@ class AlbumScrollListener extends RecyclerView.OnScrollListener {
     }
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (fragment.layoutManager.H()
-                == (fragment.layoutManager.j()) - 1) {
+        if (fragment.layoutManager.findLastVisibleItemPosition()
+                == (fragment.layoutManager.getItemCount()) - 1) {
             if (fragment.hasMore) {
                 fragment.loadMoreButton.setVisibility(View.VISIBLE);
                 fragment.activity.offlineMode = true;
@@ -30,7 +30,7 @@ class AlbumScrollListener extends RecyclerView.OnScrollListener {
             }
         }
 
-        if (fragment.layoutManager.H() <= (fragment.layoutManager.j() - 3)) {
+        if (fragment.layoutManager.findLastVisibleItemPosition() <= (fragment.layoutManager.getItemCount() - 3)) {
             fragment.loadMoreButton.setVisibility(View.INVISIBLE);
             fragment.loadMoreButton.setVisibility(View.GONE);
             fragment.activity.offlineMode = false;

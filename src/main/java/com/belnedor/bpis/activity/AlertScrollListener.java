@@ -18,7 +18,7 @@ class AlertScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // For example, with j() = 10, an H() of 9 reaches this branch.
-        if (this.fragment.layoutManager.H() == this.fragment.layoutManager.j() - 1) {
+        if (this.fragment.layoutManager.findLastVisibleItemPosition() == this.fragment.layoutManager.getItemCount() - 1) {
             if (this.fragment.hasMore) {
                 this.fragment.loadButton.setVisibility(View.VISIBLE);
                 this.fragment.activity.pagingEnabled = true;
@@ -31,7 +31,7 @@ class AlertScrollListener extends RecyclerView.OnScrollListener {
         }
         // With j() = 10, H() of 7 or less hides the button. At 8 neither branch runs and the
         // previous state stays.
-        if (this.fragment.layoutManager.H() <= this.fragment.layoutManager.j() - 3) {
+        if (this.fragment.layoutManager.findLastVisibleItemPosition() <= this.fragment.layoutManager.getItemCount() - 3) {
             this.fragment.loadButton.setVisibility(View.INVISIBLE);
             this.fragment.loadButton.setVisibility(View.GONE);
             this.fragment.activity.pagingEnabled = false;

@@ -17,7 +17,7 @@ class EventScrollListener extends RecyclerView.n {
     public void a(RecyclerView recyclerView, int dx, int dy) {
         // Both tests use the same two layout manager values, offset by 1 and by 3. Example: with
         // 10, the first runs at 9 and the second at 7 or below; at 8 the button keeps its state.
-        if (owner.layoutManager.H() == owner.layoutManager.j() - 1) {
+        if (owner.layoutManager.findLastVisibleItemPosition() == owner.layoutManager.getItemCount() - 1) {
             Log.v("nextPageProp", String.valueOf(owner.hasMore));
             if (owner.hasMore) {
                 owner.loadMoreButton.setVisibility(0);
@@ -37,7 +37,7 @@ class EventScrollListener extends RecyclerView.n {
                 owner.loadMoreButton.setVisibility(8);
             }
         }
-        if (owner.layoutManager.H() <= owner.layoutManager.j() - 3) {
+        if (owner.layoutManager.findLastVisibleItemPosition() <= owner.layoutManager.getItemCount() - 3) {
             owner.loadMoreButton.setVisibility(4);
             owner.loadMoreButton.setVisibility(8);
             owner.eventActivity.cacheShown = false;

@@ -16,8 +16,8 @@ class HomeWorkScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // at the end of the list show the load-more button if more pages are available
 
-        int lastVisiblePosition = fragment.layoutManager.H();
-        int totalItemCount = fragment.layoutManager.j();
+        int lastVisiblePosition = fragment.layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = fragment.layoutManager.getItemCount();
 
         // At the last item, load-more is shown only while the last loaded page reported more.
         // Otherwise it is hidden, and the user is told that only cached homework is shown when the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class MapTapListener implements com.google.android.gms.maps.c_2.a_2
+class MapTapListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener
 {
     final BusTracker_MapsActivity activity;
 
@@ -14,15 +14,15 @@ class MapTapListener implements com.google.android.gms.maps.c_2.a_2
 
     // toggles the map controls and the button on each tap
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // active true goes with a hidden button; this branch shows it and clears the flag, so
         // successive taps alternate the two states.
         if(activity.active) {
-            activity.map.c().a(true);
+            activity.map.getUiSettings().setZoomControlsEnabled(true);
             activity.fab.setVisibility(View.VISIBLE);
             activity.active = false;
         } else {
-            activity.map.c().a(false);
+            activity.map.getUiSettings().setZoomControlsEnabled(false);
             activity.fab.setVisibility(View.GONE);
             activity.active = true;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Map-type option. Calls map.a(3), marks its own radio checked, then dismisses activity.dialog.
+ * Map-type option. Calls map.setMapType(3), marks its own radio checked, then dismisses activity.dialog.
  */
 class MapTypeThreeClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class MapTypeThreeClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v)
-    { activity.map.a(3);
+    { activity.map.setMapType(3);
         radio.setChecked(true);
         activity.dialog.dismiss();
     }

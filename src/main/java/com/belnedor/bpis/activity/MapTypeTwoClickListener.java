@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Map-type option. Calls map.a(2), marks its own radio checked, then dismisses activity.dialog.
+ * Map-type option. Calls map.setMapType(2), marks its own radio checked, then dismisses activity.dialog.
  */
 class MapTypeTwoClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class MapTypeTwoClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v)
-    { activity.map.a(2);
+    { activity.map.setMapType(2);
         radio.setChecked(true);
         activity.dialog.dismiss();
     }

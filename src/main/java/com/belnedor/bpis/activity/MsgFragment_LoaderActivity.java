@@ -47,62 +47,62 @@ public class MsgFragment_LoaderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_fragment__loader);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         Intent i = getIntent();
         // If none of the expected extras is present, the frame stays empty.
         if (i.hasExtra("show_alert")) {
             // getExtras is non-null here because hasExtra returned true.
             type = i.getExtras().getString("type");
             Alert alert = (Alert) i.getSerializableExtra("show_alert");
-            fragmentManager = h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             alertFragment = new AlertMessageFragment();
-            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, alertFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_fragmentLoader, alertFragment);
+            fragmentTransaction.commit();
             alertFragment.setAlertData(alert);
             alertFragment.setSource("MSGLoader");
         } else if (i.hasExtra("show_notice")) {
             type = i.getExtras().getString("type");
             Notice notice = (Notice) i.getSerializableExtra("show_notice");
 
-            fragmentManager = h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             NoticeMessageFragment noticeFragment = new NoticeMessageFragment();
-            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, noticeFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_fragmentLoader, noticeFragment);
+            fragmentTransaction.commit();
             noticeFragment.bindNotice(notice);
             noticeFragment.setExtra("MSGLoader");
         } else if (i.hasExtra("show_event")) {
             Event event = (Event) i.getSerializableExtra("show_event");
 
-            fragmentManager = h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             EventMessageFragment eventFragment = new EventMessageFragment();
-            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, eventFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_fragmentLoader, eventFragment);
+            fragmentTransaction.commit();
             eventFragment.bindEvent(event);
             eventFragment.setLoaderType("MSGLoader");
         } else if (i.hasExtra("show_homework")) {
             Homework homeWork = (Homework) i.getSerializableExtra("show_homework");
 
-            fragmentManager = h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             HomeWorkMessageFragment homeWorkFragment = new HomeWorkMessageFragment();
-            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, homeWorkFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_fragmentLoader, homeWorkFragment);
+            fragmentTransaction.commit();
             homeWorkFragment.setMessage(homeWork);
             homeWorkFragment.setDownloadPath("MSGLoader");
         } else if (i.hasExtra("show_album")) {
             ArticleRecord article = (ArticleRecord) i.getSerializableExtra("show_album");
-            fragmentManager = h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             BaseFragment baseFragment = new BaseFragment();
-            fragmentTransaction.a(R.id.frameLayout_fragmentLoader, baseFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_fragmentLoader, baseFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -80,7 +80,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
     public void openDrawer()
     {
-        drawerLayout.a(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
     /**
      * Must run after this fragment's onCreate, because the check below uses userLearnedDrawer and
@@ -96,7 +96,7 @@ public class NavigationDrawerFragment extends Fragment {
         // on any recreation from saved state.
         if(!userLearnedDrawer && !fromSavedState)
         {
-            this.drawerLayout.l(containerView);
+            this.drawerLayout.openDrawer(containerView);
         }
         this.drawerLayout.setDrawerListener(drawerToggle);
         // Posted to the drawer's queue, so it runs after setUp has returned, not inside it.
@@ -266,7 +266,7 @@ public class NavigationDrawerFragment extends Fragment {
             // Fires only when the touch lands on a row and the detector accepts the event.
             if (child!=null && listener!=null && gestureDetector.onTouchEvent(e))
             {
-                listener.onItemClick(child,rv.h(child));
+                listener.onItemClick(child,rv.getChildLayoutPosition(child));
             }
             // Returning false lets RecyclerView go on handling scrolling itself.
             return false;
@@ -328,8 +328,8 @@ public class NavigationDrawerFragment extends Fragment {
             Picasso picasso = Picasso.get();
 
             RequestCreator request = picasso.load(host.getAccountPhoto(host.getStudentId()));
-            request.b(R.drawable.ic_profile);
-            request.a(R.drawable.ic_profile);
+            request.error(R.drawable.ic_profile);
+            request.placeholder(R.drawable.ic_profile);
             request.into(navImageView);
         }
 
@@ -353,7 +353,7 @@ public class NavigationDrawerFragment extends Fragment {
         drawerList.setAdapter(drawerAdapter);
         drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        drawerList.a(new RecyclerTouchListener(getActivity(), drawerList, new ItemClickListener() {
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new ItemClickListener() {
             @Override
             public void onItemClick(View view,int position) {
 

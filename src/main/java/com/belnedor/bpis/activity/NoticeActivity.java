@@ -120,7 +120,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
     public void notifyAdapter()
     {
         if(null==noticeAdapter) noticeAdapter = new com.belnedor.bpis.adapter.NoticeAdapter(notices,this);
-        noticeAdapter.d();
+        noticeAdapter.notifyDataSetChanged();
     }
 
     public void setListener(AddNoticeFragment listener) {
@@ -143,12 +143,12 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
         }
         else
         {
-            fragmentManager = h();
-            transaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            transaction = fragmentManager.beginTransaction();
             noticeDetailFragment = new NoticeMessageFragment();
-            transaction.b(R.id.frameLayout_Notice,noticeDetailFragment);
+            transaction.replace(R.id.frameLayout_Notice,noticeDetailFragment);
             transaction.addToBackStack((String)null);
-            transaction.a();
+            transaction.commit();
             noticeDetailFragment.bindNotice(item);
         }
 
@@ -243,21 +243,21 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                 // Also true for an empty cached list, so the list screen is still built.
                 if(null!=notices)
                 {
-                    fragmentManager = h();
-                    transaction = fragmentManager.a();
+                    fragmentManager = getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
                     // The teacher layout shows a ViewPager. Others get a list fragment in
                     // frameLayout_Notice, tagged "NOTICE".
                     if(userType.equals("teacher"))
                     {
                         pager = (ViewPager)findViewById(R.id.pager);
-                        pagerAdapter = new com.belnedor.bpis.adapter.TabPagerAdapter(NoticeActivity.this,h(),notices,moreAvailable);
+                        pagerAdapter = new com.belnedor.bpis.adapter.TabPagerAdapter(NoticeActivity.this,getSupportFragmentManager(),notices,moreAvailable);
                         pager.setAdapter(pagerAdapter);
                     }
                     else
                     {
                         noticeListFragment = new NoticeListFragment();
-                        transaction.a(R.id.frameLayout_Notice,noticeListFragment,"NOTICE");
-                        transaction.a();
+                        transaction.add(R.id.frameLayout_Notice,noticeListFragment,"NOTICE");
+                        transaction.commit();
                         noticeListFragment.displayNotices(notices,moreAvailable);
                     }
                     notifyAdapter();
@@ -399,7 +399,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
         // Teachers get the swipe layout that holds the pager; others the single-frame layout.
         setContentView((userType.equals("teacher"))?R.layout.activity_swipelayout:R.layout.activity_notice);
         toolbar11 = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar11);
+        setSupportActionBar(toolbar11);
         Intent intent = getIntent();
         // When started with a specific notice, it is shown directly and the list fetch is skipped.
         if(intent.hasExtra("show_notice"))
@@ -423,11 +423,11 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                     AccountStore concrete = new AccountStore(this);
                     concrete.writePreferences(intent.getStringExtra("not_stud_id"));
                 }
-                fragmentManager = h();
-                transaction = fragmentManager.a();
+                fragmentManager = getSupportFragmentManager();
+                transaction = fragmentManager.beginTransaction();
                 noticeDetailFragment = new NoticeMessageFragment();
-                transaction.b(R.id.frameLayout_Notice,noticeDetailFragment);
-                transaction.a();
+                transaction.replace(R.id.frameLayout_Notice,noticeDetailFragment);
+                transaction.commit();
                 // Marked read locally before the detail view shows it.
                 notice.read = true;
                 if(userType.equals("parent"))

@@ -24,9 +24,9 @@ class NoticeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        View child = recyclerView.a(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.f(child));
+            listener.onItemLongClick(child, recyclerView.getChildPosition(child));
         }
     }
 }

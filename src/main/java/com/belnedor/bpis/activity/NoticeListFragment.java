@@ -40,10 +40,10 @@ public class NoticeListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Resources resources = y();
+        Resources resources = getResources();
         Drawable drawable = resources.getDrawable(R.drawable.noticebg);
         noticesUrl = activity.getBaseUrl() + activity.getRoleName() + "/getNotices";
         drawable.setAlpha(40);
@@ -67,9 +67,9 @@ public class NoticeListFragment extends Fragment {
         if (activity.loaded)
             loadMoreButton.setVisibility(View.VISIBLE);
         loadMoreButton.setOnClickListener(new ShowClickListener(this));
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerItemTouchListener(f(), recyclerView, new NoticeItemClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), recyclerView, new NoticeItemClickListener(this)));
         recyclerView.setAdapter(activity.getNoticeAdapter());
         recyclerView.setOnScrollListener(new NoticeScrollListener(this));
         return rootView;
@@ -115,10 +115,10 @@ public class NoticeListFragment extends Fragment {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
 
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.f(child));
+                listener.onItemClick(child, rv.getChildPosition(child));
             }
             return false;
 

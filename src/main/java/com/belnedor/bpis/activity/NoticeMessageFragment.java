@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.c_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.belnedor.bpis.model.Notice;
 import com.belnedor.bpis.utility.AccountStore;
@@ -29,7 +29,7 @@ import com.belnedor.bpis.utility.ImageSizeFixer;
 
 import java.io.File;
 
-public class NoticeMessageFragment extends androidx.fragment.app.i {
+public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
     BaseActivity activity;
     String heading;
     String message;
@@ -53,11 +53,11 @@ public class NoticeMessageFragment extends androidx.fragment.app.i {
     final void requestStoragePermission() {
         Log.v("permission1111", "requestPermission");
         // Request code 10 must match the value checked in the permission result handler.
-        a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notice_msg, container, false);
         headingView = rootView.findViewById(R.id.heading_NoticeHeading_NoticeHeadingFrag);
         dateView = rootView.findViewById(R.id.msg_date);
@@ -111,7 +111,7 @@ public class NoticeMessageFragment extends androidx.fragment.app.i {
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String permissions[], int[] grantResults) {
         Log.v("permission1111", "onRequestPermissionsResult11");
         if (requestCode == 10) {
@@ -121,7 +121,7 @@ public class NoticeMessageFragment extends androidx.fragment.app.i {
                 openNoticeFile();
                 Log.v("permission1111", "granted");
             } else {
-                if (!b(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showSettingsDialog();
                 }
             }
@@ -130,8 +130,8 @@ public class NoticeMessageFragment extends androidx.fragment.app.i {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws ClassCastException.
         activity = (BaseActivity) context;
     }
@@ -168,8 +168,8 @@ public class NoticeMessageFragment extends androidx.fragment.app.i {
      * if granted, opens the notice file.
      */
     public void checkStoragePermission() {
-        if (a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionInfoDialog();
             } else {
                 requestStoragePermission();

@@ -15,10 +15,10 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        fragment.firstVisibleItem = fragment.layoutManager.e();
-        fragment.totalItemCount = fragment.layoutManager.j();
-        fragment.visibleItemCount = fragment.layoutManager.G();
-        if (fragment.layoutManager.H() == fragment.layoutManager.j() - 1) {
+        fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
+        fragment.totalItemCount = fragment.layoutManager.getItemCount();
+        fragment.visibleItemCount = fragment.layoutManager.getChildCount();
+        if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() == fragment.layoutManager.getItemCount() - 1) {
             Log.v("nextPageProp", String.valueOf(fragment.hasMore));
             if (fragment.hasMore) {
                 fragment.loadMoreButton.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener {
                 fragment.loadMoreButton.setVisibility(View.GONE);
             }
         }
-        if (fragment.layoutManager.H() <= fragment.layoutManager.j() - 3) {
+        if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() <= fragment.layoutManager.getItemCount() - 3) {
             fragment.loadMoreButton.setVisibility(View.INVISIBLE);
             fragment.loadMoreButton.setVisibility(View.GONE);
             fragment.activity.loaded = false;

@@ -18,13 +18,13 @@ class OpenAppSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the prompt and opens this app's page in system settings, where storage access can
-        // be granted by hand. The object returned by f() is then finished.
+        // be granted by hand. The activity returned by getActivity() is then finished.
         d.cancel();
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", fragment.activity.getPackageName(), null);
         intent.setData(uri);
         fragment.startActivity(intent);
-        fragment.f().finish();
+        fragment.getActivity().finish();
     }
 }

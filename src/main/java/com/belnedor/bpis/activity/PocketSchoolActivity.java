@@ -206,7 +206,7 @@ public class PocketSchoolActivity extends BaseActivity
 		        
                 this.toolbar =  (Toolbar)findViewById(R.id.app_bar);
                 this.setToolbar(this.toolbar);
-                this.toolbar.setLogo(R.drawable.ic_appbar);l().d(true);
+                this.toolbar.setLogo(R.drawable.ic_appbar);getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // Must exist before getGridData runs below, since it appends to this list.
                 this.selectedMenuItems = new ArrayList<String>();
 
@@ -226,8 +226,8 @@ public class PocketSchoolActivity extends BaseActivity
 	                // downloading profile image
 	                new ProfilePhotoHelper(this);
 	                 RequestCreator profilePhoto = Picasso.get().load(this.getAccountPhoto(this.getStudentId()));
-	                 profilePhoto.b(R.drawable.ic_profile);
-	                 profilePhoto.a(R.drawable.ic_profile);
+	                 profilePhoto.error(R.drawable.ic_profile);
+	                 profilePhoto.placeholder(R.drawable.ic_profile);
 	                 profilePhoto.into(this.studentPhoto);
                 }
      

@@ -18,7 +18,7 @@ class ProgressClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Opens a date picker that writes the chosen date into the fragment's dateEdit field.
-        new DatePickerHelper(host.f(), host.dateEdit).showDatePicker();
+        new DatePickerHelper(host.getActivity(), host.dateEdit).showDatePicker();
 
     }// end method
 

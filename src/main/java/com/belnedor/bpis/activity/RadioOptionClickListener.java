@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Calls a(1) on the map, checks its own radio button and closes mapTypeDialog. The argument is the
+ * Calls setMapType(1) on the map, checks its own radio button and closes mapTypeDialog. The argument is the
  * same for every instance.
  */
 class RadioOptionClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class RadioOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        mapActivity.map.a(1);
+        mapActivity.map.setMapType(1);
         radioButton.setChecked(true);
         mapActivity.mapTypeDialog.dismiss();
     }

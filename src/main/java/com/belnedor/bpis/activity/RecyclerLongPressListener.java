@@ -28,7 +28,7 @@ class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener 
     @Override public void onLongPress(MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(),e.getY());
         if (child!=null&& itemListener !=null) {
-            itemListener.onItemLongClick(child, recyclerView.h(child));
+            itemListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

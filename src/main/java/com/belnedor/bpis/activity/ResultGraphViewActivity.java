@@ -24,19 +24,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a.e.a_2;
-import e.a.a.f.b_2;
-import e.a.a.f.c_2;
-import e.a.a.f.e_2;
-import e.a.a.f.f_2;
-import e.a.a.f.g_2;
-import e.a.a.f.h;
-import e.a.a.f.i;
-import e.a.a.f.j;
-import e.a.a.f.l;
+import lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
-public class ResultGraphViewActivity extends androidx.appcompat.app.o {
+public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatActivity {
 
     AttachmentRecord result;
 
@@ -51,16 +51,16 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
          */
         if (savedInstanceState == null) {
             ResultChartFragment resultChartFragment = new ResultChartFragment();
-            androidx.fragment.app.E fragmentTransaction = h().a();
-            fragmentTransaction.a(R.id.container, resultChartFragment);
-            fragmentTransaction.a();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, resultChartFragment);
+            fragmentTransaction.commit();
             resultChartFragment.bindResult(result);
         }
     }
 
-    public static class ResultChartFragment extends androidx.fragment.app.i {
+    public static class ResultChartFragment extends androidx.fragment.app.Fragment {
         private ComboLineColumnChartView chartView;
-        private g_2 chartData;
+        private ComboLineColumnChartData chartData;
         ResultGraphViewActivity activity;
         ArrayList<SubjectMark> marks;
         TextView studentNameView;
@@ -97,8 +97,8 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Marks come from the host activity's result field, so a missing "result" extra makes
             // this line throw.
             marks = activity.result.attachments;
@@ -116,10 +116,10 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
 
-            g(true);
+            setHasOptionsMenu(true);
 
 
             View rootView = inflater.inflate(R.layout.resultchart, container, false);
@@ -145,17 +145,17 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
         }
 
         @Override
-        public void a(Activity activity) {
-            super.a(activity);
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
             // The host must be a ResultGraphViewActivity, or this cast throws.
             this.activity = (ResultGraphViewActivity) activity;
         }
 
-        private f_2 buildColumnData() {
+        private ColumnChartData buildColumnData() {
 
             int numColumns = marks.size();
-            List<e_2> columns = new ArrayList<e_2>();
-            e_2 column;
+            List<Column> columns = new ArrayList<Column>();
+            Column column;
 
 
             // The first pass finds the largest max mark, which sizes the third bar. maxMark is a
@@ -178,104 +178,104 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
                 map.put("MAX", Float.parseFloat(marks.get(i).max));
                 map.put("MIN", Float.parseFloat(marks.get(i).min));
 
-                List<l> values = new ArrayList<l>();
+                List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
                 // Subcolumn order is green max, then orange average, then red, matching the
                 // colours described in the info dialog.
                 for (int j = 0; j < 3; ++j) {
                     if (j == 0) {
-                        values.add(new l(map.get("MAX"), Color.parseColor("#00a65a")));
+                        values.add(new SubcolumnValue(map.get("MAX"), Color.parseColor("#00a65a")));
                     }
 
                     if (j == 1) {
-                        values.add(new l(map.get("AVG"), Color.parseColor("#f39c12")));
+                        values.add(new SubcolumnValue(map.get("AVG"), Color.parseColor("#f39c12")));
                     }
                     if (j == 2) {
                         // The red bar's height is 1.2% of the largest max, whatever the subject's
                         // own marks. For example, a peak of 80 gives 0.96.
-                        values.add(new l((float) (maxMark * 0.012), Color.parseColor("#dd4b39")));
+                        values.add(new SubcolumnValue((float) (maxMark * 0.012), Color.parseColor("#dd4b39")));
                     }
 
 
                 }
-                column = new e_2(values);
+                column = new Column(values);
 
 
                 columns.add(column);
 
             }
 
-            return new f_2(columns);
+            return new ColumnChartData(columns);
 
 
         }
 
         private void setupChart() {
             // Generate data for new data set.
-            chartData = new g_2(buildColumnData(), buildLineData());
+            chartData = new ComboLineColumnChartData(buildColumnData(), buildLineData());
             // Set axes to chartData if needed.
-            List<c_2> axisValues = new ArrayList<c_2>();
+            List<AxisValue> axisValues = new ArrayList<AxisValue>();
             if (showAxes) {
-                b_2 axisX = new b_2();
-                b_2 axisY = new b_2();
-                axisY.a(true);
+                Axis axisX = new Axis();
+                Axis axisY = new Axis();
+                axisY.setHasLines(true);
 
 
                 if (showAxisLabels) {
-                    axisX.a("  ");
-                    axisY.a("Marks");
+                    axisX.setName("  ");
+                    axisY.setName("Marks");
 
-                    axisX.a(Color.parseColor("#000000"));
-                    axisY.a(Color.parseColor("#000000"));
+                    axisX.setTextColor(Color.parseColor("#000000"));
+                    axisY.setTextColor(Color.parseColor("#000000"));
 
-                    c_2 axisValue;
+                    AxisValue axisValue;
 
                     // Subjects are labelled by list index, the same x index the score points use,
                     // so the order of marks drives both.
                     for (int i = 0; i < marks.size(); i++) {
-                        axisValue = new c_2(i);
-                        axisValue.a(marks.get(i).subject);
+                        axisValue = new AxisValue(i);
+                        axisValue.setLabel(marks.get(i).subject);
                         axisValues.add(axisValue);
 
 
                         // Called once per subject with the growing list, so the final call holds
                         // every subject.
-                        axisX.a(axisValues);
+                        axisX.setValues(axisValues);
 
                     }
                 }
 
-                chartData.a(axisX);
-                chartData.b(axisY);
+                chartData.setAxisXBottom(axisX);
+                chartData.setAxisYLeft(axisY);
             } else {
-                chartData.a((b_2) null);
-                chartData.b(null);
+                chartData.setAxisXBottom((Axis) null);
+                chartData.setAxisYLeft(null);
             }
 
             chartView.setComboLineColumnChartData(chartData);
 
         }
 
-        private i buildLineData() {
-            List<h> lines = new ArrayList<h>();
+        private LineChartData buildLineData() {
+            List<Line> lines = new ArrayList<Line>();
             for (int i = 0; i < seriesCount; ++i) {
-                List<j> values = new ArrayList<j>();
+                List<PointValue> values = new ArrayList<PointValue>();
                 for (int j = 0; j < markCount; ++j) {
-                    values.add(new j(j, scores[i][j]));
+                    values.add(new PointValue(j, scores[i][j]));
                 }
 
 
-                h line = new h(values);
-                line.a(Color.parseColor("#00c0ef"));
+                Line line = new Line(values);
+                line.setColor(Color.parseColor("#00c0ef"));
 
-                line.a(filled);
-                line.b(hasLines);
-                line.c(showPoints);
-                line.d(showLabels);
+                line.setFilled(filled);
+                line.setHasLines(hasLines);
+                line.setHasPoints(showPoints);
+                line.setHasLabels(showLabels);
 
                 lines.add(line);
             }
 
-            return new i(lines);
+            return new LineChartData(lines);
         }
 
         private void fillScores() {
@@ -294,20 +294,20 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.o {
             }
         }
 
-        private class ChartTouchListener implements a_2 {
+        private class ChartTouchListener implements ComboLineColumnChartOnValueSelectListener {
 
             @Override
-            public void a(int lineIndex, int pointIndex, j value) {
+            public void onPointValueSelected(int lineIndex, int pointIndex, PointValue value) {
             }
 
             @Override
-            public void a(int columnIndex, int subcolumnIndex, l value) {
+            public void onColumnValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
 
 
             }
 
             @Override
-            public void a() {
+            public void onValueDeselected() {
             }
 
         }

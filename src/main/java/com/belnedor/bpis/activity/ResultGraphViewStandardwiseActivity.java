@@ -21,26 +21,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import androidx.appcompat.app.o;
-import androidx.fragment.app.E;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import com.belnedor.bpis.model.AttachmentRecord;
 import com.belnedor.bpis.model.SubjectMark;
-import e.a.a.e.a_2;
-import e.a.a.f.b_2;
-import e.a.a.f.c_2;
-import e.a.a.f.e_2;
-import e.a.a.f.f_2;
-import e.a.a.f.g_2;
-import e.a.a.f.h;
-import e.a.a.f.j;
-import e.a.a.f.l;
+import lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 /**
  * Hosts a chart comparing the student's marks per subject with the standard's highest and average
  * marks. The AttachmentRecord passed in the "result" intent extra supplies the data.
  */
-public class ResultGraphViewStandardwiseActivity extends o {
+public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
     AttachmentRecord result;
 
     @Override
@@ -48,16 +48,16 @@ public class ResultGraphViewStandardwiseActivity extends o {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_graph_view);
         // The extra must hold an AttachmentRecord, or this cast throws. The fragment later reads
-        // result.attachments from this field, so it must be set before the fragment's c(Bundle)
+        // result.attachments from this field, so it must be set before the fragment's onCreate(Bundle)
         // runs.
         result = (AttachmentRecord) getIntent().getSerializableExtra("result");
         // Only on first creation, so a recreated activity does not add a second chart fragment on
         // top of the restored one.
         if (savedInstanceState == null) {
             StandardChartFragment chartFragment = new StandardChartFragment();
-            E standardFragTransaction = h().a();
-            standardFragTransaction.a(R.id.container, chartFragment);
-            standardFragTransaction.a();
+            FragmentTransaction standardFragTransaction = getSupportFragmentManager().beginTransaction();
+            standardFragTransaction.add(R.id.container, chartFragment);
+            standardFragTransaction.commit();
             chartFragment.setResult(result);
         }
     }
@@ -68,7 +68,7 @@ public class ResultGraphViewStandardwiseActivity extends o {
      * Builds a combined chart. It has one bar group per subject and one line for the student's own
      * marks. Subjects keep the same index in the bars, the axis labels and the line points.
      */
-    public static class StandardChartFragment extends androidx.fragment.app.i {
+    public static class StandardChartFragment extends androidx.fragment.app.Fragment {
         ArrayList<SubjectMark> results;
 
         /**
@@ -85,7 +85,7 @@ public class ResultGraphViewStandardwiseActivity extends o {
         private boolean showLabels = true;
         private boolean filled = false;
         private boolean showPoints = true;
-        private g_2 chartData2;
+        private ComboLineColumnChartData chartData2;
         private ComboLineColumnChartView chart;
         TextView studentNameView;
         String studentName;
@@ -103,11 +103,11 @@ public class ResultGraphViewStandardwiseActivity extends o {
          * Returns one column per subject with three bars. Each call also updates currentMark and
          * highestMark as a side effect.
          */
-        private f_2 buildColumnData() {
+        private ColumnChartData buildColumnData() {
             int numSubColumns = 3;
             int numColumns = results.size();
-            List<e_2> columns = new ArrayList<e_2>();
-            List<l> values;
+            List<Column> columns = new ArrayList<Column>();
+            List<SubcolumnValue> values;
 
             // First pass: find the largest totalMarks before any bar is built, because the third
             // bar of every column depends on it. With no results, or all totals at or below 0,
@@ -129,24 +129,24 @@ public class ResultGraphViewStandardwiseActivity extends o {
                 gradeMap.put("MIN", Float.parseFloat(results.get(j).lowestMarks));
 
 
-                values = new ArrayList<l>();
+                values = new ArrayList<SubcolumnValue>();
                 for (int k = 0; k < numSubColumns; ++k) {
                     if (k == 0) {
                         Log.v("aaa", "1");
-                        values.add(new l(gradeMap.get("MAX"), Color.parseColor("#00a65a")));
+                        values.add(new SubcolumnValue(gradeMap.get("MAX"), Color.parseColor("#00a65a")));
                     }
                     if (k == 1) {
                         Log.v("aaa", "2");
-                        values.add(new l(gradeMap.get("AVG"), Color.parseColor("#f39c12")));
+                        values.add(new SubcolumnValue(gradeMap.get("AVG"), Color.parseColor("#f39c12")));
                     }
                     if (k == 2) {
                         // the red bar is drawn at a fixed fraction of the highest total marks
-                        values.add(new l((float) (highestMark * 0.012), Color.parseColor("#dd4b39")));
+                        values.add(new SubcolumnValue((float) (highestMark * 0.012), Color.parseColor("#dd4b39")));
                     }
                 }
-                columns.add(new e_2(values));
+                columns.add(new Column(values));
             }
-            return new f_2(columns);
+            return new ColumnChartData(columns);
 
         }
 
@@ -155,42 +155,41 @@ public class ResultGraphViewStandardwiseActivity extends o {
          * run first.
          */
         private void applyChartData() {
-            chartData2 = new g_2(buildColumnData(), buildLineData());
+            chartData2 = new ComboLineColumnChartData(buildColumnData(), buildLineData());
 
             if (showLegend) {
-                b_2 axisX = new b_2();
-                b_2 axisY = new b_2();
-                axisY.a(true);
+                Axis axisX = new Axis();
+                Axis axisY = new Axis();
+                axisY.setHasLines(true);
 
                 // When legend labels are off, both axes are still attached, but without names,
                 // colours or subject labels.
                 if (showLegendLabels) {
 
-                    List<c_2> axisValues = new ArrayList<c_2>();
-                    axisX.a("  ");
-                    axisY.a("Marks");
-                    axisX.a(Color.parseColor("#000000"));
-                    axisY.a(Color.parseColor("#000000"));
+                    List<AxisValue> axisValues = new ArrayList<AxisValue>();
+                    axisX.setName("  ");
+                    axisY.setName("Marks");
+                    axisX.setTextColor(Color.parseColor("#000000"));
+                    axisY.setTextColor(Color.parseColor("#000000"));
 
 
                     // One label per subject, added in results order so each label matches the
                     // column and line point at the same index.
                     for (int i = 0; i < results.size(); i++) {
-                        c_2 eachDateStr = new c_2(i);
-                        eachDateStr.a(results.get(i).subjectName);
+                        AxisValue eachDateStr = new AxisValue(i);
+                        eachDateStr.setLabel(results.get(i).subjectName);
                         axisValues.add(eachDateStr);
-                        axisX.a(axisValues);
+                        axisX.setValues(axisValues);
                     }
 
                 }
 
-                chartData2.a(axisX);
-                chartData2.b(axisY);
+                chartData2.setAxisXBottom(axisX);
+                chartData2.setAxisYLeft(axisY);
             } else {
-                // The cast picks one overload of a; a bare null would be ambiguous to the
-                // compiler.
-                chartData2.a((b_2) null);
-                chartData2.b(null);
+                // With the legend off, both axes are cleared.
+                chartData2.setAxisXBottom((Axis) null);
+                chartData2.setAxisYLeft(null);
             }
             // Data is handed to the chart only after the axes are attached, so the chart receives
             // it complete.
@@ -200,20 +199,20 @@ public class ResultGraphViewStandardwiseActivity extends o {
         /**
          * Every callback is empty, so touching a bar or point has no effect.
          */
-        private class ChartValueTouchListener implements a_2 {
+        private class ChartValueTouchListener implements ComboLineColumnChartOnValueSelectListener {
 
             @Override
-            public void a(int i, int i1, j j) {
+            public void onPointValueSelected(int i, int i1, PointValue j) {
 
             }
 
             @Override
-            public void a(int i, int i1, l l) {
+            public void onColumnValueSelected(int i, int i1, SubcolumnValue l) {
 
             }
 
             @Override
-            public void a() {
+            public void onValueDeselected() {
 
             }
         }
@@ -224,30 +223,30 @@ public class ResultGraphViewStandardwiseActivity extends o {
          * Builds one line per series in a fixed colour. Each point uses the subject index as x and
          * the student's mark from values1 as y.
          */
-        private e.a.a.f.i buildLineData() {
+        private lecho.lib.hellocharts.model.LineChartData buildLineData() {
 
-            List<h> lines = new ArrayList<h>();
+            List<Line> lines = new ArrayList<Line>();
 
             for (int i = 0; i < seriesCount; ++i) {
 
-                List<j> values = new ArrayList<j>();
+                List<PointValue> values = new ArrayList<PointValue>();
                 for (int j = 0; j < entryCount; ++j) {
-                    values.add(new j(j, values1[i][j]));
+                    values.add(new PointValue(j, values1[i][j]));
                 }
 
-                h line = new h(values);
-                line.a(Color.parseColor("#00c0ef"));
-                line.a(filled);
-                line.b(showPoints);
-                line.c(showLabels);
-                line.d(showLines);
+                Line line = new Line(values);
+                line.setColor(Color.parseColor("#00c0ef"));
+                line.setFilled(filled);
+                line.setHasPoints(showPoints);
+                line.setHasLabels(showLabels);
+                line.setHasLines(showLines);
                 lines.add(line);
             }
-            return new e.a.a.f.i(lines);
+            return new lecho.lib.hellocharts.model.LineChartData(lines);
         }
 
         /**
-         * Has rowCount rows and entryCount columns. It is allocated in c(Bundle) and filled by
+         * Has rowCount rows and entryCount columns. It is allocated in onCreate(Bundle) and filled by
          * fillValues, in that order.
          */
         float[][] values1;
@@ -277,8 +276,8 @@ public class ResultGraphViewStandardwiseActivity extends o {
 
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            g(true);
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            setHasOptionsMenu(true);
             View rootView = inflater.inflate(R.layout.resultchart, container, false);
             ImageButton infoButton = (ImageButton) rootView.findViewById(R.id.imgBtnInfoChart);
             studentNameView = (TextView) rootView.findViewById(R.id.txtStudentName_Chart);
@@ -292,15 +291,15 @@ public class ResultGraphViewStandardwiseActivity extends o {
         }
 
         @Override
-        public void a(Activity activity) {
-            super.a(activity);
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
             this.activity = (ResultGraphViewStandardwiseActivity) activity;
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            // Requires activity from a(Activity) and its result field to be set already; otherwise
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Requires activity from onAttach(Activity) and its result field to be set already; otherwise
             // this throws NullPointerException.
             results = activity.result.attachments;
 

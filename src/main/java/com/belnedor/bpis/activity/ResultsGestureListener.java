@@ -34,7 +34,7 @@ class ResultsGestureListener extends GestureDetector.SimpleOnGestureListener {
         // reported.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.h(child));
+            listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

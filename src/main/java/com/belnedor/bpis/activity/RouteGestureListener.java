@@ -30,7 +30,7 @@ class RouteGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (view != null) {
             BusRouteListFragment.OnRouteClickListener onRouteClickListener = this.clickListener;
             if (onRouteClickListener != null)
-                onRouteClickListener.onItemLongClick(view, this.recyclerView.h(view));
+                onRouteClickListener.onItemLongClick(view, this.recyclerView.getChildLayoutPosition(view));
         }
     }
 

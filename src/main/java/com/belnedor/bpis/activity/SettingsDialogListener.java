@@ -22,7 +22,7 @@ class SettingsDialogListener implements View.OnClickListener {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", owner.activity.getPackageName(), null);
         intent.setData(uri);
-        owner.a(intent);
-        owner.f().finish();
+        owner.startActivity(intent);
+        owner.getActivity().finish();
     }
 }

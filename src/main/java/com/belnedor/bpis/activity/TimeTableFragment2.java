@@ -26,10 +26,10 @@ public  class TimeTableFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_time_table_msg, container, false);
         RecyclerView msgRecyc = this.rootView.findViewById(R.id.recyclerView_MSG_TimeTableList);
-        msgRecyc.setLayoutManager(new LinearLayoutManager(this.f()));
+        msgRecyc.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // The list is read from the field once here. setTimeTables must be called before the view
         // is created. A later call doesn't reach this adapter.
-        msgRecyc.setAdapter(new TimeTableMsgAdapter(this.timeTables, this.f()));
+        msgRecyc.setAdapter(new TimeTableMsgAdapter(this.timeTables, this.getActivity()));
         return this.rootView;
     }
 

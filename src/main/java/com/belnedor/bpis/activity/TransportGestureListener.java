@@ -30,7 +30,7 @@ class TransportGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override public void onLongPress(MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(),e.getY());
         if (child!=null&& itemListener !=null) {
-            itemListener.onItemLongClick(child, recyclerView.h(child));
+            itemListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

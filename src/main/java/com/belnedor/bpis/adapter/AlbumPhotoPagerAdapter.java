@@ -54,7 +54,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
     ImageView photoView;
     TextView photoCounter;
     AlbumPhotoFragment settings;   //instance of Fragment containing this adapter
-    d.b.a.b.d_2 imageOptions; //ImageLoader display options
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions; //ImageLoader display options
     int position;
     AlbumActivity activity;
     LayoutInflater inflater;
@@ -68,14 +68,14 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
         this.bitmaps=bitmaps;
         inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options are built once here and shared by every page load.
-        d.b.a.b.d_2.a_2 builder = new d.b.a.b.d_2.a_2();
-        builder.a(R.drawable.ic_empty);
-        builder.b(R.drawable.ic_error);
-        builder.a(true);
-        builder.a(d.b.a.b.a.d_2.EXACTLY);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.b(true);
-         this.imageOptions=builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.ic_empty);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.considerExifParams(true);
+         this.imageOptions=builder.build();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
             String photoUrl =record.address;
         // Loading is asynchronous. The listener carries this page's position so results map back
         // to the right photo.
-        d.b.a.b.e_2.a().a(photoUrl, photoView, imageOptions, new ImageLoadListener(this,position),new ImageProgressListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, photoView, imageOptions, new ImageLoadListener(this,position),new ImageProgressListener(this));
 
         ImageView dnldIcon=(ImageView) itemView.findViewById(R.id.img_dld_album_photo);
         dnldIcon.setOnClickListener(new SavePhotoClickListener(this,position));

@@ -14,38 +14,38 @@ import java.util.ArrayList;
 /**
  * Two-tab fragment pager: tab 0 views alerts and tab 1 creates one.
  */
-public class AlertTabsPagerAdapter extends androidx.fragment.app.B {
+public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     final int pageCount = 2;
     private String[] titles;
     ArrayList<Alert> alerts;
     Context context;
-    SparseArray<androidx.fragment.app.i> registeredFragments;
+    SparseArray<androidx.fragment.app.Fragment> registeredFragments;
     AlertFragment viewFragment;
     boolean viewMode;
 
-    public AlertTabsPagerAdapter(Context context, androidx.fragment.app.o fm, ArrayList<Alert> alerts ,boolean viewMode) {
+    public AlertTabsPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList<Alert> alerts ,boolean viewMode) {
         super(fm);
         this.alerts=alerts;
         this.viewMode=viewMode;
         this.context = context;
-        registeredFragments =new SparseArray<androidx.fragment.app.i>();
+        registeredFragments =new SparseArray<androidx.fragment.app.Fragment>();
         // Three titles are defined, but the page count is 2, so "Tab3" is never requested.
         titles=new String[]{this.context.getResources().getString(R.string.createService_view_alert),this.context.getResources().getString(R.string.createService_create_alert),"Tab3"};
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence  a(int position) {
+    public CharSequence  getPageTitle(int position) {
         // The position must be 0 or 1.
         return titles[position];
     }
 
     @Override
-    public androidx.fragment.app.i c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // Kept in viewFragment so updateAlerts can push new data into this tab.
@@ -58,8 +58,8 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.B {
         }
     }
     @Override
-    public Object a(ViewGroup container, int position) {
-        androidx.fragment.app.i fragment = (androidx.fragment.app.i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) super.instantiateItem(container, position);
         // Records, per position, the fragment returned for that page.
         registeredFragments.put(position, fragment);
         return fragment;

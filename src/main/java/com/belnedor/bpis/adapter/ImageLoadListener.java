@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * Per-page image callback tied to one position of an AlbumPhotoPagerAdapter.
  */
-class ImageLoadListener implements d.b.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final AlbumPhotoPagerAdapter holder;
     final int position;
 
@@ -19,13 +19,13 @@ class ImageLoadListener implements d.b.a.b.f.a_2 {
 
     // loading cancelled
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         Log.v("Pstep11111", "onLoadingCancelled");
     }
 
     // loading complete
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         holder.settings.titleEdit.putBitmap(position, bitmap);
         // Runs only for the last page. For example, with 5 pages, position 4 triggers clearForm.
         if (position + 1 >= holder.getCount()) {
@@ -35,10 +35,10 @@ class ImageLoadListener implements d.b.a.b.f.a_2 {
 
     // loading failed
     @Override
-    public void a(String s, View view,
-                                d.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view,
+                                com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         Log.v("Pstep", "onLoadingFailed");
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             // Every failure reason takes this default path and shows the same short toast.
             default:
                 Toast.makeText(view.getContext(), "check internet", Toast.LENGTH_SHORT)
@@ -49,6 +49,6 @@ class ImageLoadListener implements d.b.a.b.f.a_2 {
 
     // loading started
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image Progress Listener for Image Loader
  */
-class ImageProgressListener implements d.b.a.b.f.b_2 {
+class ImageProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     /**
      * The adapter reference is kept, but nothing here reads it.
      */
@@ -20,7 +20,7 @@ class ImageProgressListener implements d.b.a.b.f.b_2 {
      * Receives current and total progress counts for one image URI and only logs them.
      */
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         Log.v("onProgressUpdate","current "+String.valueOf(current)+"total "+String.valueOf(total));
     }
 }

@@ -78,9 +78,9 @@ public class SwitchUserAdapter extends RecyclerView.Adapter<SwitchUserAdapter.Sw
 				.load(new ProfilePhotoHelper(this.context)
 						.getProfilePhoto(users.get(position).userKey));
 
-		request.b(R.drawable.ic_profile);
+		request.error(R.drawable.ic_profile);
 		request
-				.a(R.drawable.ic_profile);
+				.placeholder(R.drawable.ic_profile);
 		// The photo loads asynchronously into photoView.
 		request.into(holder.photoView);
 

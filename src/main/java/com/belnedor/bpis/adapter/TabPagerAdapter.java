@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Two pages: the notice list at position 0 and the add-notice form at 1.
  */
-public class TabPagerAdapter extends androidx.fragment.app.B {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     String[] titles;
     Context context;

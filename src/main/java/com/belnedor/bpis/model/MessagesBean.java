@@ -1,0 +1,6 @@
+package com.belnedor.bpis.model;
+
+import java.io.Serializable;
+
+public class MessagesBean implements Serializable {
+}
