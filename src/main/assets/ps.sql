@@ -1,0 +1,16 @@
+CREATE TABLE IF NOT EXISTS alerts (id TEXT, student_id TEXT, heading TEXT, message TEXT, created_by TEXT, is_viewed TEXT, attachment TEXT);
+CREATE TABLE IF NOT EXISTS notices (id TEXT, title TEXT, notice TEXT, notice_date TEXT, created_by TEXT, is_viewed TEXT, attachment TEXT);
+CREATE TABLE IF NOT EXISTS events (id TEXT, name TEXT, venue TEXT, date TEXT, time TEXT, created_by TEXT, createdDate TEXT);
+CREATE TABLE IF NOT EXISTS holidays (id TEXT, name TEXT, description TEXT, from_date TEXT, to_date TEXT, no_of_days TEXT, from_date_day TEXT, to_date_day TEXT);
+CREATE TABLE IF NOT EXISTS circulars (id TEXT, class_id TEXT, grp_id TEXT, details TEXT, subject TEXT, date TEXT, attachment TEXT, created_by TEXT, deleted TEXT);
+CREATE TABLE IF NOT EXISTS homeWork (id TEXT, class_id TEXT, title TEXT, details TEXT, start_date TEXT, end_date TEXT, attachment TEXT, created_by TEXT, created_on TEXT, subject_name TEXT);
+CREATE TABLE IF NOT EXISTS periods (id TEXT, day_id TEXT, class_id TEXT, subject_id TEXT, teacher_id TEXT, time_start TEXT, time_start_minutes TEXT, time_end TEXT, time_end_minutes TEXT, day TEXT, teacher_name TEXT, subject_name TEXT, class_name TEXT);
+CREATE TABLE IF NOT EXISTS albums (id TEXT, name TEXT, description TEXT, created_by TEXT);
+CREATE TABLE IF NOT EXISTS album_photos (id TEXT, album_id TEXT, name TEXT, path TEXT, type TEXT, created_by TEXT);
+CREATE TABLE IF NOT EXISTS busRoutes (id TEXT, name TEXT, url TEXT);
+CREATE TABLE IF NOT EXISTS exams (id TEXT, exam_id TEXT, exam_name TEXT, standard_id TEXT, master_subject_id TEXT, exam_date TEXT, exam_time TEXT, exam_date_display TEXT, weekday TEXT, created_by TEXT, subject_name TEXT);
+CREATE TABLE IF NOT EXISTS exam_master (exam_id TEXT, exam_name TEXT, grade TEXT, percent TEXT, total TEXT, total_out_of TEXT);
+CREATE TABLE IF NOT EXISTS results (id TEXT, student_id TEXT, exam_id TEXT, exam_name TEXT, subject_name TEXT, marks TEXT, marks_out_of TEXT, class_max_score TEXT, class_min_score TEXT, class_avg_score TEXT, std_max_score TEXT, std_min_score TEXT, std_avg_score TEXT);
+CREATE TABLE IF NOT EXISTS result_grades (exam_name TEXT, subject_name TEXT, grade TEXT);
+CREATE TABLE IF NOT EXISTS result_skill_details (exam_name TEXT, subject_name TEXT, marks TEXT, marks_out_of TEXT);
+CREATE TABLE IF NOT EXISTS result_skill_graph (id TEXT, exam_name TEXT, subject_name TEXT, total TEXT, total_out_of TEXT, class_max_score TEXT, class_min_score TEXT, class_avg_score TEXT, std_max_score TEXT, std_min_score TEXT, std_avg_score TEXT);

@@ -21,7 +21,7 @@ public class PocketSchoolTest {
     @Test
     public void startOpensDatabaseAndMakesChannelAndInstallId() {
         PocketSchool app = (PocketSchool) RuntimeEnvironment.getApplication();
-        assertTrue(DatabaseManager.getDatabase().isOpen());
+        assertTrue(DatabaseManager.getInstance().isOpen());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("channelGeneral"));
         String id = app.getSharedPreferences("POCKET_SP_LIFE_TIME", Context.MODE_PRIVATE)

@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * the home screen; the response arrives in onResult.
  */
 public class AddAccountActivity extends BaseActivity implements RequestCallback {
-    ArrayList<com.belnedor.bpis.model.StudentRecord> accounts;
+    ArrayList<com.belnedor.bpis.model.StudentInfo> accounts;
     HashMap<String, String> settings;
-    ArrayList<com.belnedor.bpis.model.ServiceRecord> sessionInfos;
-    ArrayList<com.belnedor.bpis.model.SchoolInfoRecord> deviceInfos;
+    ArrayList<com.belnedor.bpis.model.EventRecord> sessionInfos;
+    ArrayList<com.belnedor.bpis.model.ClassInfo> deviceInfos;
     String loginUrl;
     HashMap<String, String> loginData;
-    com.belnedor.bpis.model.StudentRecord account;
+    com.belnedor.bpis.model.StudentInfo account;
     EditText usernameField, passwordField;
     Button addButton;
     byte[] encodedData;
@@ -121,7 +121,7 @@ public class AddAccountActivity extends BaseActivity implements RequestCallback 
                                 // passed on.
                                 String devices= error.substring(error.indexOf(":")+1,error.length());
 
-                                showConfirmDialog(devices);
+                                showMessageDialog(devices);
                             }else {
                                 showToast(error);
                             }

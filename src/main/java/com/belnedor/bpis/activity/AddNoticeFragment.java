@@ -57,8 +57,8 @@ public class AddNoticeFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         noticeActivity.setListener(this);
     }
 

@@ -42,7 +42,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
      */
     int page = 1;
     AlbumListFragment albumGrid;
-    AlbumPhotosFragment albumDetail;
+    AlbumPhotoFragment albumDetail;
     boolean refreshing=false;
     boolean loadedMore = false;
     /**
@@ -93,7 +93,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
         if (adapter == null) {
             adapter = new AlbumAdapter(this.albums, this);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -129,11 +129,11 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
 
     public void showAlbum(ArticleRecord album) {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        albumDetail = new AlbumPhotosFragment();
-        fragmentTransaction.b(R.id.frameLayout_Album, albumDetail);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        albumDetail = new AlbumPhotoFragment();
+        fragmentTransaction.replace(R.id.frameLayout_Album, albumDetail);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         // setAlbum is called on the same instance just passed to the transaction. The photo branch
         // of onResult later reads albumId from it.
         albumDetail.setAlbum(album);
@@ -201,12 +201,12 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
                 if(albums!=null) {
 
                     fragmentManager = getSupportFragmentManager();
-                    fragmentTransaction = fragmentManager.a();
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     albumGrid = new AlbumListFragment();
-                    fragmentTransaction.a(R.id.frameLayout_Album, albumGrid, "ALBUM");
+                    fragmentTransaction.add(R.id.frameLayout_Album, albumGrid, "ALBUM");
 
 
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     albumGrid.setAlbums(albums, loadedMore);
                     notifyAdapter();
 
@@ -366,8 +366,8 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d.b.a.b.g_2 config = new d.b.a.b.g_2.a_2(this).a();
-        d.b.a.b.e_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         // Concatenated as-is: base URL + role name + "/getAlbums".
         albumUrl=getBaseUrl() + getRoleName() + "/getAlbums";
         setContentView(R.layout.activity_album);

@@ -19,7 +19,7 @@ class AlbumItemListener implements AlbumListFragment.AlbumItemClickListener{
         if (Build.VERSION.SDK_INT >= 23) {
             fragment.openAlbum(article);
         } else {
-            fragment.activity.openAlbum(article);
+            fragment.activity.showAlbum(article);
         }
     }
 

@@ -59,17 +59,17 @@ public class AlbumListFragment extends Fragment implements Serializable {
         if (activity.refreshing) loadMoreButton.setVisibility(View.VISIBLE);
         loadMoreButton.setOnClickListener(new LoadMoreAlbumClickListener(this));
 
-        layoutManager=new LinearLayoutManager(f());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new AlbumTouchListener(f(),recyclerView,new AlbumItemListener(this)));
+        recyclerView.addOnItemTouchListener(new AlbumTouchListener(getActivity(),recyclerView,new AlbumItemListener(this)));
         recyclerView.setAdapter(activity.getAdapter());
         recyclerView.setOnScrollListener(new AlbumScrollListener(this));
         activity.clearBitmaps();
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.k());
-        recyclerView.getItemAnimator().a(1000);
-        recyclerView.getItemAnimator().d(1000);
-        recyclerView.getItemAnimator().c(1000);
-        recyclerView.getItemAnimator().b(1000);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.getItemAnimator().setAddDuration(1000);
+        recyclerView.getItemAnimator().setRemoveDuration(1000);
+        recyclerView.getItemAnimator().setMoveDuration(1000);
+        recyclerView.getItemAnimator().setChangeDuration(1000);
         return fragmentView;
     }
 
@@ -78,7 +78,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
         super.onAttach(context);
 
         this.activity = ((AlbumActivity) context);
-        Drawable backDrawable = y().getDrawable(R.drawable.gallerybg);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.gallerybg);
         backDrawable.setAlpha(40);
     }
 
@@ -123,8 +123,8 @@ public class AlbumListFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The endpoint is the base URL, then the role name, then "/getAlbums"; url stays null
         // until this runs.
         url=activity.getBaseUrl()+activity.getRoleName()+"/getAlbums";
@@ -152,7 +152,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child=rv.findChildViewUnder(e.getX(),e.getY());
             if(child!=null && listener!=null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child,rv.h(child));
+                listener.onItemClick(child,rv.getChildLayoutPosition(child));
             }
 
             return false;
@@ -178,10 +178,10 @@ public class AlbumListFragment extends Fragment implements Serializable {
      */
     public void openAlbum(ArticleRecord record) {
 
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
-            if (androidx.core.app.c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Show an explanation to the user; the permission is requested again from its proceed button
                 showPermissionInfoDialog();
             } else {

@@ -37,7 +37,7 @@ public class AlbumPhotoFragment extends Fragment {
     String albumId;
 
     private void loadPhotos() {
-        activity.requestType = "getPhotos";
+        activity.userName = "getPhotos";
         HashMap<String, String> params = new HashMap<String, String>();
         // Always asks for page 1 with 10 records, whatever pageNumber holds.
         params.put("p", "1");
@@ -45,9 +45,9 @@ public class AlbumPhotoFragment extends Fragment {
         params.put("album_id", albumId);
         String token = activity.getToken();
         params.put("t", token);
-        // An empty token is reported to the activity, but the request is still sent.
+        // An empty token clears the session and opens login, but the request is still sent.
         if (token.isEmpty()) {
-            activity.onMissingToken();
+            activity.clearSessionAndLogin();
         }
         new PushRequestTask(photosUrl, params, "GET", activity).execute();
     }
@@ -57,9 +57,9 @@ public class AlbumPhotoFragment extends Fragment {
     {
         final View v =  inflater.inflate(R.layout.fragment_album__photo_details, container, false);
         photoPager = (ViewPager)v.findViewById(R.id.photo_pager);
-        photosUrl = activity.getBaseUrl() + activity.getApiPath() + "/getPhotos";
+        photosUrl = activity.getBaseUrl() + activity.getRoleName() + "/getPhotos";
         loadPhotos();
-        g(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
@@ -103,16 +103,16 @@ public class AlbumPhotoFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         item.getItemId();
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Must be set before showPhotos runs, because showPhotos reads isNotTablet.
         isNotTablet = !DeviceUtils.isTablet(activity);
@@ -127,7 +127,7 @@ public class AlbumPhotoFragment extends Fragment {
      */
     public int nextPage() {
         ++pageNumber;
-        photoAdapter.b();
+        photoAdapter.notifyDataSetChanged();
         return pageNumber;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Uses the same thresholds as CircularScrollListener: with j() at 10, an H() of 9 shows the button
- * and 7 or less hides it. Here activity.offlineMode is true exactly while the button is shown.
+ * Uses the same thresholds as CircularScrollListener: with the item count at 10, a last visible position of 9 shows the button
+ * and 7 or less hides it. Here activity.refreshing is true exactly while the button is shown.
  */
 class AlbumScrollListener extends RecyclerView.OnScrollListener {
     final AlbumListFragment fragment;
@@ -19,11 +19,11 @@ class AlbumScrollListener extends RecyclerView.OnScrollListener {
                 == (fragment.layoutManager.getItemCount()) - 1) {
             if (fragment.hasMore) {
                 fragment.loadMoreButton.setVisibility(View.VISIBLE);
-                fragment.activity.offlineMode = true;
+                fragment.activity.refreshing = true;
 
             } else {
 
-                fragment.activity.offlineMode = false;
+                fragment.activity.refreshing = false;
                 fragment.loadMoreButton.setVisibility(View.INVISIBLE);
                 fragment.loadMoreButton.setVisibility(View.GONE);
 
@@ -33,7 +33,7 @@ class AlbumScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.layoutManager.findLastVisibleItemPosition() <= (fragment.layoutManager.getItemCount() - 3)) {
             fragment.loadMoreButton.setVisibility(View.INVISIBLE);
             fragment.loadMoreButton.setVisibility(View.GONE);
-            fragment.activity.offlineMode = false;
+            fragment.activity.refreshing = false;
         }
     }
 }

@@ -73,7 +73,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         setContentView(resId);
 
         toolbar3 = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar3);
+        setupToolbar(toolbar3);
 
         Intent recipientIntent = getIntent();
 
@@ -82,8 +82,8 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         if (recipientIntent.hasExtra("show_alert")) {
             Alert alert = (Alert) recipientIntent.getSerializableExtra("show_alert");
 
-            fragmentManager = this.h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = this.getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             detailFragment = new AlertMessageFragment();
 
             if (userType.equals("teacher")) {
@@ -115,19 +115,19 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                     }
                 }
 
-                fragmentTransaction.b(R.id.frameLayout_Alert, detailFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.frameLayout_Alert, detailFragment);
+                fragmentTransaction.commit();
 
-                // Set before showAlert so the detail view knows it was opened from a notification.
-                alert.fromNotification = true;
+                // Set before setAlertData so the detail view knows it was opened from a notification.
+                alert.unseen = true;
 
                 if (this.userType.equals("parent")) {
 
                     // Parents also pass the notification id along with the alert.
-                    detailFragment.showAlert(alert, recipientIntent.getStringExtra("notification_id"));
+                    detailFragment.setAlertDataWithKey(alert, recipientIntent.getStringExtra("notification_id"));
                 } else {
 
-                    detailFragment.showAlert(alert);
+                    detailFragment.setAlertData(alert);
                 }
             }
 
@@ -174,7 +174,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         if (adapter == null)
             adapter = new AlertListAdapter(alerts, this);
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     public void setCallback(CreateAlertFragment callback) {
@@ -192,15 +192,15 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
             startActivity(openMessageFragment);
         } else {
 
-            fragmentManager = this.h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = this.getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             detailFragment = new AlertMessageFragment();
 
-            fragmentTransaction.b(R.id.frameLayout_Alert, detailFragment);
+            fragmentTransaction.replace(R.id.frameLayout_Alert, detailFragment);
 
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
-            detailFragment.showAlert(alert);
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commit();
+            detailFragment.setAlertData(alert);
         }
     }
 
@@ -299,19 +299,19 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                 // alerts stays null when the first load returns a status other than "1". In that
                 // case nothing is shown.
                 if (alerts != null) {
-                    fragmentManager = h();
-                    fragmentTransaction = fragmentManager.a();
+                    fragmentManager = getSupportFragmentManager();
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     if (userType.equals("teacher")) {
                         viewPager = (ViewPager) this.findViewById(R.id.pager);
                         // A new pager adapter is built on every GET_ALERT result. It receives the
                         // current loadingMore flag.
-                        pagerAdapter = new AlertTabsPagerAdapter(this, h(), alerts, loadingMore);
+                        pagerAdapter = new AlertTabsPagerAdapter(this, getSupportFragmentManager(), alerts, loadingMore);
                         viewPager.setAdapter(pagerAdapter);
                     } else {
                         listFragment = new AlertFragment();
 
-                        fragmentTransaction.a(R.id.frameLayout_Alert, listFragment, "HELLO");
-                        fragmentTransaction.a();
+                        fragmentTransaction.add(R.id.frameLayout_Alert, listFragment, "HELLO");
+                        fragmentTransaction.commit();
                         // showAlerts receives the list and the loadingMore flag right after the
                         // fragment is added.
                         listFragment.showAlerts(alerts, loadingMore);

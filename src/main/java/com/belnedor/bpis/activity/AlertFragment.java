@@ -52,7 +52,7 @@ public  class AlertFragment extends Fragment {
             // A click fires only on a row, with a listener present, when the detector returns
             // true, which AlertGestureListener does on single tap up.
             if (!(child == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
-                this.listener.onItemClick(child, rv.h(child));
+                this.listener.onItemClick(child, rv.getChildLayoutPosition(child));
             }
             // Always false, so the RecyclerView still gets every event and keeps scrolling
             // normally.
@@ -79,9 +79,9 @@ public  class AlertFragment extends Fragment {
             this.loadButton.setVisibility(View.VISIBLE);
         }
         this.loadButton.setOnClickListener(new ShowClickListener2(this));
-        this.layoutManager = new LinearLayoutManager(this.f());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         alertRecycleView.setLayoutManager(this.layoutManager);
-        alertRecycleView.a(new AlertFragment.AlertTouchListener(this.f(), alertRecycleView, new AlertItemClickListener(this)));
+        alertRecycleView.addOnItemTouchListener(new AlertFragment.AlertTouchListener(this.getActivity(), alertRecycleView, new AlertItemClickListener(this)));
         alertRecycleView.setAdapter(this.activity.getAlertAdapter());
         alertRecycleView.setOnScrollListener(new AlertScrollListener(this));
         return view;
@@ -116,25 +116,25 @@ public  class AlertFragment extends Fragment {
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadMoreAlerts posts to this URL, so it has to be set before any load is triggered.
-        this.alertUrl = this.activity.getServerUrl() + this.activity.getSchoolPath() + "/getAlerts";
-        this.y().getDrawable(R.drawable.alertbg).setAlpha(40);
+        this.alertUrl = this.activity.getBaseUrl() + this.activity.getRoleName() + "/getAlerts";
+        this.getResources().getDrawable(R.drawable.alertbg).setAlpha(40);
 
     }
 
     public void loadMoreAlerts() {
-        this.activity.requestType = "LOAD_MORE_ALERTS";
+        this.activity.userName = "LOAD_MORE_ALERTS";
         HashMap<String, String> params = new HashMap();
         // Page number comes from the activity, with a fixed 10 records per page.
         params.put("p", String.valueOf(this.activity.page));
         params.put("recs", "10");
         String token = this.activity.getToken();
         params.put("t", token);
-        // An empty token also calls requestNewToken. The request below is sent either way.
+        // An empty token also clears the session and opens login. The request below is sent either way.
         if (token.isEmpty()) {
-            this.activity.requestNewToken();
+            this.activity.clearSessionAndLogin();
         }
         PushRequestTask task = new PushRequestTask(this.alertUrl, params, "GET", this.activity);
         task.execute(new Void[0]);

@@ -28,7 +28,7 @@ class AlertGestureListener extends GestureDetector.SimpleOnGestureListener {
         View child = recyclerView.findChildViewUnder(e.getX(),e.getY());
         // Presses outside any row, or with no item listener, are ignored.
         if (child!=null && itemListener !=null) {
-            itemListener.onItemLongClick(child, recyclerView.h(child));
+            itemListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

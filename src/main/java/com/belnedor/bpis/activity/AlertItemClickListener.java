@@ -18,7 +18,7 @@ class AlertItemClickListener implements AlertFragment.AlertItemListener {
         fragment.activity.openAlertDetail(alert);
         // Set after the detail screen is opened. The alert object in the fragment's list changes,
         // so the list shows it as read.
-        alert.readStatus="1";
+        alert.isViewed="1";
     }
     /**
      * Long press on an alert deliberately does nothing.

@@ -177,23 +177,23 @@ public class AlertMessageFragment extends Fragment {
      */
     public void setAlertData(Alert data) {
         this.heading = data.heading;
-        this.messageHtml = data.messageHtml;
-        this.alertId = data.alertId;
-        this.sender = data.sender;
-        this.dateText = data.dateText;
+        this.messageHtml = data.message;
+        this.alertId = data.id;
+        this.sender = data.createdBy;
+        this.dateText = data.alertDate;
         this.unseen = data.unseen;
-        this.attachmentUrl = data.attachmentUrl;
+        this.attachmentUrl = data.attachment;
     }
 
     public void setAlertDataWithKey(Alert data, String key) {
         this.heading = data.heading;
-        this.messageHtml = data.messageHtml;
-        this.alertId = data.alertId;
-        this.sender = data.sender;
-        this.dateText = data.dateText;
+        this.messageHtml = data.message;
+        this.alertId = data.id;
+        this.sender = data.createdBy;
+        this.dateText = data.alertDate;
         this.unseen = data.unseen;
         this.alertKey = key;
-        this.attachmentUrl = data.attachmentUrl;
+        this.attachmentUrl = data.attachment;
     }
 
     @Override

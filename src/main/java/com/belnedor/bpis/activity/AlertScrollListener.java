@@ -17,7 +17,7 @@ class AlertScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // For example, with j() = 10, an H() of 9 reaches this branch.
+        // For example, with the item count = 10, a last visible position of 9 reaches this branch.
         if (this.fragment.layoutManager.findLastVisibleItemPosition() == this.fragment.layoutManager.getItemCount() - 1) {
             if (this.fragment.hasMore) {
                 this.fragment.loadButton.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ class AlertScrollListener extends RecyclerView.OnScrollListener {
                 this.fragment.loadButton.setVisibility(View.GONE);
             }
         }
-        // With j() = 10, H() of 7 or less hides the button. At 8 neither branch runs and the
+        // With the item count = 10, the last visible position of 7 or less hides the button. At 8 neither branch runs and the
         // previous state stays.
         if (this.fragment.layoutManager.findLastVisibleItemPosition() <= this.fragment.layoutManager.getItemCount() - 3) {
             this.fragment.loadButton.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ class AlertStudentClickListener implements View.OnClickListener {
         // An empty list prints as "[]", so this shows the "no student found" toast. studentList
         // must be non-null here; the class spinner selection sets it.
         if (fragment.studentList.toString().equals("[]")) {
-            Toast.makeText(fragment.activity.getApplicationContext(), fragment.y().getString(R.string.CreateAlertFragment_Toast_Message_NO_STUDENT_FOUND), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity.getApplicationContext(), fragment.getResources().getString(R.string.CreateAlertFragment_Toast_Message_NO_STUDENT_FOUND), Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -13,7 +13,7 @@ class AlertSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loader is shown first. The selection is read at submit time, so the latest choice in
         // the dialog is sent.
-        fragment.activity.setLoaderState("SHOW");
+        fragment.activity.showSpinner("SHOW");
         fragment.selectedStudents = fragment.alertSender.getSelectedItems();
         fragment.submitAlert();
     }

@@ -30,8 +30,8 @@ class AppSettingsClickListener implements View.OnClickListener {
                 permissionFragment.activity.getPackageName(), null);
         intent.setData(uri);
 
-        permissionFragment.a(intent);
-        permissionFragment.f().finish();
+        permissionFragment.startActivity(intent);
+        permissionFragment.getActivity().finish();
 
     }
 

@@ -25,9 +25,9 @@ class AppSettingsListener implements View.OnClickListener
         // permissions can be changed.
         Uri uri = Uri.fromParts("package", owner.activity.getPackageName(), null);
         intent.setData(uri);
-        owner.a(intent);
+        owner.startActivity(intent);
         // The host activity is finished after the settings page is launched, so returning does not
         // reopen it.
-        owner.f().finish();
+        owner.getActivity().finish();
     }
 }

@@ -19,13 +19,13 @@ class BusListItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
-    {   String filter = activity.busList.get(position).filter;
+    {   String filter = activity.busList.get(position).title;
         // The row view must be a LinearLayout that contains boxItemBusList, or the cast fails.
         LinearLayout itemLayout = (LinearLayout)arg1;
         View prtLayout = itemLayout.findViewById(R.id.boxItemBusList);
         prtLayout.setBackgroundColor(Color.parseColor("#D7D7D7"));
         // busFilter is stored on the activity before the next screen starts.
-        activity.busFilter = activity.busList.get(position).filter;
+        activity.busFilter = activity.busList.get(position).title;
         // Only the "BusRoutes" filter opens the routes list. Any other filter opens the map with
         // the row's vehicle_ID.
         if(filter.equals("BusRoutes"))

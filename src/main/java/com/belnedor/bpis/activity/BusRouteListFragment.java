@@ -78,13 +78,13 @@ public class BusRouteListFragment extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.fragment_busroute_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_BusRouteList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        recyclerView.a(new RouteTouchListener(f(), recyclerView, new AlbumPhotoClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RouteTouchListener(getActivity(), recyclerView, new AlbumPhotoClickListener(this)));
 
         // The routes list must already be set through setRoutes at this point.
-        BusRouteListAdapter adapter = new BusRouteListAdapter(routes, f());
+        BusRouteListAdapter adapter = new BusRouteListAdapter(routes, getActivity());
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -141,8 +141,8 @@ public class BusRouteListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -168,7 +168,7 @@ public class BusRouteListFragment extends Fragment {
             // onItemClick fires only when the touch is over a row and the detector reports a
             // completed tap.
             if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(childView, view.h(childView));
+                clickListener.onItemClick(childView, view.getChildLayoutPosition(childView));
             }
 
             // Returning false never takes over the touch stream, so the list still scrolls and the
@@ -196,13 +196,13 @@ public class BusRouteListFragment extends Fragment {
         File directory = Environment.getExternalStorageDirectory();
         // The file is looked for under <external storage>/<appCode>/Routes/<fileName>. The same
         // "Routes" folder name is passed to DownloadAttachmentTask in downloadRoute.
-        File file = new File(directory.getAbsolutePath() + "/" + busRoutesActivity.appCode + "/Routes/" + fileName);
+        File file = new File(directory.getAbsolutePath() + "/" + busRoutesActivity.getAppCode() + "/Routes/" + fileName);
 
-        Log.v("Route File", "Trying to check if file available" + directory.getAbsolutePath() + "/" + busRoutesActivity.appCode + "/Routes/" + fileName);
+        Log.v("Route File", "Trying to check if file available" + directory.getAbsolutePath() + "/" + busRoutesActivity.getAppCode() + "/Routes/" + fileName);
 
         if (file.exists()) {
             //finally open the file
-            AttachmentOpener opener = new AttachmentOpener(fileName, f(), file, false);
+            AttachmentOpener opener = new AttachmentOpener(fileName, getActivity(), file, false);
             opener.openFile();
         } else {//file not downloaded yet
             MessageDialog messageFrag = new MessageDialog(R.layout.custom_dailog_downlod_starting);

@@ -51,7 +51,7 @@ public class BusRoutesActivity extends BaseActivity implements ResultCallback {
         setContentView(R.layout.activity_bus_routes);
 
         toolbar4 = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar4);
+        setupToolbar(toolbar4);
 
         this.showSpinner("SHOW");
         loadRoutes();
@@ -161,15 +161,15 @@ public class BusRoutesActivity extends BaseActivity implements ResultCallback {
 
             // A new list fragment is added after every result. If the first response has a status
             // other than "1", routes is still null and is passed on as null.
-            fragmentManager = this.h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = this.getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             routeFragment = new BusRouteListFragment();
             // The fragment is added with an empty tag.
             String fragmentTag = "";
 
-            fragmentTransaction.a(R.id.frameLayout_BusRoute, routeFragment, fragmentTag);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_BusRoute, routeFragment, fragmentTag);
+            fragmentTransaction.commit();
 
             routeFragment.setRoutes(routes);
         } catch (Exception e) {

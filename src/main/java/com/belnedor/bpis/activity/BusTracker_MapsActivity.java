@@ -53,6 +53,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
     Handler handler;
     boolean active;
     Runnable refreshRunnable;
+    Dialog dialog;
     /**
      * Delay after a successful location reply before the next request, in milliseconds: 20000 ms
      * is 20 seconds.
@@ -134,7 +135,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
             scrollX = -Math.abs(mapWestex + borderX - markerX);
         }
         CameraUpdate scroll = CameraUpdateFactory.scrollBy(scrollX, scrollY);
-        map.a(scroll);
+        map.animateCamera(scroll);
 
         marker.setPosition(centered);
     }
@@ -153,8 +154,8 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.getUiSettings().a(true);
-        map.a(new MapTapListener(this));
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.setOnMapClickListener(new MapTapListener(this));
     }
 
     @Override
@@ -206,36 +207,36 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
                     // marker and only scroll enough to keep it away from the edges, instead of
                     // re-centring.
                     if (marker != null) {
-                        marker.a();
+                        marker.remove();
                         // speed must parse as an integer. A positive speed gets hue 120, so a
                         // moving vehicle looks different from a stopped one.
                         if (Integer.parseInt(vehicle.speed) > 0) {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).a(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         } else {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).a(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         }
-                        marker.b();
+                        marker.showInfoWindow();
 
                         keepInView(location);
                     } else {
                         // On the first fix the camera is centred on the vehicle.
                         builder = new CameraPosition.Builder();
                         builder.target(location);
-                        builder.c(17);
+                        builder.zoom(17);
                         CameraUpdate update = CameraUpdateFactory.newCameraPosition(builder.build());
 
                         if (Integer.parseInt(vehicle.speed) > 0) {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).a(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         } else {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).a(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         }
-                        marker.b();
+                        marker.showInfoWindow();
 
-                        map.b(update);
+                        map.moveCamera(update);
                     }
 
                     showSpinner(dismissAction);

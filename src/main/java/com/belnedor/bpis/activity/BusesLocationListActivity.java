@@ -78,7 +78,7 @@ public class BusesLocationListActivity extends BaseActivity implements ResultCal
                     // Appended after the vehicles, so the grid always ends with this "BusRoutes"
                     // entry and holds one more item than the server returned.
                     BusLocation routeBtn = new BusLocation();
-                    routeBtn.routeName="BusRoutes";
+                    routeBtn.title="BusRoutes";
                     busList.add(routeBtn);
                     adapter = new BusesListAdapter(busList, this);
 

@@ -78,7 +78,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
     public void loadCirculars() {
 
-        requestAction = "GET_CIRCULARS";
+        userName = "GET_CIRCULARS";
 
         HashMap<String, String> params = new HashMap<String, String>();
         String classId = getClassId();
@@ -116,7 +116,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
             adapter = new CircularListAdapter(circulars, CircularActivity.this);
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -131,10 +131,10 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
         detailFragment = new CircularMessageFragment();
 
-        fragmentTransaction.b(R.id.frameLayout_Circular, detailFragment);
+        fragmentTransaction.replace(R.id.frameLayout_Circular, detailFragment);
 
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         detailFragment.bindCircular(c);
 
@@ -145,7 +145,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
         try {
 
             // Anything other than "GET_CIRCULARS" is treated as loading a further page.
-            if (requestAction.equals("GET_CIRCULARS")) {
+            if (userName.equals("GET_CIRCULARS")) {
 
                 showSpinner("DISMISS");
 
@@ -233,11 +233,11 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
                     homeworkFragment = new HomeworkFragment();
 
-                    fragmentTransaction.a(R.id.frameLayout_Circular, homeworkFragment, "HOMEWORK");
+                    fragmentTransaction.add(R.id.frameLayout_Circular, homeworkFragment, "HOMEWORK");
 
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
 
-                    homeworkFragment.setItems(circulars, paged);
+                    homeworkFragment.setCirculars(circulars, paged);
 
                     refreshAdapter();
                 }
@@ -275,7 +275,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                         }
 
                         refreshAdapter();
-                        homeworkFragment.setItems(circulars, paged);
+                        homeworkFragment.setCirculars(circulars, paged);
 
                     } else if (status.equals("0")) {
                         showSpinner("DISMISS");
@@ -343,12 +343,12 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
             detailFragment = new CircularMessageFragment();
 
-            fragmentTransaction.b(R.id.frameLayout_Circular, detailFragment);
+            fragmentTransaction.replace(R.id.frameLayout_Circular, detailFragment);
 
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
             // Marked read before binding, so the fragment receives it already read.
-            c.isRead=true;
+            c.unseen=true;
 
             // Parents also pass the "notification_id" extra.
             if(userType.equals("parent")) detailFragment.bindCircularWithId(c, intent.getStringExtra("notification_id"));

@@ -33,7 +33,7 @@ class CircularGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Null off the rows, so presses between items report nothing.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.h(child));
+            listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

@@ -156,10 +156,10 @@ public class CircularMessageFragment extends Fragment {
         activity = (CircularActivity) ctx;
     }
     public void bindCircular(Circular circular) {
-        headingText = circular.heading;
-        messageHtml = circular.message;
+        headingText = circular.subject;
+        messageHtml = circular.details;
         dateText=circular.date;
-        downloadLink = circular.attachmentUrl;
+        downloadLink = circular.attachment;
         isUnseen = circular.unseen;
 
     }
@@ -168,10 +168,10 @@ public class CircularMessageFragment extends Fragment {
      * an unseen circular is opened.
      */
     public void bindCircularWithId(Circular circular,String circularId) {
-        headingText = circular.heading;
-        messageHtml = circular.message;
+        headingText = circular.subject;
+        messageHtml = circular.details;
         dateText=circular.date;
-        downloadLink = circular.attachmentUrl;
+        downloadLink = circular.attachment;
         isUnseen = circular.unseen;
         this.circularId=circularId;
 
@@ -205,11 +205,11 @@ public class CircularMessageFragment extends Fragment {
         String fileName = downloadLink.substring(downloadLink.lastIndexOf('/')+1,downloadLink.length());
         fileName = "circular-" + fileName;
         File root = Environment.getExternalStorageDirectory();
-        File showingFile = new File(root.getAbsolutePath()+"/"+activity.getAppFolderName()+"/Circular/"+ fileName);
+        File showingFile = new File(root.getAbsolutePath()+"/"+activity.getAppCode()+"/Circular/"+ fileName);
         // An existing local copy is opened without downloading again; otherwise the file is
         // downloaded into the app folder's Circular directory.
         if(showingFile.exists()) {
-            AttachmentOpener opener = new AttachmentOpener(fileName, f(), showingFile, false);
+            AttachmentOpener opener = new AttachmentOpener(fileName, getActivity(), showingFile, false);
             opener.openFile();
         }else{
             new DownloadAttachmentTask(downloadLink, fileName, activity, "/Circular").execute();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Shows the load-more button near the end of the list. With j() at 10, an H() of 9 shows it, 7 or
+ * Shows the load-more button near the end of the list. With the item count at 10, a last visible position of 9 shows it, 7 or
  * less hides it, and 8 changes nothing.
  */
 class CircularScrollListener extends RecyclerView.OnScrollListener {

@@ -15,7 +15,7 @@ class ClassClickListener implements View.OnClickListener {
         if (this.host.classNames.toString().equals("[]")) {
             Toast.makeText(this.host.activity.getApplicationContext(), "Class Not Found", 0).show();
         } else {
-            this.host.appUtils.showClassDialog(this.host.activity, this.host.classNames, this.host);
+            this.host.appUtils.show(this.host.activity, this.host.classNames, this.host);
         }
 
     }

@@ -57,7 +57,7 @@ public class CreateAlertFragment extends Fragment {
         headingEdit = (EditText) v.findViewById(R.id.heading_Alert);
         messageEdit = (EditText) v.findViewById(R.id.message_Alert);
         // classNames must already be filled, from stored class data, before the view is created.
-        ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this.f(), R.layout.spinner_textview, classNames);
+        ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this.getActivity(), R.layout.spinner_textview, classNames);
 
         itemsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         classSpinner.setAdapter(itemsAdapter);
@@ -78,10 +78,10 @@ public class CreateAlertFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity.setCallback(this);
-        alertUrl = activity.getBaseUrl() + activity.getApiPath() + "/pAddAlert";
+        alertUrl = activity.getBaseUrl() + activity.getRoleName() + "/pAddAlert";
         classNames = new ArrayList<>();
         Context context = activity;
         context.getApplicationContext();
@@ -114,12 +114,12 @@ public class CreateAlertFragment extends Fragment {
 
     public void submitAlert() {
 
-        activity.requestType = "ADD_ALERT";
+        activity.userName = "ADD_ALERT";
         HashMap<String, String> params = new HashMap<String, String>();
         String token = activity.getToken();
-        // An empty token is reported, but the alert is still posted.
+        // An empty token clears the session and opens login, but the alert is still posted.
         if (token.isEmpty()) {
-            activity.onMissingToken();
+            activity.clearSessionAndLogin();
         }
         params.put("t", token);
         params.put("heading", headingEdit.getText().toString());
@@ -168,7 +168,7 @@ public class CreateAlertFragment extends Fragment {
         headingEdit.getText().clear();
         headingEdit.setCursorVisible(false);
         messageEdit.setCursorVisible(false);
-        selectStudentButton.setText(""+y().getString(R.string.create_select_student));
+        selectStudentButton.setText(""+getResources().getString(R.string.create_select_student));
         selectStudentButton.setClickable(true);
     }
 

@@ -50,7 +50,7 @@ public class CreateHomeWorkFragment extends Fragment{
     ClassSubjectList classSubjectList;
 
 
-    private void openDatePicker(EditText date) {
+    void openDatePicker(EditText date) {
         DatePickerHelper calendar = new DatePickerHelper(activity,date);
         calendar.showDatePicker();
     }
@@ -71,7 +71,7 @@ public class CreateHomeWorkFragment extends Fragment{
         txtAttachment=(TextView) view.findViewById(R.id.txtAttchment_HomeWork);
         img_Attachment=(ImageView)view.findViewById(R.id.img_Attachment_HomeWork);
 
-        ArrayAdapter<String> dataAdapterCat = new ArrayAdapter<String>(this.f(), R.layout.spinner_textview,classInfo);
+        ArrayAdapter<String> dataAdapterCat = new ArrayAdapter<String>(this.getActivity(), R.layout.spinner_textview,classInfo);
         dataAdapterCat.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spnClassId.setAdapter(dataAdapterCat);
 
@@ -144,8 +144,8 @@ public class CreateHomeWorkFragment extends Fragment{
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers this fragment as the activity's callback.
         activity.setCallback(this);
         url=activity.getBaseUrl()+activity.getRoleName()+"/pAddHomework";

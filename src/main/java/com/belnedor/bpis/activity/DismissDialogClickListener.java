@@ -11,7 +11,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // messageDialog must already exist on the host when the click arrives.
-        host.messageDialog.dismiss();
+        // dialog must already exist on the host when the click arrives.
+        host.dialog.dismiss();
     }
 }

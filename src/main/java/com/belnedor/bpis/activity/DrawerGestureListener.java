@@ -36,7 +36,7 @@ class DrawerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// is no listener.
 		View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 		if (child != null && itemListener != null) {
-			itemListener.onItemLongClick(child, recyclerView.h(child));
+			itemListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.belnedor.bpis.activity;
 
 /**
- * Posted task that calls b() on the drawer fragment's drawerToggle.
+ * Posted task that calls syncState() on the drawer fragment's drawerToggle.
  */
 class DrawerRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class DrawerRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		drawerFragment.drawerToggle.b();
+		drawerFragment.drawerToggle.syncState();
 	}
 }

@@ -27,9 +27,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }// end method
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
 
         /* remember that the user has seen the drawer */
         if (!fragment.userLearnedDrawer) {
@@ -61,9 +61,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }// end onDrawerSlide
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
 
         fragment.getActivity().invalidateOptionsMenu();
 

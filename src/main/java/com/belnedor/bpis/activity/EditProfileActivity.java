@@ -85,9 +85,9 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
                     showSpinner(dismissAction);
                     if (requestType.equals("GET_STUDENT_INFO")) {
                         StudentInfo studentInfo = parser.getStudentInfo();
-                        phone1Edit.setText(studentInfo.phone1);
+                        phone1Edit.setText(studentInfo.phone);
                         phone2Edit.setText(studentInfo.phone2);
-                        email1Edit.setText(studentInfo.email1);
+                        email1Edit.setText(studentInfo.email);
                         email2Edit.setText(studentInfo.email2);
 
                     } else {
@@ -105,12 +105,12 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
                     showToast(error);
                 } else if (status.equals("10")) {
                     showSpinner("DISMISS");
-                    boolean updateAvailable = parser.getUpdateAvailable();
+                    String updateAvailable = parser.getUpdateAvailable();
                     String message = parser.getUpdateMessage();
                     showUpdateDialog(updateAvailable, message, "10");
                 } else if (status.equals("11")) {
                     showSpinner("DISMISS");
-                    boolean updateAvailable = parser.getUpdateAvailable();
+                    String updateAvailable = parser.getUpdateAvailable();
                     String message = parser.getUpdateMessage();
                     showUpdateDialog(updateAvailable, message, "11");
                 } else if (status.equals("-2")) {
@@ -139,7 +139,7 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_edit_profile);
         Toolbar toolbar=(Toolbar)findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         phone1Edit = (EditText) findViewById(R.id.edtPhone1_EditProfile);
         phone2Edit = (EditText) findViewById(R.id.edtPhone2_EditProfile);
         email1Edit = (EditText) findViewById(R.id.edtEmail1_EditProfile);

@@ -84,12 +84,12 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     }
 
     /**
-     * Creates the adapter if absent so d() always has a target.
+     * Creates the adapter if absent so notifyDataSetChanged() always has a target.
      */
     public void refreshAdapter() {
         if (eventAdapter == null)
             eventAdapter = new EventListAdapter(events, EventActivity.this);
-        eventAdapter.d();
+        eventAdapter.notifyDataSetChanged();
     }
 
     public void setListHost(CreateEventFragment listHost) {
@@ -109,9 +109,9 @@ public class EventActivity extends BaseActivity implements ResultCallback {
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
             eventDetailFragment = new EventMessageFragment();
-            fragmentTransaction.b(R.id.frameLayout_Events, eventDetailFragment);
+            fragmentTransaction.replace(R.id.frameLayout_Events, eventDetailFragment);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
             eventDetailFragment.bindEvent(selectedEvent);
         }
     }
@@ -159,12 +159,12 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                         showToast(error);
                     } else if (status.equals("10")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "10");
                     } else if (status.equals("11")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "11");
                     } else if (status.equals("-2")) {
@@ -189,8 +189,8 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                         pager.setAdapter(pagerAdapter);
                     } else {
                         eventListFragment = new EventListFragment();
-                        fragmentTransaction.a(R.id.frameLayout_Events, eventListFragment, "EVENT");
-                        fragmentTransaction.a();
+                        fragmentTransaction.add(R.id.frameLayout_Events, eventListFragment, "EVENT");
+                        fragmentTransaction.commit();
                         eventListFragment.showEvents(events, appendMode);
                     }
                     refreshAdapter();
@@ -215,12 +215,12 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                         showToast(error);
                     } else if (status.equals("10")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "10");
                     } else if (status.equals("11")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "11");
                     } else if (status.equals("-2")) {
@@ -270,12 +270,12 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                         showToast(error);
                     } else if (status.equals("10")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "10");
                     } else if (status.equals("11")) {
                         showSpinner("DISMISS");
-                        boolean updateAvailable = parser.getUpdateAvailable();
+                        String updateAvailable = parser.getUpdateAvailable();
                         String message = parser.getUpdateMessage();
                         showUpdateDialog(updateAvailable, message, "11");
                     } else if (status.equals("-2")) {
@@ -329,7 +329,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
         }
         setContentView(contentId);
         toolbar5 = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar5);
+        setupToolbar(toolbar5);
         Intent launchIntent = getIntent();
         // Opened with show_event: the detail is shown directly and the list is not loaded.
         if (launchIntent.hasExtra("show_event")) {
@@ -345,9 +345,9 @@ public class EventActivity extends BaseActivity implements ResultCallback {
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
             eventDetailFragment = new EventMessageFragment();
-            fragmentTransaction.b(R.id.frameLayout_Events, eventDetailFragment);
-            fragmentTransaction.a();
-            eventToShow.read = true; //force read = true
+            fragmentTransaction.replace(R.id.frameLayout_Events, eventDetailFragment);
+            fragmentTransaction.commit();
+            eventToShow.unseen = true; //force read = true
             if (userType.equals("parent")) {
                 String notificationId = launchIntent.getStringExtra("notification_id");
                 eventDetailFragment.bindEventWithSource(eventToShow, notificationId);

@@ -24,9 +24,9 @@ class EventGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        View child = recyclerView.a(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.h(child));
+            listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // This fragment displays the list of all events. See how events populate it in EventActivity.java
-public class EventListFragment extends androidx.fragment.app.i {
+public class EventListFragment extends androidx.fragment.app.Fragment {
     // The event activity that holds this fragment
     EventActivity eventActivity;
     // List of events fetched from the backend server.
@@ -37,7 +37,7 @@ public class EventListFragment extends androidx.fragment.app.i {
 
 
     @Override //Fragment
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Load the container of this Fragment.
         View view = inflater.inflate(R.layout.fragment_event_list_, container, false);
@@ -50,11 +50,11 @@ public class EventListFragment extends androidx.fragment.app.i {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
         loadMoreButton.setOnClickListener(new ShowSpinnerOnClick(this));
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Set the touch listener for the recycler view.
-        recyclerView.a(
-                new RecyclerTouchListener(f(), recyclerView,
+        recyclerView.addOnItemTouchListener(
+                new RecyclerTouchListener(getActivity(), recyclerView,
                         new EventItemClickListener(this)
                 )
         );
@@ -66,12 +66,12 @@ public class EventListFragment extends androidx.fragment.app.i {
     }
 
     @Override //Fragment
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Get reference to the activity containing this fragment.
         eventActivity = (EventActivity) activity;
         // Make the background drawable mostly transparent.
-        y().getDrawable(R.drawable.eventbg).setAlpha(30);
+        getResources().getDrawable(R.drawable.eventbg).setAlpha(30);
     }
 
     // show or append the given events.
@@ -86,13 +86,13 @@ public class EventListFragment extends androidx.fragment.app.i {
         events = eventsRcvd;
         // Get the flag for more entries, which is in the last event.
         for (int i = 0; i < eventsRcvd.size(); ++i) {
-            hasMore = eventsRcvd.get(i).more;
+            hasMore = eventsRcvd.get(i).hasMore;
         }
     }
 
     @Override // Fragment
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadEvents reads eventsUrl, which is set only here, so it must not run before this.
         eventsUrl = eventActivity.getBaseUrl() + eventActivity.getRoleName() + "/getEvents";
     }
@@ -123,7 +123,7 @@ public class EventListFragment extends androidx.fragment.app.i {
     }
 
     // Touch listener that reports item taps to the callback.
-    static class RecyclerTouchListener implements RecyclerView.m {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         public ItemClickCallback listener;
         private GestureDetector detector;
 
@@ -134,23 +134,23 @@ public class EventListFragment extends androidx.fragment.app.i {
         }
 
         @Override
-        public boolean b(RecyclerView rv, MotionEvent e) {
-            View click = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View click = rv.findChildViewUnder(e.getX(), e.getY());
             // A click is reported only when a child lies under the touch and the gesture detector
             // accepts the event.
             if (click != null && listener != null && detector.onTouchEvent(e)) {
-                listener.onItemClick(click, rv.h(click));
+                listener.onItemClick(click, rv.getChildLayoutPosition(click));
             }
             return false;
         }
 
         @Override
-        public void a(boolean flag) {
+        public void onRequestDisallowInterceptTouchEvent(boolean flag) {
 
         }
 
         @Override
-        public void a(RecyclerView recycler, MotionEvent event) {
+        public void onTouchEvent(RecyclerView recycler, MotionEvent event) {
 
         }
     }

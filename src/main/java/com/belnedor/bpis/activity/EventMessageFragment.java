@@ -115,7 +115,7 @@ public class EventMessageFragment extends Fragment {
 
     public void bindEvent(Event event) {
         this.name = event.name;
-        this.message = event.message;
+        this.message = event.venue;
         this.date = event.date;
         this.time = event.time;
         this.createdDate = event.createdDate;
@@ -124,7 +124,7 @@ public class EventMessageFragment extends Fragment {
 
     public void bindEventWithSource(Event event, String source) {
         this.name = event.name;
-        this.message = event.message;
+        this.message = event.venue;
         this.date = event.date;
         this.time = event.time;
         this.createdDate = event.createdDate;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class EventScrollListener extends RecyclerView.n {
+class EventScrollListener extends RecyclerView.OnScrollListener {
     final EventListFragment owner;
 
     EventScrollListener(EventListFragment fragment) {
@@ -14,7 +14,7 @@ class EventScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Both tests use the same two layout manager values, offset by 1 and by 3. Example: with
         // 10, the first runs at 9 and the second at 7 or below; at 8 the button keeps its state.
         if (owner.layoutManager.findLastVisibleItemPosition() == owner.layoutManager.getItemCount() - 1) {

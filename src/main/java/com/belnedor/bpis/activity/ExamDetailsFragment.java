@@ -30,10 +30,10 @@ public class ExamDetailsFragment extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_exam_details, container, false);
 
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_fragmentExamDetails);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        ExamDetailsAdapter adapter = new ExamDetailsAdapter(exams, f());
+        ExamDetailsAdapter adapter = new ExamDetailsAdapter(exams, getActivity());
         recyclerView.setAdapter(adapter);
 
         return layout;

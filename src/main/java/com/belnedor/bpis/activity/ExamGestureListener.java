@@ -38,7 +38,7 @@ class ExamGestureListener extends GestureDetector.SimpleOnGestureListener
         View childView = this.recyclerView.findChildViewUnder(event.getX(), event.getY());
         if (childView != null && this.listener != null)
         {
-            this.listener.onItemLongClick(childView,this.recyclerView.h(childView));
+            this.listener.onItemLongClick(childView,this.recyclerView.getChildLayoutPosition(childView));
         }
     }
 }

@@ -59,9 +59,9 @@ public class ExamScheduleActivity extends BaseActivity implements ResultCallback
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         examDetailFragment = new ExamDetailsFragment();
-        fragmentTransaction.b(R.id.frameLayout_ExamSchedule, examDetailFragment);
+        fragmentTransaction.replace(R.id.frameLayout_ExamSchedule, examDetailFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         examDetailFragment.setExams(selectedExam);
 
     }
@@ -99,12 +99,12 @@ public class ExamScheduleActivity extends BaseActivity implements ResultCallback
                     showToast(error);
                 } else if (status.equals("10")) {
                     showSpinner("DISMISS");
-                    boolean updateAvailable = parser.getUpdateAvailable();
+                    String updateAvailable = parser.getUpdateAvailable();
                     String message = parser.getUpdateMessage();
                     showUpdateDialog(updateAvailable, message, "10");
                 } else if (status.equals("11")) {
                     showSpinner("DISMISS");
-                    boolean updateAvailable = parser.getUpdateAvailable();
+                    String updateAvailable = parser.getUpdateAvailable();
                     String message = parser.getUpdateMessage();
                     showUpdateDialog(updateAvailable, message, "11");
                 } else if (status.equals("-2")) {
@@ -126,17 +126,17 @@ public class ExamScheduleActivity extends BaseActivity implements ResultCallback
                 fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 examListFragment = new ExamScheduleListFragment();
-                fragmentTransaction.b(R.id.frameLayout_ExamSchedule, examListFragment);
+                fragmentTransaction.replace(R.id.frameLayout_ExamSchedule, examListFragment);
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 examListFragment.setExams(examList);
             } else {
                 fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 examListFragment = new ExamScheduleListFragment();
                 // Non-teachers add the list over the empty frame instead of replacing a fragment.
-                fragmentTransaction.a(R.id.frameLayout_ExamSchedule, examListFragment, "");
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.frameLayout_ExamSchedule, examListFragment, "");
+                fragmentTransaction.commit();
                 examListFragment.setExams(examList);
             }
         } catch (Exception e) {
@@ -178,14 +178,14 @@ public class ExamScheduleActivity extends BaseActivity implements ResultCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_schedule);
         toolbar=(Toolbar)findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         examUrl = getBaseUrl() + getRoleName() + "/getExamSchedules";
         if (userType.equals("teacher")) {
             teacherFragment = new ExamScheduleTeacherFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.frameLayout_ExamSchedule, teacherFragment, "");
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frameLayout_ExamSchedule, teacherFragment, "");
+            fragmentTransaction.commit();
         } else {
             loadExamSchedules();
         }

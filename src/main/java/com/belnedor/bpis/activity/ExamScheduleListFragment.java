@@ -23,7 +23,7 @@ import com.belnedor.bpis.model.CategoryRecord;
  * Lists the exams handed in through setExams; a tap opens that exam's detail on the host
  * ExamScheduleActivity.
  */
-public class ExamScheduleListFragment extends androidx.fragment.app.i
+public class ExamScheduleListFragment extends androidx.fragment.app.Fragment
 {
     /**
      * The adapter and ExamItemClickListener share this list, so click positions index the same
@@ -39,27 +39,27 @@ public class ExamScheduleListFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	
     	
         View view = inflater.inflate(R.layout.fragment_exams_list_, container, false);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView_ExamScheduleList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ExamItemTouchListener(this.f(),recyclerView,new ExamItemClickListener(this)));
-        Drawable layoutBackground = y().getDrawable(R.drawable.examschedulebg);
+        recyclerView.addOnItemTouchListener(new ExamItemTouchListener(this.getActivity(),recyclerView,new ExamItemClickListener(this)));
+        Drawable layoutBackground = getResources().getDrawable(R.drawable.examschedulebg);
 		layoutBackground.setAlpha(40);
 
-        ExamScheduleAdapter adapter = new ExamScheduleAdapter(exams,this.f());
+        ExamScheduleAdapter adapter = new ExamScheduleAdapter(exams,this.getActivity());
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         // Throws ClassCastException unless the host is an ExamScheduleActivity;
         // ExamItemClickListener relies on this field.
         this.activity = (ExamScheduleActivity)activity;
@@ -98,7 +98,7 @@ public class ExamScheduleListFragment extends androidx.fragment.app.i
             View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(event))
             {
-                listener.onItemClick(childView,recyclerView.h(childView));
+                listener.onItemClick(childView,recyclerView.getChildLayoutPosition(childView));
             }
             return false;
         }
@@ -111,8 +111,8 @@ public class ExamScheduleListFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * Lists ten fixed grade labels, "1st standard" to "10th standard", in that order; a tap goes to
  * GradeItemClickListener with this fragment.
  */
-public class ExamScheduleTeacherFragment extends androidx.fragment.app.i
+public class ExamScheduleTeacherFragment extends androidx.fragment.app.Fragment
 {
 	ExamScheduleActivity activity;
 	ListView listView;
 	String title;
 
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
 
 		Log.v("the freagment", "oncreate ");
 
@@ -52,15 +52,15 @@ public class ExamScheduleTeacherFragment extends androidx.fragment.app.i
 
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Throws ClassCastException unless the host is an ExamScheduleActivity.
 		this.activity = (ExamScheduleActivity) activity;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Log.v("the freagment", "oncreate ");
 

@@ -43,16 +43,16 @@ public class ExamsResultsFragment extends Fragment {
         View rootView = inflater.inflate(com.belnedor.bpis.activity.R.layout.fragment_result_exam_name_list, container, false);
 
         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_ResultsList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         // Row taps reach RecordSelectionListener through this touch listener.
-        recyclerView.a(new ResultsTouchListener(f(), recyclerView, new RecordSelectionListener(this)));
+        recyclerView.addOnItemTouchListener(new ResultsTouchListener(getActivity(), recyclerView, new RecordSelectionListener(this)));
 
         // setAlpha takes 0 to 255, so 40 leaves the background at about 16% opacity.
-        y().getDrawable(R.drawable.examschedulebg).setAlpha(40);
+        getResources().getDrawable(R.drawable.examschedulebg).setAlpha(40);
 
-        recyclerView.setAdapter(new ResultExamAdapter(exams, f()));
+        recyclerView.setAdapter(new ResultExamAdapter(exams, getActivity()));
 
         return rootView;
     }
@@ -89,7 +89,7 @@ public class ExamsResultsFragment extends Fragment {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
@@ -97,14 +97,14 @@ public class ExamsResultsFragment extends Fragment {
             // a listener is set.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                listener.onItemClick(childView, recyclerView.h(childView));
+                listener.onItemClick(childView, recyclerView.getChildLayoutPosition(childView));
 
             }
             return false;
         }
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
     }

@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import com.belnedor.bpis.model.SimpleRecord;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class FeedbackActivity extends BaseActivity implements ResultCallback{
 
                 } else if (status.equals("20")) {
                     showSpinner("DISMISS");
-                    String[] messages = jl.getMessages();
+                    com.belnedor.bpis.model.SimpleRecord messages = jl.getMessages();
                     showMaintenance(messages);
 
                 } else {

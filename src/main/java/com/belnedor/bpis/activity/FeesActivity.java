@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import com.belnedor.bpis.model.SimpleRecord;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -91,7 +92,7 @@ public class FeesActivity extends BaseActivity implements ResultCallback {
 
                 } else if (status.equals("20")) {
                     showSpinner("DISMISS");
-                    String[] messages = jl.getMessages();
+                    com.belnedor.bpis.model.SimpleRecord messages = jl.getMessages();
                     showMaintenance(messages);
 
                 } else {

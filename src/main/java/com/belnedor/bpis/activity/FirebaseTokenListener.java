@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Receives the Firebase token and stores it in shared preferences.
  */
-class FirebaseTokenListener implements d.a.a.a.g.e_2<com.google.firebase.iid.a_2>{
+class FirebaseTokenListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.InstanceIdResult>{
     private final BaseActivity host;
 
     FirebaseTokenListener(BaseActivity host){
@@ -14,8 +14,8 @@ class FirebaseTokenListener implements d.a.a.a.g.e_2<com.google.firebase.iid.a_2
     }
 
     @Override
-    public void a(com.google.firebase.iid.a_2 result) {
-        String token = result.a();
+    public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+        String token = result.getToken();
         // The token is stored in the POCKET_NOTIFICATION file, not POCKET_TOKEN. apply updates
         // memory at once and writes to disk in the background.
         SharedPreferences.Editor editor = host.getApplication().getSharedPreferences("POCKET_NOTIFICATION", Context.MODE_PRIVATE).edit();

@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import com.belnedor.bpis.model.SimpleRecord;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultCallba
 
                 } else if (status.equals("20")) {
                     showSpinner("DISMISS");
-                    String[] messages = jl.getMessages();
+                    com.belnedor.bpis.model.SimpleRecord messages = jl.getMessages();
                     showMaintenance(messages);
 
                 } else {

@@ -86,21 +86,21 @@ public class ForgotPasswordResetFragment extends Fragment
 
         // email1 and email2 must be non-null, and an empty string counts as no email. When both
         // are empty, only the no-email message shows.
-        if(studentInfo.email1.equals("") && studentInfo.email2.equals(""))
+        if(studentInfo.maskedEmail1.equals("") && studentInfo.maskedEmail2.equals(""))
         {   enterEmailLayout.setVisibility(View.GONE);
             noEmailLayout.setVisibility(View.VISIBLE); }
         else
-        {   if(studentInfo.email1.equals(""))
+        {   if(studentInfo.maskedEmail1.equals(""))
             {   email1Row.setVisibility(View.GONE); }
             else
             {   email1Row.setVisibility(View.VISIBLE);
-                email1View.setText(studentInfo.email1); }
+                email1View.setText(studentInfo.maskedEmail1); }
 
-            if(studentInfo.email2.equals(""))
+            if(studentInfo.maskedEmail2.equals(""))
             {   email2Row.setVisibility(View.GONE); }
             else
             {   email2Row.setVisibility(View.VISIBLE);
-                email2View.setText(studentInfo.email2); }
+                email2View.setText(studentInfo.maskedEmail2); }
         }
 
         resetButton.setOnClickListener(new ForgotPasswordResetClickListener(this));

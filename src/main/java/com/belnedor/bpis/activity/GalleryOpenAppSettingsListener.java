@@ -18,13 +18,13 @@ class GalleryOpenAppSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the prompt and opens this app's page in system settings so the permission can be
-        // granted there. The object returned by f() is then finished.
+        // granted there. The object returned by getActivity() is then finished.
         d.cancel();
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", fragment.activity.getPackageName(), null);
         intent.setData(uri);
         fragment.startActivity(intent);
-        fragment.f().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -37,7 +37,7 @@ class GradeItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             this.gradeSelector.title = "10";
         }
-        // title is set on every branch before openUri reads it.
-        this.gradeSelector.activity.openUri(this.gradeSelector.title);
+        // title is set on every branch before setStandardId reads it.
+        this.gradeSelector.activity.setStandardId(this.gradeSelector.title);
     }
 }

@@ -58,12 +58,12 @@ public class HolidayMessageFragment extends Fragment {
      * picked up.
      */
     public void setHoliday(Holiday holiday) {
-        this.heading = holiday.heading;
-        this.date = holiday.date;
+        this.heading = holiday.name;
+        this.date = holiday.fromDate;
         this.toDate = holiday.toDate;
-        this.fromDay = holiday.fromDay;
-        this.toDay = holiday.toDay ;
+        this.fromDay = holiday.fromDateDay;
+        this.toDay = holiday.toDateDay ;
         this.noOfDays = holiday.noOfDays;
-        this.message = holiday.message;
+        this.message = holiday.description;
     }
 }

@@ -33,9 +33,9 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
     HolidaysFragment holidaysFragment;
     HolidayMessageFragment holidayFragment;
     // The fragment manager.
-    androidx.fragment.app.o fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     // The fragment transaction.
-    androidx.fragment.app.E fragmentTransaction;
+    androidx.fragment.app.FragmentTransaction fragmentTransaction;
     // Did load from DB?
     boolean loadedFromDb;
 
@@ -75,12 +75,12 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
 
     // Show the detail of the given holiday.
     public void showHoliday(Holiday holiday) {
-        fragmentManager = this.h();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = this.getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         holidayFragment = new HolidayMessageFragment();
-        fragmentTransaction.b(R.id.frameLayout_Holidays, holidayFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frameLayout_Holidays, holidayFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         holidayFragment.setHoliday(holiday);
     }
 
@@ -139,11 +139,11 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
             // Reached with a list from either the server or the local store. An empty stored list
             // still gets a fragment.
             if (holacation != null) {
-                fragmentManager = this.h();
-                fragmentTransaction = fragmentManager.a();
+                fragmentManager = this.getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 holidaysFragment = new HolidaysFragment();
-                fragmentTransaction.a(R.id.frameLayout_Holidays, holidaysFragment, "NOTICE");
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.frameLayout_Holidays, holidaysFragment, "NOTICE");
+                fragmentTransaction.commit();
                 // The holidays are handed to the new fragment instance right after its transaction
                 // call.
                 holidaysFragment.setHolidays(holacation);
@@ -163,7 +163,7 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
         showSpinner("SHOW");
         toolbar8 = (Toolbar) findViewById(R.id.app_bar);
         // Sets the Toolbar to act as the ActionBar for this Activity window.
-        a(toolbar8);
+        setupToolbar(toolbar8);
         fetchHolidays();
     }
 

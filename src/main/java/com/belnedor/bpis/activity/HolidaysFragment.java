@@ -33,25 +33,25 @@ public class HolidaysFragment extends Fragment {
         View rootView = inflater.inflate(com.belnedor.bpis.activity.R.layout.fragment_holidays_list, container, false);
 
         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_HolidayList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Row taps go to HolidayItemClickListener, which opens the holiday on the activity.
-        recyclerView.a(
-                new HolidaysTouchListener(f(),
+        recyclerView.addOnItemTouchListener(
+                new HolidaysTouchListener(getActivity(),
                         recyclerView,
                         new HolidayItemClickListener(this)));
 
 
         HolidaysAdapter adapter =
-                new HolidaysAdapter(holidays,f());
+                new HolidaysAdapter(holidays,getActivity());
 
         recyclerView.setAdapter(adapter);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.getItemAnimator().a(1000);
-        recyclerView.getItemAnimator().d(1000);
-        recyclerView.getItemAnimator().c(1000);
-        recyclerView.getItemAnimator().b(1000);
+        recyclerView.getItemAnimator().setAddDuration(1000);
+        recyclerView.getItemAnimator().setRemoveDuration(1000);
+        recyclerView.getItemAnimator().setMoveDuration(1000);
+        recyclerView.getItemAnimator().setChangeDuration(1000);
 
         return rootView;
     }
@@ -64,7 +64,7 @@ public class HolidaysFragment extends Fragment {
         this.activity = (HolidaysActivity) activity;
 
         // Alpha 40 out of 255 fades the background to about 16% opacity.
-        y().getDrawable(R.drawable.holidaybg).setAlpha(40);
+        getResources().getDrawable(R.drawable.holidaybg).setAlpha(40);
     }
 
     public void setHolidays(ArrayList<Holiday> holidays){
@@ -72,8 +72,8 @@ public class HolidaysFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     public interface HolidayItemListener {
@@ -103,21 +103,21 @@ public class HolidaysFragment extends Fragment {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
             // Events outside any row, or with no listener, never reach the gesture detector.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                listener.onItemClick(childView, recyclerView.h(childView));
+                listener.onItemClick(childView, recyclerView.getChildLayoutPosition(childView));
 
             }
             return false;
         }
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
     }

@@ -34,7 +34,7 @@ class HolidaysGestureListener extends GestureDetector.SimpleOnGestureListener {
         // findChildViewUnder returns null off the rows, so such presses are dropped.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.h(child));
+            listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

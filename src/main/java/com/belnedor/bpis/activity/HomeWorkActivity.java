@@ -40,9 +40,9 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
     HomeWorkListFragment homeWorkListFragment;
     HomeWorkMessageFragment homeWorkMessageFragment;
     // The fragment manager.
-    androidx.fragment.app.o fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     // The fragment transaction.
-    androidx.fragment.app.E fragmentTransaction;
+    androidx.fragment.app.FragmentTransaction fragmentTransaction;
     ViewPager viewPager;
     HomeworkPagerAdapter pagerAdapter;
     // Did load from DB?
@@ -124,7 +124,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
         if (adapter == null) { // Initiate the adapter.
             adapter = new HomeworkAdapter(homeworks, this);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     // Set the callback listener.
@@ -144,12 +144,12 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
             startActivity(intent);
         } else {
             // Show interior message.
-            fragmentManager = this.h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = this.getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             homeWorkMessageFragment = new HomeWorkMessageFragment();
-            fragmentTransaction.b(R.id.frameLayout_HomeWork, homeWorkMessageFragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.frameLayout_HomeWork, homeWorkMessageFragment);
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commit();
             homeWorkMessageFragment.setMessage(work);
         }
     }
@@ -221,20 +221,20 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
                     }
                 }
                 if (homeworks != null) {
-                    fragmentManager = this.h();
-                    fragmentTransaction = fragmentManager.a();
+                    fragmentManager = this.getSupportFragmentManager();
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     // Teachers get a new pager adapter over the whole list; other users get a new
                     // list fragment.
                     if (userType.equals("teacher")) {
                         // Replace layout_main with actual work.
                         viewPager = (ViewPager) findViewById(R.id.pager);
-                        pagerAdapter = new HomeworkPagerAdapter(this, this.h(), homeworks, appendMode);
+                        pagerAdapter = new HomeworkPagerAdapter(this, this.getSupportFragmentManager(), homeworks, appendMode);
                         viewPager.setAdapter(pagerAdapter);
                     } else {
                         // Replace layout_main with actual work.
                         homeWorkListFragment = new HomeWorkListFragment();
-                        fragmentTransaction.a(R.id.frameLayout_HomeWork, homeWorkListFragment, "HOMEWORK");
-                        fragmentTransaction.a();
+                        fragmentTransaction.add(R.id.frameLayout_HomeWork, homeWorkListFragment, "HOMEWORK");
+                        fragmentTransaction.commit();
                         homeWorkListFragment.setHomeWork(homeworks, appendMode);
                     }
                     // The adapter is refreshed after the views have received the list.
@@ -361,13 +361,13 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
                 new AccountStore(this).writePreferences(intent.getStringExtra("not_stud_id"));
             }
             // Show identified homework.
-            fragmentManager = this.h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = this.getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             homeWorkMessageFragment = new HomeWorkMessageFragment();
-            fragmentTransaction.b(R.id.frameLayout_HomeWork, homeWorkMessageFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.frameLayout_HomeWork, homeWorkMessageFragment);
+            fragmentTransaction.commit();
             // Marked seen before it is handed to the detail fragment.
-            notificationHomework.seen = true;
+            notificationHomework.unseen = true;
             if (userType.equals("parent")) {
                 // Parents also pass the notification id along with the homework.
                 homeWorkMessageFragment.setMessageWithKey(notificationHomework,
@@ -381,7 +381,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
         }
         toolbar9 = (Toolbar) findViewById(R.id.app_bar);
         // Sets the Toolbar to act as the ActionBar for this Activity window.
-        a(toolbar9);
+        setupToolbar(toolbar9);
     }
 
     @Override

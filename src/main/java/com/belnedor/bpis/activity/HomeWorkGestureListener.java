@@ -32,7 +32,7 @@ class HomeWorkGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Looks up the row under the press point; the press is ignored when no row is there.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child!=null && itemListener !=null){
-            itemListener.onItemLongClick(child, recyclerView.h(child));
+            itemListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }

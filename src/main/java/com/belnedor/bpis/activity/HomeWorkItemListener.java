@@ -16,7 +16,7 @@ class HomeWorkItemListener implements HomeWorkListFragment.HomeWorkItemClickList
         // The position indexes fragment.homeWork, which must match the adapter's list. Long
         // presses are ignored.
         Homework homework = fragment.homeWork.get(position);
-        fragment.activity.openHomework(homework);
+        fragment.activity.showHomework(homework);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class HomeWorkListFragment extends Fragment {
         loadMoreButton = (Button) fragmentView.findViewById(R.id.btnLoadData_HomeWork);
         // Brings the load-more button back when the activity already knows more pages exist, for
         // example after the view is recreated.
-        if (activity.hasMoreHomeworks) loadMoreButton.setVisibility(View.VISIBLE);
+        if (activity.loadingMore) loadMoreButton.setVisibility(View.VISIBLE);
         loadMoreButton.setOnClickListener(new HomeWorkLoadClickListener(this));
 
-        layoutManager=new LinearLayoutManager(f());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new HomeWorkTouchListener(f(),recyclerView,new HomeWorkItemListener(this)));
+        recyclerView.addOnItemTouchListener(new HomeWorkTouchListener(getActivity(),recyclerView,new HomeWorkItemListener(this)));
         recyclerView.setAdapter(activity.getAdapter());
         recyclerView.setOnScrollListener(new HomeWorkScrollListener(this));
         return fragmentView;
@@ -65,7 +65,7 @@ public class HomeWorkListFragment extends Fragment {
         super.onAttach(activity);
 
         this.activity = ((HomeWorkActivity) activity);
-        Drawable backDrawable = y().getDrawable(R.drawable.homeworkbg);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.homeworkbg);
         backDrawable.setAlpha(40);
 
     }
@@ -90,7 +90,7 @@ public class HomeWorkListFragment extends Fragment {
             activity.clearSessionAndLogin();
         }
         Log.v("checkInternet", String.valueOf(activity.page) + " " + String.valueOf(activity.getClassId()));
-        // url is assigned only in c(Bundle); before that it is still null.
+        // url is assigned only in onCreate; before that it is still null.
         PushRequestTask rt=new PushRequestTask(url,queries,"GET",activity);
         rt.execute();
     }
@@ -115,8 +115,8 @@ public class HomeWorkListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The endpoint is the base URL, then the role name, then "/getHomework", so each role is
         // served on its own path.
         url=activity.getBaseUrl()+activity.getRoleName()+"/getHomework";
@@ -147,7 +147,7 @@ public class HomeWorkListFragment extends Fragment {
             // The detector returns true when its listener consumes the event, such as a single
             // tap-up, so a scroll or press is not reported as a click.
             if(child!=null && listener!=null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child,rv.h(child));
+                listener.onItemClick(child,rv.getChildLayoutPosition(child));
             }
 
             return false;

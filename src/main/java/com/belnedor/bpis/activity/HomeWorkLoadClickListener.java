@@ -11,6 +11,6 @@ class HomeWorkLoadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts loading more homework, then shows the progress dialog with "SHOW".
         fragment.loadHomeWork();
-        fragment.activity.showProgressDialog("SHOW");
+        fragment.activity.showSpinner("SHOW");
     }
 }

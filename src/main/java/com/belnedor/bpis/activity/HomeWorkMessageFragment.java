@@ -130,20 +130,20 @@ public  class HomeWorkMessageFragment extends Fragment {
     }
 
     public void setMessage(Homework message) {
-        this.heading = message.heading;
+        this.heading = message.title;
         this.details = message.details;
         this.startDate = message.startDate;
         this.endDate = message.endDate;
-        this.downloadLink = message.downloadLink;
+        this.downloadLink = message.attachment;
         this.unseen = message.unseen;
     }
 
     public void setMessageWithKey(Homework message, String userKey) {
-        this.heading = message.heading;
+        this.heading = message.title;
         this.details = message.details;
         this.startDate = message.startDate;
         this.endDate = message.endDate;
-        this.downloadLink = message.downloadLink;
+        this.downloadLink = message.attachment;
         this.unseen = message.unseen;
         this.userKey = userKey;
     }

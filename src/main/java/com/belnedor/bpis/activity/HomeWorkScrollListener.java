@@ -25,12 +25,12 @@ class HomeWorkScrollListener extends RecyclerView.OnScrollListener {
         if (lastVisiblePosition == (totalItemCount - 1)) {
             if (fragment.hasMore) {
                 fragment.loadMoreButton.setVisibility(View.VISIBLE);
-                fragment.activity.hasMoreHomeworks = true;
+                fragment.activity.loadingMore = true;
             } else {
                 if (fragment.activity.loadedFromDb) {
                     Toast.makeText(fragment.activity, "No Internet Connection; showing last 10 HomeWork", Toast.LENGTH_SHORT).show();
                 }
-                fragment.activity.hasMoreHomeworks = false;
+                fragment.activity.loadingMore = false;
                 fragment.loadMoreButton.setVisibility(View.INVISIBLE);
                 fragment.loadMoreButton.setVisibility(View.GONE);
             }
@@ -41,7 +41,7 @@ class HomeWorkScrollListener extends RecyclerView.OnScrollListener {
         if (lastVisiblePosition <= totalItemCount - 3) {
             fragment.loadMoreButton.setVisibility(View.INVISIBLE);
             fragment.loadMoreButton.setVisibility(View.GONE);
-            fragment.activity.hasMoreHomeworks = false;
+            fragment.activity.loadingMore = false;
         }
     }
 }

@@ -39,7 +39,7 @@ public class HomeworkFragment extends Fragment {
     {
         super.onAttach(activity);
         this.activity = (CircularActivity) activity;
-        Drawable background = y().getDrawable(R.drawable.circularbg);
+        Drawable background = getResources().getDrawable(R.drawable.circularbg);
 
         background.setAlpha(40);
     }
@@ -63,9 +63,9 @@ public class HomeworkFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Needs activity, which is only assigned in onAttach. loadCirculars sends its request to
         // this url.
         url = activity.getBaseUrl()+activity.getRoleName()+"/getCirculars";
@@ -85,10 +85,10 @@ public class HomeworkFragment extends Fragment {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
         loadMoreButton.setOnClickListener(new RefreshClickListener(this));
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new CircularTouchListener(
-                f(),
+        recyclerView.addOnItemTouchListener(new CircularTouchListener(
+                getActivity(),
                 recyclerView,
                 new ItemSelectionListener(this)));
 
@@ -146,21 +146,21 @@ public class HomeworkFragment extends Fragment {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
             // Events over no row, or with no listener, skip the gesture detector entirely.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                listener.onItemClick(childView, recyclerView.h(childView));
+                listener.onItemClick(childView, recyclerView.getChildLayoutPosition(childView));
 
             }
             return false;
         }
 
         @Override
-        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         }
     }
 }

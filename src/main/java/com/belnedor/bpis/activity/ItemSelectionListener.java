@@ -15,7 +15,7 @@ class ItemSelectionListener implements HomeworkFragment.ItemClickListener
     @Override
     public void onItemClick(View view, int position)
     { Circular circular = fragment.circulars.get(position);
-        fragment.activity.openCircular(circular); }
+        fragment.activity.showCircularDetail(circular); }
 
     @Override
     public void onItemLongClick(View view, int position)

@@ -21,7 +21,7 @@ class ListItemClickListener implements MealCalenderFragment.ItemClickListener{
         owner.meals = owner.mealsByDay.get(dayName);
         // Each day in mealsByDay must have at least one meal, or get(0) throws.
         MessageRecord meal = owner.mealsByDay.get(dayName).get(0);
-        owner.activity.showMeal(meal);
+        owner.activity.showMealDetail(meal);
     }
 
     @Override

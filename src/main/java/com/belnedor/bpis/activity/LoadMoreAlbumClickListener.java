@@ -11,6 +11,6 @@ class LoadMoreAlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts the next album load, then shows the progress dialog with the "SHOW" command.
         fragment.loadAlbums();
-        fragment.activity.showProgressDialog("SHOW");
+        fragment.activity.showSpinner("SHOW");
     }
 }

@@ -214,13 +214,13 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
 
     public void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyCustomDialogStyle);
-        builder.a(message);
-        builder.b(R.string.BUTTON_OK, new NoOpCancelListener(this));
-        builder.a(R.string.BUTTON_CANCEL, new NoOpDialogListener(this));
-        AlertDialog dialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.BUTTON_OK, new NoOpCancelListener(this));
+        builder.setNegativeButton(R.string.BUTTON_CANCEL, new NoOpDialogListener(this));
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
-        android.widget.Button no = dialog.b(DialogInterface.BUTTON_NEGATIVE);
+        android.widget.Button no = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         no.setVisibility(View.GONE);
     }
 

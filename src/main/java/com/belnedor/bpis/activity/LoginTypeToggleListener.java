@@ -24,7 +24,7 @@ class LoginTypeToggleListener implements View.OnClickListener {
         // radio is checked, not on the previous state.
         if (lA.staffRadio.isChecked()) {
 
-            lA.staffLogin = true;
+            lA.staffSelected = true;
             lA.usernameField.setHint("Username or Email");
             lA.usernameField.setFocusable(true);
             lA.usernameField.setFocusableInTouchMode(true);
@@ -39,7 +39,7 @@ class LoginTypeToggleListener implements View.OnClickListener {
             lA.forgotPasswordText.setVisibility(View.GONE);
         } else {
 
-            lA.staffLogin = false;
+            lA.staffSelected = false;
             lA.usernameField.setHint("Username");
             lA.usernameField.setFocusable(true);
             lA.usernameField.setFocusableInTouchMode(true);

@@ -24,9 +24,9 @@ class LongPressGestureListener2 extends GestureDetector.SimpleOnGestureListener 
     @Override
     public void onLongPress(MotionEvent e) {
         // Nothing is reported when the press lands outside every child or when no listener is set.
-        View child = recyclerView.a(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if(child!=null && longPressListener != null){
-            longPressListener.onItemLongClick(child, recyclerView.h(child));
+            longPressListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 

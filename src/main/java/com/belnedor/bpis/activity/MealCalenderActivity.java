@@ -71,12 +71,12 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
     //Shows the details of one meal in place of the calendar and adds the change to the back stack
     public void showMealDetail(MessageRecord meal) {
 
-        fragmentManager = h();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         mealDetailFragment = new MealDescriptionFragment();
-        fragmentTransaction.b(R.id.frameLayout_MealCalender, mealDetailFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frameLayout_MealCalender, mealDetailFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         mealDetailFragment.setMealData(meal);
 
     }
@@ -134,12 +134,12 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
                         // ["3", "7", "12"].
                         dates.add(String.valueOf(d));
                     }
-                    fragmentManager = h();
-                    fragmentTransaction = fragmentManager.a();
+                    fragmentManager = getSupportFragmentManager();
+                    fragmentTransaction = fragmentManager.beginTransaction();
 
                     mealListFragment = new MealCalenderFragment();
-                    fragmentTransaction.a(R.id.frameLayout_MealCalender, mealListFragment, "");
-                    fragmentTransaction.a();
+                    fragmentTransaction.add(R.id.frameLayout_MealCalender, mealListFragment, "");
+                    fragmentTransaction.commit();
                     //pass meal data to fragment
                     mealListFragment.setMealData(dates, mealsByDate);
                 } else if (output.connectionFailed) {
@@ -198,6 +198,6 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
         // Both layouts must contain app_bar, because the toolbar is looked up for either user
         // type.
         toolbar10 = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar10);
+        setupToolbar(toolbar10);
     }
 }

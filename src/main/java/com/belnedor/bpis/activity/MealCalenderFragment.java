@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists one meal header per day. setMealData must run before c(), and c() before onCreateView,
+ * Lists one meal header per day. setMealData must run before onCreate(), and onCreate() before onCreateView,
  * because onCreateView hands mealHeaders to the adapter.
  */
 public class MealCalenderFragment extends Fragment {
@@ -36,15 +36,15 @@ public class MealCalenderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_meal_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_MealList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-        recyclerView.a(new RecyclerTouchListener(f(), recyclerView, new ListItemClickListener(this)));
-        // The adapter holds this same mealHeaders list, so c() must already have filled it.
-        recyclerView.setAdapter(new MealListAdapter(mealHeaders, f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new ListItemClickListener(this)));
+        // The adapter holds this same mealHeaders list, so onCreate() must already have filled it.
+        recyclerView.setAdapter(new MealListAdapter(mealHeaders, getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.getItemAnimator().a(1000L);
-        recyclerView.getItemAnimator().d(1000L);
-        recyclerView.getItemAnimator().c(1000L);
-        recyclerView .getItemAnimator().b(1000L);
+        recyclerView.getItemAnimator().setMoveDuration(1000L);
+        recyclerView.getItemAnimator().setChangeDuration(1000L);
+        recyclerView.getItemAnimator().setRemoveDuration(1000L);
+        recyclerView .getItemAnimator().setAddDuration(1000L);
         return view;
     }
 
@@ -54,7 +54,7 @@ public class MealCalenderFragment extends Fragment {
         // The cast throws ClassCastException under any other host activity. getMealName is later
         // called through this reference.
         this.activity = (MealCalenderActivity) activity;
-        y().getDrawable (R.drawable.mealcalenderbg).setAlpha(40);
+        getResources().getDrawable (R.drawable.mealcalenderbg).setAlpha(40);
 
 
     }
@@ -90,7 +90,7 @@ public class MealCalenderFragment extends Fragment {
             // A click is reported only when a row is under the touch, a listener is set and the
             // detector handles the event. Touches on empty space are ignored.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.h(child));
+                listener.onItemClick(child, rv.getChildLayoutPosition(child));
             }
             return false;
         }
@@ -106,7 +106,7 @@ public class MealCalenderFragment extends Fragment {
     }
 
     /**
-     * Stores the references only. dayNames must be non-null before c() runs, or dayNames.size()
+     * Stores the references only. dayNames must be non-null before onCreate() runs, or dayNames.size()
      * throws.
      */
     public void setMealData(ArrayList<String> dayNames, HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> mealsByDay) {
@@ -116,8 +116,8 @@ public class MealCalenderFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.v("cred", "in on ");
         Log.v("cred", String.valueOf(dayNames.size()));
         String mealName;

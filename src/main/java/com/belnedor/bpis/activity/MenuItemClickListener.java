@@ -21,9 +21,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Context context;
         Intent intent;
-        // The key is looked up by list position, so selectedKeys must stay in the same order as
+        // The key is looked up by list position, so selectedMenuItems must stay in the same order as
         // the adapter's items.
-        String key = activity.selectedKeys.get(position);
+        String key = activity.selectedMenuItems.get(position);
 
         // Case order does not matter. An unknown key opens nothing and leaves the menu open, but
         // the teacher notification step below still runs.

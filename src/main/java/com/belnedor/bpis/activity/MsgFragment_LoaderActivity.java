@@ -47,7 +47,7 @@ public class MsgFragment_LoaderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_fragment__loader);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         Intent i = getIntent();
         // If none of the expected extras is present, the frame stays empty.
         if (i.hasExtra("show_alert")) {

@@ -199,7 +199,7 @@ public class NavigationDrawerFragment extends Fragment {
         for(HashMap.Entry<String,String> item : keyToValue.entrySet())
         {
             String code = item.getKey();
-            String settingName = host.getOrderDetails().get(code);
+            String settingName = host.getServiceOrder().get(code);
             for(HashMap.Entry<String,String> item_t : host.getServiceTitles().entrySet())
             {
                 if(item_t.getKey().equals(settingName))
@@ -338,7 +338,7 @@ public class NavigationDrawerFragment extends Fragment {
         selectedIds = new ArrayList<>();
         Log.w("Inside Nav Draw","3");
 
-        keyToValue = host.getOrderDetails();
+        keyToValue = host.getServiceOrder();
         Log.w("Inside 1111",String.valueOf(keyToValue.size()));
 
         // These overwrite the maps created at the top of this method with the host's own maps.
@@ -358,10 +358,10 @@ public class NavigationDrawerFragment extends Fragment {
             public void onItemClick(View view,int position) {
 
             Log.w("@@@@", String.valueOf(position));
-                // Position leads to a service code via selectedIds, then to the switch code via
-                // idToIndex. For example, selectedIds[0]="X" with X→5 opens HomeWorkActivity. A
-                // missing mapping gives "null", which matches no case.
-                navigateTo(String.valueOf(idToIndex.get(selectedIds.get(position))));
+                // Position leads to the service code via selectedIds; that code is the switch
+                // code of navigateTo (idToIndex holds the entry's icon). For example,
+                // selectedIds[0]="5" opens HomeWorkActivity.
+                navigateTo(selectedIds.get(position));
             }
 
             @Override

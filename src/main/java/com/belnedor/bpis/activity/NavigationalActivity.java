@@ -23,7 +23,7 @@ public class NavigationalActivity extends BaseActivity {
         setContentView(R.layout.activity_navigational);
         listView = (ListView) findViewById(R.id.navigationlist);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
 
         type = getIntent().getStringExtra("type");
         items = new ArrayList<>();

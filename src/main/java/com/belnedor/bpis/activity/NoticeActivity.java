@@ -399,7 +399,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
         // Teachers get the swipe layout that holds the pager; others the single-frame layout.
         setContentView((userType.equals("teacher"))?R.layout.activity_swipelayout:R.layout.activity_notice);
         toolbar11 = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar11);
+        setupToolbar(toolbar11);
         Intent intent = getIntent();
         // When started with a specific notice, it is shown directly and the list fetch is skipped.
         if(intent.hasExtra("show_notice"))
@@ -429,7 +429,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                 transaction.replace(R.id.frameLayout_Notice,noticeDetailFragment);
                 transaction.commit();
                 // Marked read locally before the detail view shows it.
-                notice.read = true;
+                notice.unseen = true;
                 if(userType.equals("parent"))
                 {
                     noticeDetailFragment.bindNoticeWithKey(notice,intent.getStringExtra("notification_id"));

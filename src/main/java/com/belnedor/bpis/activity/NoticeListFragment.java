@@ -82,7 +82,7 @@ public class NoticeListFragment extends Fragment {
         }
         this.notices = notices;
         for (int i = 0; i < notices.size(); i++) {
-            hasMore = notices.get(i).hasNextPage;
+            hasMore = notices.get(i).hasMore;
         }
     }
 

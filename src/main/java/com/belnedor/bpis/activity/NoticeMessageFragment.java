@@ -141,20 +141,20 @@ public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
      * Binds Notice to Fragment
      */
     public void bindNotice(Notice notice) {
-        heading = notice.heading;
-        message = notice.message;
-        date = notice.date;
+        heading = notice.title;
+        message = notice.notice;
+        date = notice.noticeDate;
         unseen = notice.unseen;
-        downloadLink = notice.downloadLink;
+        downloadLink = notice.attachment;
     }
 
     public void bindNoticeWithKey(Notice notice, String key) {
-        heading = notice.heading;
-        message = notice.message;
-        date = notice.date;
+        heading = notice.title;
+        message = notice.notice;
+        date = notice.noticeDate;
         unseen = notice.unseen;
         noticeKey = key;
-        downloadLink = notice.downloadLink;
+        downloadLink = notice.attachment;
     }
 
     public void setExtra(String extra) {

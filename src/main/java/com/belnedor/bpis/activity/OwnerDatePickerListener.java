@@ -16,6 +16,6 @@ class OwnerDatePickerListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the start-date field so the picker targets it rather than the completion date.
-        owner.openDatePicker(owner.startDateInput);
+        owner.openDatePicker(owner.edtStartDate);
     }
 }

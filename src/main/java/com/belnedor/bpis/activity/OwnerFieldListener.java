@@ -16,6 +16,6 @@ class OwnerFieldListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the completion-date field so the picker targets it rather than the start date.
-        owner.openDatePicker(owner.completionDateInput);
+        owner.openDatePicker(owner.edtCompletionDate);
     }
 }

@@ -1,10 +1,14 @@
 package com.belnedor.bpis.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -29,7 +33,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
 
     public void requestPayment()
     {
-        this.showSpinner(this.spinnerDisplay);
+        this.showSpinner(this.showAction);
         HashMap<String,String> postData = new HashMap<String,String>();
         // The token is the only field sent to payUrl.
         postData.put("t",this.getToken());
@@ -43,7 +47,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
         // dialog opens.
         if ((task.noNetwork) || (task.connectionFailed))
         {
-            this.showSpinner(this.spinnerDismiss);
+            this.showSpinner(this.dismissAction);
             new ConnectionDialog().show(this,"");
         }
         else
@@ -63,7 +67,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
                 String status = json0.getString("status");
                 if (status.equals("1"))
                 {
-                    this.showSpinner(this.spinnerDismiss);
+                    this.showSpinner(this.dismissAction);
                     this.webView.loadUrl(parser0.getPaymentUrl());
                 } else if (status.equals("0"))
                 {
@@ -92,12 +96,12 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
             }
             catch (JSONException exception)
             {
-                this.showSpinner(this.spinnerDismiss);
+                this.showSpinner(this.dismissAction);
             }
             catch (Exception exp)
             {
                 Log.v("print",exp.toString());
-                this.showSpinner(this.spinnerDismiss);
+                this.showSpinner(this.dismissAction);
             }
         }
         return;
@@ -107,6 +111,25 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
     public boolean onCreateOptionsMenu(Menu menu)
     {
         return false;
+    }
+
+    /**
+     * Asks before leaving the payment page: Leave goes home, Stay only closes the dialog.
+     */
+    public void showPayOnlineDialog(String message)
+    {
+        this.activeDialog = new Dialog(this);
+        this.activeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.activeDialog.setContentView(R.layout.custom_dailog_update_available);
+        TextView textMessage = (TextView) this.activeDialog.findViewById(R.id.txtMsg);
+        textMessage.setText(message.isEmpty() ? "Do you want to leave the payment page?" : message);
+        Button btnProceed = (Button) this.activeDialog.findViewById(R.id.btnProceed);
+        Button btnCancel = (Button) this.activeDialog.findViewById(R.id.btnCancel);
+        btnProceed.setText("Leave");
+        btnCancel.setText("Stay");
+        btnProceed.setOnClickListener(new OpenHomeClickListener(this));
+        btnCancel.setOnClickListener(new DismissClickListener2(this));
+        this.activeDialog.show();
     }
 
     // on back press
@@ -124,7 +147,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
         // getOnlinePayment route.
         this.payUrl = this.getBaseUrl() + this.getRoleName() + "/getOnlinePayment";
 
-        this.setToolbar((Toolbar)findViewById(R.id.app_bar));
+        this.setupToolbar((Toolbar)findViewById(R.id.app_bar));
 
         this.webView = (WebView)findViewById(R.id.webView_pay_online);
 

@@ -205,7 +205,7 @@ public class PocketSchoolActivity extends BaseActivity
 		        }
 		        
                 this.toolbar =  (Toolbar)findViewById(R.id.app_bar);
-                this.setToolbar(this.toolbar);
+                this.setupToolbar(this.toolbar);
                 this.toolbar.setLogo(R.drawable.ic_appbar);getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // Must exist before getGridData runs below, since it appends to this list.
                 this.selectedMenuItems = new ArrayList<String>();
@@ -288,7 +288,7 @@ public class PocketSchoolActivity extends BaseActivity
         {
             Log.v("hererer","1");
 
-        	this.getDrawerFragment().a();
+        	this.getDrawerFragment().drawerToggle.syncState();
             Log.v("hererer","2");
             // refresh grid data
             this.refreshGrid();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Calls setMapType(1) on the map, checks its own radio button and closes mapTypeDialog. The argument is the
+ * Calls setMapType(1) on the map, checks its own radio button and closes dialog. The argument is the
  * same for every instance.
  */
 class RadioOptionClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ class RadioOptionClickListener implements View.OnClickListener {
 
         mapActivity.map.setMapType(1);
         radioButton.setChecked(true);
-        mapActivity.mapTypeDialog.dismiss();
+        mapActivity.dialog.dismiss();
     }
 }

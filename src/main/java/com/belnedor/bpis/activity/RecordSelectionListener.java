@@ -14,9 +14,9 @@ class RecordSelectionListener implements ExamsResultsFragment.RecordClickListene
 
     @Override
     public void onItemClick(View view, int position)
-    { AttachmentRecord record = fragment.records.get(position);
+    { AttachmentRecord record = fragment.exams.get(position);
         Log.v("devtag", "11");
-        fragment.activity.showRecord(record); }
+        fragment.activity.showResultDetail(record); }
 
     @Override
     public void onItemLongClick(View view, int position)

@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v)
-    { fragment.loadHomework();
+    { fragment.loadCirculars();
         fragment.activity.showSpinner("SHOW");
     }
 }

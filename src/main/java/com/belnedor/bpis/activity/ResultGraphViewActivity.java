@@ -164,7 +164,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             for (SubjectMark subjectMark : marks) {
                 // Average, max and min must be numeric strings. parseFloat throws on anything
                 // else.
-                currentMark = Float.parseFloat(subjectMark.max);
+                currentMark = Float.parseFloat(subjectMark.classMaxScore);
                 if (currentMark > maxMark) {
                     maxMark = currentMark;
                 }
@@ -174,9 +174,9 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             for (int i = 0; i < marks.size(); i++) {
                 map = new HashMap<String, Float>();
 
-                map.put("AVG", Float.parseFloat(marks.get(i).average));
-                map.put("MAX", Float.parseFloat(marks.get(i).max));
-                map.put("MIN", Float.parseFloat(marks.get(i).min));
+                map.put("AVG", Float.parseFloat(marks.get(i).classAvgScore));
+                map.put("MAX", Float.parseFloat(marks.get(i).classMaxScore));
+                map.put("MIN", Float.parseFloat(marks.get(i).classMinScore));
 
                 List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
                 // Subcolumn order is green max, then orange average, then red, matching the
@@ -233,7 +233,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
                     // so the order of marks drives both.
                     for (int i = 0; i < marks.size(); i++) {
                         axisValue = new AxisValue(i);
-                        axisValue.setLabel(marks.get(i).subject);
+                        axisValue.setLabel(marks.get(i).subjectName);
                         axisValues.add(axisValue);
 
 
@@ -284,11 +284,11 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
                 for (int j = 0; j < markCount; ++j) {
                     // "absent" in any letter case plots as 0. Any other non-numeric score makes
                     // parseFloat throw.
-                    if (marks.get(j).score.toLowerCase().equals("absent")) {
+                    if (marks.get(j).marks.toLowerCase().equals("absent")) {
                         scores[i][j] = 0.0f;
 
                     } else {
-                        scores[i][j] = Float.parseFloat(marks.get(j).score);
+                        scores[i][j] = Float.parseFloat(marks.get(j).marks);
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             // highestMark stays 0.
             for (SubjectMark mark : results) {
 
-                currentMark = Float.parseFloat(mark.totalMarks);
+                currentMark = Float.parseFloat(mark.marksOutOf);
                 if (currentMark > highestMark) {
                     highestMark = currentMark;
                 }
@@ -124,9 +124,9 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             // mark string must parse as a float, or parseFloat throws and chart building stops.
             for (int j = 0; j < results.size(); ++j) {
                 Map<String, Float> gradeMap = new HashMap<String, Float>();
-                gradeMap.put("AVG", Float.parseFloat(results.get(j).averageMarks));
-                gradeMap.put("MAX", Float.parseFloat(results.get(j).highestMarks));
-                gradeMap.put("MIN", Float.parseFloat(results.get(j).lowestMarks));
+                gradeMap.put("AVG", Float.parseFloat(results.get(j).stdAvgScore));
+                gradeMap.put("MAX", Float.parseFloat(results.get(j).stdMaxScore));
+                gradeMap.put("MIN", Float.parseFloat(results.get(j).stdMinScore));
 
 
                 values = new ArrayList<SubcolumnValue>();
@@ -258,10 +258,10 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
         private void fillValues() {
             for (int i = 0; i < rowCount; ++i) {
                 for (int j = 0; j < entryCount; ++j) {
-                    if (results.get(j).obtainedMarks.toLowerCase().equals("absent"))
+                    if (results.get(j).marks.toLowerCase().equals("absent"))
                         values1[i][j] = 0;
                     else
-                        values1[i][j] = Float.parseFloat(results.get(j).obtainedMarks);
+                        values1[i][j] = Float.parseFloat(results.get(j).marks);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.E;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,22 +94,21 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
      */
     public void showExamsList() {
         Log.v("Excccccc", "11");
-        fragmentManager = h();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         examsFragment = new ExamsResultsFragment();
-        fragmentTransaction.a(R.id.frameLayout_ResultsExams, examsFragment);
-        fragmentTransaction.a();
-        examsFragment.setExamResults(examResults);
+        fragmentTransaction.add(R.id.frameLayout_ResultsExams, examsFragment);
+        fragmentTransaction.commit();
+        examsFragment.setExams(examResults);
     }
 
     public void showResultDetail(AttachmentRecord result) {
-        fragmentManager = h();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         resultFragment = new ResultsDetailsFragment();
-        fragmentTransaction.b(R.id.frameLayout_ResultsExams, resultFragment);
-        // The cast selects the String overload of a.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frameLayout_ResultsExams, resultFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         resultFragment.setResults(result);
     }
 
@@ -118,8 +117,8 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
     ArrayList<SubjectMark> marksList;
     ArrayList<SubjectMark> gradesList;
     ArrayList<SubjectMark> remarksList;
-    androidx.fragment.app.o fragmentManager;
-    E fragmentTransaction;
+    androidx.fragment.app.FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     ExamsResultsFragment examsFragment;
     ResultsDetailsFragment resultFragment;
     boolean hasCachedResults;
@@ -161,7 +160,7 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
             loadResults();
         }
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
     }
     public void loadResults() {
 

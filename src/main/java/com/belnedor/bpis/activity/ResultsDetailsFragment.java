@@ -46,7 +46,7 @@ public class ResultsDetailsFragment extends Fragment {
 
         RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recyclerView_fragmentResultsExamDetails);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The rows go into a new list so that removing the skill row below changes only what this
         // screen shows, not the list held by results.
@@ -64,12 +64,12 @@ public class ResultsDetailsFragment extends Fragment {
 
         // Drops the row whose name equals the activity's skillCaption from the displayed copy.
         for (int i = 0; i < filteredResult.attachments.size(); i ++) {
-            if (filteredResult.attachments.get(i).name.equals(activity.skillCaption)) {
+            if (filteredResult.attachments.get(i).subjectName.equals(activity.skillCaption)) {
                 filteredResult.attachments.remove(i);
             }
         }
 
-        recyclerView.setAdapter(new ResultDetailsAdapter(filteredResult, f()));
+        recyclerView.setAdapter(new ResultDetailsAdapter(filteredResult, getActivity()));
 
         btnPerformance.setOnClickListener(new ShowPerformanceClickListener(this));
 
@@ -96,15 +96,15 @@ public class ResultsDetailsFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     Dialog dialog;

@@ -20,7 +20,7 @@ class SettingsDialogListener implements View.OnClickListener {
         dialog.cancel();
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", owner.activity.getPackageName(), null);
+        Uri uri = Uri.fromParts("package", owner.busRoutesActivity.getPackageName(), null);
         intent.setData(uri);
         owner.startActivity(intent);
         owner.getActivity().finish();

@@ -13,6 +13,6 @@ class ShowClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Asks for the next batch of alerts and shows the loader while they arrive.
         fragment.loadMoreAlerts();
-        fragment.activity.setLoaderState("SHOW");
+        fragment.activity.showSpinner("SHOW");
     }
 }

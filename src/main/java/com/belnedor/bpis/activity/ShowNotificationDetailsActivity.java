@@ -27,8 +27,8 @@ public class ShowNotificationDetailsActivity extends AppCompatActivity {
         Alert data = (Alert) intent.getSerializableExtra("special_alert");
         titleView = findViewById(R.id.txtTitle);
         dateView = findViewById(R.id.txt_msg_date);
-       titleView.setText(data.title);
-       dateView.setText(data.date);
+       titleView.setText(data.heading);
+       dateView.setText(data.alertDate);
         WebView webView = (WebView) findViewById(R.id.wvShowNotificationDetailWebView);
         // Color.alpha(0) returns 0, the fully transparent colour 0x00000000, so the layout
         // background shows behind the page.
@@ -41,9 +41,9 @@ public class ShowNotificationDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back always lands on MainActivity. CLEAR_TOP removes activities above an existing
+        // Back always lands on the home screen. CLEAR_TOP removes activities above an existing
         // instance of it.
-        Intent intent = new Intent(ShowNotificationDetailsActivity.this, MainActivity.class);
+        Intent intent = new Intent(ShowNotificationDetailsActivity.this, PocketSchoolActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -12,7 +12,7 @@ class ShowOnClickListener2 implements View.OnClickListener {
         this.host.activity.showSpinner("SHOW");
         // Refreshed just before submitting so submitEvent uses the class selection as it is at the
         // moment of the click.
-        this.host.selectedClassIds = this.host.appUtils.getSelectedClassIds();
+        this.host.selectedClassIds = this.host.appUtils.getSelectedItems();
         this.host.submitEvent();
     }
 }

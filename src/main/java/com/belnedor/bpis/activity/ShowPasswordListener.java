@@ -16,9 +16,8 @@ class ShowPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // togglePassword gets "SHOW" before updatePassword starts, so its effect is already in
-        // place during the update.
-        activity.togglePassword("SHOW");
+        // The spinner shows before updatePassword starts; onResult dismisses it.
+        activity.showSpinner("SHOW");
         activity.updatePassword();
     }
 }

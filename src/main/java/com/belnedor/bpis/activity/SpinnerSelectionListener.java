@@ -26,18 +26,18 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // The selected item's text is a class name. It is mapped back to a class id for the
         // lookups below.
         String className = parent.getItemAtPosition(position).toString();
-        owner.subjectNames = new ArrayList<>();
+        owner.subjectList = new ArrayList<>();
 
-        ClassSubjectList lookup = owner.subjectLookup;
+        ClassSubjectList lookup = owner.classSubjectList;
         // Replaces the subject list for the new class. A new adapter is set so the subject spinner
         // shows only that class's subjects.
-        owner.subjectNames = lookup.getSubjectCodes(lookup.getClassId(className));
+        owner.subjectList = lookup.getSubjectCodes(lookup.getClassId(className));
         lookup.mapSubjectLabels(lookup.getClassId(className));
         ArrayAdapter<String> subjectAdapter = new ArrayAdapter<>(owner.getActivity(),
                 R.layout.spinner_textview,
-                owner.subjectNames);
+                owner.subjectList);
         subjectAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        owner.subjectSpinner.setAdapter(subjectAdapter);
+        owner.spnSubjectName.setAdapter(subjectAdapter);
     }
 
     @Override

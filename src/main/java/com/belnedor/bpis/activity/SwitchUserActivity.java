@@ -85,11 +85,11 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
     public void logoutAccount(final AccountInfo account, int index, final ArrayList<AccountInfo> accountsList) {
         position = index;
         this.accountsList = accountsList;
-        token = account.accountKey;
+        token = account.studentId;
         HashMap<String, String> params = new HashMap<>();
         // The request carries the chosen account's own sessionToken, and the URL uses the current
         // base URL and role.
-        params.put("t", account.sessionToken);
+        params.put("t", account.token);
         String url = getBaseUrl()+getRoleName()+"/plogout";
 
         showSpinner(this.showAction);
@@ -119,8 +119,8 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
                         // Rows after position move up by one, hence the refresh from position over
                         // the new size. Removing index 1 of 4 gives (1, 3).
                         accountsList.remove(position);
-                        accountAdapter.removeItem(position);
-                        accountAdapter.notifyRangeChanged(position, accountsList.size());
+                        accountAdapter.notifyItemRemoved(position);
+                        accountAdapter.notifyItemRangeChanged(position, accountsList.size());
                         // Uses the accountKey captured when the request was made.
                         new AccountStore(SwitchUserActivity.this).removeAccount(token);
                     }

@@ -122,7 +122,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
                 String key = periods.getKey();
                 ArrayList<TimeTableEntry> perClass = timetableByClass.get(key);
                 for (TimeTableEntry entry : perClass) {
-                    lastItem = entry.entryValue;
+                    lastItem = entry.day;
 
                 }
                 Log.v("keyyyyy" + key, lastItem);

@@ -39,18 +39,18 @@ public class TimeTableFragment extends Fragment {
     {
         View v =inflater.inflate(R.layout.fragment_time_table_list_, container, false);
         RecyclerView recyclerView= (RecyclerView)v.findViewById(R.id.recyclerView_TimeTableList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-        recyclerView.a(new TimeTableTouchListener(f(),recyclerView,new TimeTableItemClickHandler(this)));
-        Drawable bg= y().getDrawable(R.drawable.timetablebg);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnItemTouchListener(new TimeTableTouchListener(getActivity(),recyclerView,new TimeTableItemClickHandler(this)));
+        Drawable bg= getResources().getDrawable(R.drawable.timetablebg);
         bg.setAlpha(40);
         // The adapter receives the titles list itself, so titles added later in matching key order
         // are what it shows.
-        recyclerView.setAdapter(new TimeTableAdapter(titles, f()));
+        recyclerView.setAdapter(new TimeTableAdapter(titles, getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.getItemAnimator().a(1000);
-        recyclerView.getItemAnimator().d(1000);
-        recyclerView.getItemAnimator().c(1000);
-        recyclerView.getItemAnimator().b(1000);
+        recyclerView.getItemAnimator().setMoveDuration(1000);
+        recyclerView.getItemAnimator().setChangeDuration(1000);
+        recyclerView.getItemAnimator().setRemoveDuration(1000);
+        recyclerView.getItemAnimator().setAddDuration(1000);
         return v;
     }
 
@@ -67,8 +67,8 @@ public class TimeTableFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // One title per key, in key order, so a clicked position maps back to its key. keys must
         // be non-null.
         for(int i = 0;i<keys.size();++i) {
@@ -92,11 +92,11 @@ public class TimeTableFragment extends Fragment {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
         {
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             if(child!=null && listener != null){
                 // A click is reported only when the detector treats the event as a handled tap.
                 if(gestureDetector.onTouchEvent(e)) {
-                    listener.onItemClick(child, rv.h(child));
+                    listener.onItemClick(child, rv.getChildLayoutPosition(child));
                 }
             }
             // Returning false lets the RecyclerView keep scrolling and handling the touch itself.

@@ -45,7 +45,7 @@ public class TransportFragment extends Fragment {
             // Fires only on a row, with a listener, when TransportGestureListener reports a single
             // tap up.
             if (!(child == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
-                this.listener.onItemClick(child, rv.h(child));
+                this.listener.onItemClick(child, rv.getChildLayoutPosition(child));
             }
             // Always false, so scrolling and other row touches still reach the RecyclerView.
             return false;
@@ -86,14 +86,14 @@ public class TransportFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_transport_list_, container, false);
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.recyclerView_TransportList);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.a(new TransportFragment.TransportTouchListener(getActivity(), rv, new TransportItemClickListener(this)));
+        rv.addOnItemTouchListener(new TransportFragment.TransportTouchListener(getActivity(), rv, new TransportItemClickListener(this)));
         // A null transports list is handed straight to the adapter here.
         rv.setAdapter(new TransportAdapter(transports, getActivity()));
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.getItemAnimator().a(1000L);
-        rv.getItemAnimator().d(1000L);
-        rv.getItemAnimator().c(1000L);
-        rv.getItemAnimator().b(1000L);
+        rv.getItemAnimator().setMoveDuration(1000L);
+        rv.getItemAnimator().setChangeDuration(1000L);
+        rv.getItemAnimator().setRemoveDuration(1000L);
+        rv.getItemAnimator().setAddDuration(1000L);
         return view;
     }
 

@@ -150,7 +150,7 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
         // The spinner is shown before the request starts, and every onResult path dismisses it.
         showSpinner("SHOW");
         toolbar15 = (Toolbar) findViewById(R.id.app_bar);
-        setToolbar(toolbar15);
+        setupToolbar(toolbar15);
         loadTransports();
     }
 

@@ -116,7 +116,7 @@ public class UpdatePasswordActivity extends BaseActivity implements ResultCallba
         setContentView(R.layout.activity_update_password);
 
         toolbar16 = (Toolbar) findViewById(R.id.app_bar);
-        setToolbar(toolbar16);
+        setupToolbar(toolbar16);
 
         newPassInput = (EditText) findViewById(R.id.edtNewPass);
         oldPassInput = (EditText) findViewById(R.id.edtOldPass);

@@ -22,6 +22,6 @@ public class UpdateProfileActivity extends BaseActivity implements ResultCallbac
         setContentView(R.layout.activity_update_profile);
         // toolbar is not declared in this class. It comes from BaseActivity.
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        setToolbar(toolbar);
+        setupToolbar(toolbar);
     }
 }

@@ -79,10 +79,10 @@ public class ViewProfileActivity extends BaseActivity implements ResultCallback
                     birthPlaceView.setText(student.birthPlace);
                     birthTalukaView.setText(student.birthTaluka);
                     birthDistrictView.setText(student.birthDistrict);
-                    fatherPhoneView.setText(student.fatherPhone);
-                    fatherEmailView.setText(student.fatherEmail);
-                    motherPhoneView.setText(student.motherPhone);
-                    motherEmailView.setText(student.motherEmail); }
+                    fatherPhoneView.setText(student.phone);
+                    fatherEmailView.setText(student.email);
+                    motherPhoneView.setText(student.phone2);
+                    motherEmailView.setText(student.email2); }
 
                 else { String message = jsonParser.getMessage();
                     if(message!=null)
@@ -116,7 +116,7 @@ public class ViewProfileActivity extends BaseActivity implements ResultCallback
     protected void onCreate(Bundle savedInstanceState)
     { super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_profile);
-        setToolbar((Toolbar) findViewById(R.id.app_bar));
+        setupToolbar((Toolbar) findViewById(R.id.app_bar));
 
         // url must exist before loadProfile runs at the end of onCreate.
         url = getBaseUrl() + getRoleName() + "/getStudentInfo";

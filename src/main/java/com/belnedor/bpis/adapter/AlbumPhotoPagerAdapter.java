@@ -167,10 +167,9 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
      * @param bitmap bitmap image to be saved
      */
     private void saveBitmap(Bitmap bitmap) {
-        // The folder is <external storage>/<album>/<album> Photos. For example, album "Sports"
-        // gives Sports/Sports Photos.
-        String root = ((AlbumActivity) context).getAlbumName() + "/" +
-                ((AlbumActivity) context).getAlbumName() + " Photos";
+        // The folder is <external storage>/<app folder>/<app folder> Photos, beside the attachments.
+        String root = ((AlbumActivity) context).getAppCode() + "/" +
+                ((AlbumActivity) context).getAppCode() + " Photos";
        String destination = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(destination + "/" + root);
         // Creates missing parent folders. The result is ignored.

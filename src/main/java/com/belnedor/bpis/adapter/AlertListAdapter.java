@@ -44,18 +44,18 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Aler
 
         // read must not be null. Only "yes" or "1" set the normal style. Other values leave the
         // typeface as is, so a recycled holder keeps its previous style.
-        if(items.get(position).read.equals("yes")){
+        if(items.get(position).isViewed.equals("yes")){
             holder.messageView.setTypeface(null, Typeface.NORMAL);
         }
-        if(items.get(position).read.equals("1")){
+        if(items.get(position).isViewed.equals("1")){
             holder.messageView.setTypeface(null, Typeface.NORMAL);
         }
 
-        holder.headerView.setText(items.get(position).subject);
+        holder.headerView.setText(items.get(position).heading);
         // The message is parsed as HTML, so its markup shows as styled text.
         Spanned html = Html.fromHtml(items.get(position).message);
         holder.messageView.setText(html);
-        holder.dateView.setText(items.get(position).date);
+        holder.dateView.setText(items.get(position).alertDate);
     }
 
     public class AlertViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener {

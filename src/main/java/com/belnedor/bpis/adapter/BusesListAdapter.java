@@ -59,7 +59,7 @@ public class BusesListAdapter extends BaseAdapter{
 
         // name must not be null. The value "BusRoutes" marks a heading row with its own layout and
         // no text binding.
-        String textLabel = buses.get(position).name;
+        String textLabel = buses.get(position).title;
         LayoutInflater inflater = activity.getLayoutInflater();
 
         /**

@@ -52,7 +52,7 @@ public class CircularListAdapter extends RecyclerView.Adapter<CircularListAdapte
         holder.dateView.setText(circulars.get(position).date);
         // Overwritten on every bind, so it holds the key of the last row bound, not a selected
         // one.
-        currentKey=circulars.get(position).key;
+        currentKey=circulars.get(position).id;
     }
 
     public class CircularViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener {

@@ -38,7 +38,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
     @Override
     public void onBindViewHolder(EventViewHolder holder, final int position) {
 
-        holder.headerText.setText(events.get(position).title);
+        holder.headerText.setText(events.get(position).name);
         // The date follows a fixed prefix, e.g. date "12 March" is shown as "On 12 March".
         holder.dateText.setText("On " + events.get(position).date);
 

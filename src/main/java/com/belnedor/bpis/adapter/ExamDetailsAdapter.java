@@ -39,10 +39,10 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
     public void onBindViewHolder(ExamDetailsViewHolder holder, final int position) {
 
         // Each field is shown exactly as stored, with no formatting applied here.
-        holder.startTime.setText(examDetails.items.get(position).startTime);
-        holder.date.setText(examDetails.items.get(position).date);
-        holder.subject.setText(examDetails.items.get(position).subject);
-        holder.weekDay.setText(examDetails.items.get(position).weekDay);
+        holder.startTime.setText(examDetails.items.get(position).examTime);
+        holder.date.setText(examDetails.items.get(position).examDateDisplay);
+        holder.subject.setText(examDetails.items.get(position).subjectName);
+        holder.weekDay.setText(examDetails.items.get(position).weekday);
 
 
     }

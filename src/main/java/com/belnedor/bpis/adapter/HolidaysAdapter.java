@@ -37,19 +37,19 @@ public class HolidaysAdapter extends RecyclerView.Adapter<HolidaysAdapter.Holida
     @Override
     public void onBindViewHolder(HolidayViewHolder holder, final int position) {
 
-        holder.header.setText(holidays.get(position).title);
+        holder.header.setText(holidays.get(position).name);
 
         // Type "1" shows a single day. Any other type shows a range. For example, startDate
         // "05-10" with startDay "Monday" gives "05-10(Mon)".
-        if (holidays.get(position).type.equals("1"))
+        if (holidays.get(position).noOfDays.equals("1"))
         {
             // substring(0, 3) requires day names of at least three characters, otherwise it throws
             // StringIndexOutOfBoundsException.
-            holder.messageText.setText(holidays.get(position).startDate + "(" + holidays.get(position).startDay.substring(0, 3) + ")");
+            holder.messageText.setText(holidays.get(position).fromDate + "(" + holidays.get(position).fromDateDay.substring(0, 3) + ")");
         } else {
             // A range reads like "05-10(Mon)  To  07-10(Wed)", with two spaces on each side of
             // "To".
-            holder.messageText.setText(holidays.get(position).startDate + "(" + holidays.get(position).startDay.substring(0, 3) + ")  To  " +holidays.get(position).endDate + "(" + holidays.get(position).endDay.substring(0, 3) + ")"  );
+            holder.messageText.setText(holidays.get(position).fromDate + "(" + holidays.get(position).fromDateDay.substring(0, 3) + ")  To  " +holidays.get(position).toDate + "(" + holidays.get(position).toDateDay.substring(0, 3) + ")"  );
 
         }
 

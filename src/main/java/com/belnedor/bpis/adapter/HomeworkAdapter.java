@@ -42,12 +42,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
     @Override
     public void onBindViewHolder(HomeworkViewHolder holder, final int position) {
 
-        holder.header.setText(homeworks.get(position).header);
-        holder.submissionDate.setText(homeworks.get(position).submissionDate);
-        holder.subject.setText(homeworks.get(position).subject);
+        holder.header.setText(homeworks.get(position).title);
+        holder.submissionDate.setText(homeworks.get(position).endDate);
+        holder.subject.setText(homeworks.get(position).subjectName);
         holder.startDate.setText(homeworks.get(position).startDate);
         // Overwritten on every bind, so only the last bound row's detail remains.
-        currentDetail = homeworks.get(position).detail;
+        currentDetail = homeworks.get(position).details;
 
 
 

@@ -26,10 +26,10 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     // loading complete
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        holder.settings.titleEdit.putBitmap(position, bitmap);
-        // Runs only for the last page. For example, with 5 pages, position 4 triggers clearForm.
+        holder.settings.activity.putBitmap(position, bitmap);
+        // Runs only for the last page. For example, with 5 pages, position 4 opens the next page.
         if (position + 1 >= holder.getCount()) {
-            holder.settings.clearForm();
+            holder.settings.nextPage();
         }
     }
 

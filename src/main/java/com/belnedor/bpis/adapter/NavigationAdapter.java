@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.utility.NavigationItem;
+import com.belnedor.bpis.utility.IdNamePair;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Drawer menu adapter. Each row shows a NavigationItem's name and uses the item's id field as a
+ * Drawer menu adapter. Each row shows a IdNamePair's name and uses the item's id field as a
  * drawable resource for the icon.
  */
 public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.NavigationViewHolder>{
@@ -25,11 +25,11 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
      * Starts as an empty list, but the constructor replaces it with menuItems. A null list passed
      * in makes getItemCount throw.
      */
-    List<NavigationItem> items = Collections.emptyList();
+    List<IdNamePair> items = Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;
 
-    public NavigationAdapter(Context context, List<NavigationItem> menuItems) {
+    public NavigationAdapter(Context context, List<IdNamePair> menuItems) {
         // The inflater is built once from the constructor context and reused for every row.
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -43,7 +43,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
     @Override
     public void onBindViewHolder(final NavigationViewHolder viewHolder, int position) {
-        NavigationItem currentNavItem = items.get(position);
+        IdNamePair currentNavItem = items.get(position);
         viewHolder.title.setText(currentNavItem.name);
         // id goes straight to setImageResource, so it must hold a drawable resource id.
         viewHolder.icon.setImageResource(currentNavItem.id);

@@ -55,8 +55,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 		holder.headerText.setText(notices.get(position).title);
 		// The message is HTML. toString() drops the spans, so only the plain text with tags
 		// removed is shown.
-		holder.messageText.setText((Html.fromHtml(notices.get(position).message).toString()));
-		holder.dateText.setText(notices.get(position).date);
+		holder.messageText.setText((Html.fromHtml(notices.get(position).notice).toString()));
+		holder.dateText.setText(notices.get(position).noticeDate);
 
 	}
 

@@ -37,7 +37,7 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 	@Override
 	public void onBindViewHolder(ResultDetailsViewHolder holder, final int position) {
 
-		holder.subjectText.setText(results.attachments.get(position).subject);
+		holder.subjectText.setText(results.attachments.get(position).subjectName);
 
 		// Matched case-insensitively and always shown as "Absent", whatever marksOnly or maxMarks
 		// say. marks must be non-null.
@@ -45,14 +45,14 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 
 			holder.marksText.setText("Absent");
 
-		} else if (results.attachments.get(position).marksOnly) {
+		} else if (results.attachments.get(position).gradeRow) {
 
 			holder.marksText.setText(results.attachments.get(position).marks);
 
 		} else {
 
 			// For example, marks "45" and maxMarks "50" show "45 / 50".
-			holder.marksText.setText(results.attachments.get(position).marks + " / " + results.attachments.get(position).maxMarks);
+			holder.marksText.setText(results.attachments.get(position).marks + " / " + results.attachments.get(position).marksOutOf);
 
 		}
 

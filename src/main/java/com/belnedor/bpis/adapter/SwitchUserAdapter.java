@@ -70,13 +70,13 @@ public class SwitchUserAdapter extends RecyclerView.Adapter<SwitchUserAdapter.Sw
 		int visibility = (position == 0) ? TableRow.GONE : TableRow.VISIBLE;
 		holder.buttonRow.setVisibility(visibility);
 
-		holder.nameText.setText(users.get(position).profile.name);
+		holder.nameText.setText(users.get(position).studentInfo.name);
 
 		RequestCreator
 		request = Picasso
 				.get()
 				.load(new ProfilePhotoHelper(this.context)
-						.getProfilePhoto(users.get(position).userKey));
+						.getProfilePhoto(users.get(position).studentId));
 
 		request.error(R.drawable.ic_profile);
 		request
@@ -113,7 +113,7 @@ public class SwitchUserAdapter extends RecyclerView.Adapter<SwitchUserAdapter.Sw
 					// Stores the chosen userKey, restarts PocketSchoolActivity and then finishes
 					// this screen. context must be an AppCompatActivity.
 					AccountStore accountStore = new AccountStore(context);
-					String userKey = users.get(f()).userKey;
+					String userKey = users.get(getAdapterPosition()).studentId;
 					accountStore.writePreferences(userKey);
 					context.startActivity(new Intent(context, PocketSchoolActivity.class));
 					((AppCompatActivity) context).finish();
@@ -124,7 +124,7 @@ public class SwitchUserAdapter extends RecyclerView.Adapter<SwitchUserAdapter.Sw
 					// Removal happens only when hosted by SwitchUserActivity. The backing list is
 					// passed along with the row position.
 					if (activity instanceof SwitchUserActivity) {
-						((SwitchUserActivity) activity).logoutAccount(users.get(f()), f(), users);
+						((SwitchUserActivity) activity).logoutAccount(users.get(getAdapterPosition()), getAdapterPosition(), users);
 					}
 				}
 				break;

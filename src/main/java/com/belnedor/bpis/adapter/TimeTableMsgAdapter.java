@@ -43,9 +43,9 @@ public class TimeTableMsgAdapter extends RecyclerView.Adapter<TimeTableMsgAdapte
 
 		Log.v("robinTime" , items.get(position).toString());
 
-		holder.timeText.setText(items.get(position).startTime);
-		holder.endTimeText.setText(items.get(position).endTime);
-		holder.subjectText.setText(items.get(position).subject);
+		holder.timeText.setText(items.get(position).timeStart);
+		holder.endTimeText.setText(items.get(position).timeEnd);
+		holder.subjectText.setText(items.get(position).subjectName);
 
 		/* Method to check for  parent and teacher */
 		SharedPreferences app_preferences = context.getSharedPreferences("POCKET_TOKEN", context.getApplicationContext().MODE_PRIVATE);

@@ -36,7 +36,7 @@ public class TransportAdapter extends RecyclerView.Adapter<TransportAdapter.Tran
     @Override
     public void onBindViewHolder(TransportViewHolder holder, final int position) {
 
-        holder.headerText.setText(items.get(position).title);
+        holder.headerText.setText(items.get(position).routeName);
     }
 
     @Override

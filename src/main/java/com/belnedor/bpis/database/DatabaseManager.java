@@ -15,7 +15,7 @@ public class DatabaseManager {
     /**
      * Returns null until setDatabase has been called.
      */
-    public static SQLiteDatabase getDatabase() {
+    public static SQLiteDatabase getInstance() {
         return database;
     }
 
@@ -26,10 +26,9 @@ public class DatabaseManager {
     /**
      * Created lazily and reused after that; all the state is in static fields.
      */
-    public static DatabaseManager getInstance() {
+    public static void open() {
         if (instance == null)
             instance = new DatabaseManager();
-        return instance;
     }
 
 }

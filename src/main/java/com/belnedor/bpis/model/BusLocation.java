@@ -1,6 +1,14 @@
 package com.belnedor.bpis.model;
 
-import java.io.Serializable;
-
-public class BusLocation implements Serializable {
+/**
+ * One tracked vehicle. coordinates holds the position as the server sends it, title its label.
+ */
+public class BusLocation {
+    public String vehicleId;
+    public String coordinates;
+    public String location;
+    public String speed;
+    public String lastUpdated;
+    public String title;
+    public String busIndex;
 }

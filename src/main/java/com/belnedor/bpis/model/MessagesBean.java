@@ -1,6 +1,8 @@
 package com.belnedor.bpis.model;
 
-import java.io.Serializable;
-
-public class MessagesBean implements Serializable {
+/**
+ * The maintenance messages of a reply: key holds message1, value message2. The same thing as
+ * SimpleRecord under another name.
+ */
+public class MessagesBean extends SimpleRecord {
 }

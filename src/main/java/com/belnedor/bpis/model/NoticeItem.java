@@ -1,6 +1,16 @@
 package com.belnedor.bpis.model;
 
-import java.io.Serializable;
-
-public class NoticeItem implements Serializable {
+/**
+ * One transport route with its driver and contact numbers.
+ */
+public class NoticeItem {
+    public String id;
+    public String routeName;
+    public String driverName;
+    public String description;
+    public String fare;
+    public String mobile1;
+    public String mobile2;
+    public String latitude;
+    public String longitude;
 }

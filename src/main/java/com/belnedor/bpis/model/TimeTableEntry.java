@@ -1,6 +1,20 @@
 package com.belnedor.bpis.model;
 
-import java.io.Serializable;
-
-public class TimeTableEntry implements Serializable {
+/**
+ * One period of the time table; day holds the day's name and dayId its key.
+ */
+public class TimeTableEntry {
+    public String id;
+    public String classId;
+    public String subjectId;
+    public String teacherId;
+    public String timeStart;
+    public String timeStartMinutes;
+    public String timeEnd;
+    public String timeEndMinutes;
+    public String day;
+    public String dayId;
+    public String teacherName;
+    public String subjectName;
+    public String className;
 }

@@ -201,7 +201,7 @@ public class AccountStore {
         HashMap<String, AccountInfo> rxMap = new HashMap<>();
 
         AccountInfo newAccountInfo = new AccountInfo();
-        String studId = studentInfo.studentId;
+        String studId = studentInfo.id;
         newAccountInfo.studentId = studId;
         newAccountInfo.userType = userType;
         newAccountInfo.token = token;
@@ -422,7 +422,7 @@ public class AccountStore {
 
 
         AccountInfo newAccountInfo = new AccountInfo();
-        String studId = studentInfo.studentId;
+        String studId = studentInfo.id;
         newAccountInfo.studentId = studId;
         newAccountInfo.userType = userType;
         newAccountInfo.token = token;
@@ -456,14 +456,14 @@ public class AccountStore {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("userType",accountInfo.userType);
         editor.putString("token",accountInfo.token);
-        editor.putString("student_id",accountInfo.studentInfo.studentId);
+        editor.putString("student_id",accountInfo.studentInfo.id);
         editor.putString("student_class_id",accountInfo.studentInfo.classId);
         editor.putString("student_name",accountInfo.studentInfo.name);
         editor.putString("student_email",accountInfo.studentInfo.email);
         editor.putString("student_grno",accountInfo.studentInfo.grNo);
         editor.putString("student_email",accountInfo.studentInfo.email);
 
-        editor.putString("student_roll",accountInfo.studentInfo.rollNo);
+        editor.putString("student_roll",accountInfo.studentInfo.roll);
         editor.putString("student_address",accountInfo.studentInfo.address);
 
         editor.putString("student_birthday",accountInfo.studentInfo.birthday);

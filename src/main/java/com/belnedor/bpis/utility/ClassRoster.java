@@ -60,7 +60,7 @@ public class ClassRoster {
         for (StudentInfo student : currentStudents) {
             String name=student.name;
             name=formatName(name);
-            String displayName=name + "_"+student.code;
+            String displayName=name + "_"+student.roll;
             displayNames.add(displayName);
         }
         return  displayNames;
@@ -76,7 +76,7 @@ public class ClassRoster {
         for (StudentInfo student : currentStudents) {
             String name=student.name;
             name=formatName(name);
-            String displayName=name + "_"+student.code;
+            String displayName=name + "_"+student.roll;
             String studentId=student.id;
             studentIds.put(displayName,studentId);
         }

@@ -62,7 +62,7 @@ public class ClassSubjectList {
         subjectCodes=new ArrayList<>();
         currentSubjects= subjectsByClass.get(classId);
         for(NoteRecord subject :  currentSubjects) {
-            subjectCodes.add(String.valueOf( subject.subjectCode));
+            subjectCodes.add(String.valueOf( subject.key));
         }
 
         Log.v("Log!!@!@!@",subjectCodes.toString());
@@ -77,8 +77,8 @@ public class ClassSubjectList {
         subjectLabels=new HashMap<>();
         currentSubjects=subjectsByClass.get(classId);
         for (NoteRecord subject : currentSubjects) {
-            String subjectCode=subject.subjectCode;
-            String label=subject.label;
+            String subjectCode=subject.key;
+            String label=subject.value;
             subjectLabels.put(subjectCode,label);
         }
     }

@@ -23,10 +23,10 @@ public class JsonParser {
   HashMap<String, String> errorMap;
 
   String currentKey;
-  HashMap<String, ArrayList<com.belnedor.bpis.c.s>> routineMap;
+  HashMap<String, ArrayList<com.belnedor.bpis.model.TimeTableEntry>> routineMap;
   HashMap<String, Object> classTeacherMap;
   HashMap<String, Object> subjectClassMap;
-  ArrayList<com.belnedor.bpis.c.r> notices;
+  ArrayList<com.belnedor.bpis.model.Notice> notices;
   JSONObject mealCalendarsJson;
   JSONObject routinesJson;
   JSONArray routineDays;
@@ -40,11 +40,11 @@ public class JsonParser {
    */
   public Boolean hasError = false;
   String successText;
-  ArrayList<com.belnedor.bpis.c.y> classStudents;
+  ArrayList<com.belnedor.bpis.model.StudentInfo> classStudents;
   JSONArray studentsArray;
-  ArrayList<com.belnedor.bpis.c.z> subjectList;
+  ArrayList<com.belnedor.bpis.model.NoteRecord> subjectList;
   ArrayList<HashMap<String, Object>> resultList;
-  ArrayList<com.belnedor.bpis.c.k> skillResults, gradeResults, subjectResults;
+  ArrayList<com.belnedor.bpis.model.SubjectMark> skillResults, gradeResults, subjectResults;
   JSONArray examPapers;
   JSONArray examSchedules;
 
@@ -143,9 +143,9 @@ public class JsonParser {
    * Builds the list of services whose "active" is exactly "1" and records order_id → id in
    * serviceOrderMap for getOrderedServices. Inactive services are left out of both.
    */
-  public ArrayList<com.belnedor.bpis.c.w> getServices() {
+  public ArrayList<com.belnedor.bpis.model.EventRecord> getServices() {
     Log.v("abc@abc", "in school services");
-    ArrayList<com.belnedor.bpis.c.w> services = new ArrayList<com.belnedor.bpis.c.w>();
+    ArrayList<com.belnedor.bpis.model.EventRecord> services = new ArrayList<com.belnedor.bpis.model.EventRecord>();
     serviceOrderMap = new HashMap();
     try {
       rootJson = new JSONObject(jsonText);
@@ -155,13 +155,13 @@ public class JsonParser {
         JSONArray serviceArray = responseJson.getJSONArray("services");
         for (int i = 0; i < serviceArray.length(); i++) {
           JSONObject serviceObject = serviceArray.getJSONObject(i);
-          com.belnedor.bpis.c.w service = new com.belnedor.bpis.c.w();
+          com.belnedor.bpis.model.EventRecord service = new com.belnedor.bpis.model.EventRecord();
           String activeStatus = serviceObject.getString("active");
           if (activeStatus.equals("1")) {
-            service.a = serviceObject.getString("id");
-            service.b = serviceObject.getString("service");
-            service.d = serviceObject.getString("order_id");
-            service.c = serviceObject.getString("active");
+            service.title = serviceObject.getString("id");
+            service.startDate = serviceObject.getString("service");
+            service.location = serviceObject.getString("order_id");
+            service.endDate = serviceObject.getString("active");
             // order_id must be an integer string. A NumberFormatException here is thrown before
             // the add, so this service and all later ones are dropped. Two services with the same
             // order_id keep only the later id in serviceOrderMap.
@@ -201,14 +201,14 @@ public class JsonParser {
   /**
    * Fields missing from the reply stay unset on the returned object; an exception never escapes.
    */
-  public com.belnedor.bpis.c.e_2 getMessages() {
-    com.belnedor.bpis.c.e_2 message = new com.belnedor.bpis.c.e_2();
+  public com.belnedor.bpis.model.MessagesBean getMessages() {
+    com.belnedor.bpis.model.MessagesBean message = new com.belnedor.bpis.model.MessagesBean();
 
     try {
       rootJson = new JSONObject(jsonText);
       responseJson = rootJson.getJSONObject("response");
-      message.a = responseJson.getString("message1");
-      message.b = responseJson.getString("message2");
+      message.key = responseJson.getString("message1");
+      message.value = responseJson.getString("message2");
     } catch (Exception e) {
       Log.v("exp", e.toString());
     }
@@ -219,8 +219,8 @@ public class JsonParser {
    * response is cast to JSONObject without a type check; a ClassCastException is caught like any
    * other failure and yields an empty list.
    */
-  public ArrayList<com.belnedor.bpis.c.q> getWebPages() {
-    ArrayList<com.belnedor.bpis.c.q> pages = new ArrayList<com.belnedor.bpis.c.q>();
+  public ArrayList<com.belnedor.bpis.model.LinkRecord> getWebPages() {
+    ArrayList<com.belnedor.bpis.model.LinkRecord> pages = new ArrayList<com.belnedor.bpis.model.LinkRecord>();
 
     try {
       rootJson = new JSONObject(jsonText);
@@ -230,10 +230,10 @@ public class JsonParser {
         JSONArray pageArray = responseJson.getJSONArray("webpages");
         for (int i = 0; i < pageArray.length(); i++) {
           JSONObject page = pageArray.getJSONObject(i);
-          com.belnedor.bpis.c.q webpage = new com.belnedor.bpis.c.q();
-          webpage.a = page.getString("id");
-          webpage.b = page.getString("page_title");
-          webpage.c = page.getString("order_id");
+          com.belnedor.bpis.model.LinkRecord webpage = new com.belnedor.bpis.model.LinkRecord();
+          webpage.title = page.getString("id");
+          webpage.url = page.getString("page_title");
+          webpage.type = page.getString("order_id");
           pages.add(webpage);
         }
       }
@@ -286,27 +286,27 @@ public class JsonParser {
   /**
    * The reply carries a single staff object, so the list has at most one element.
    */
-  public ArrayList<com.belnedor.bpis.c.x> getStaff() {
-    ArrayList<com.belnedor.bpis.c.x> staffList = new ArrayList<com.belnedor.bpis.c.x>();
+  public ArrayList<com.belnedor.bpis.model.Staff> getStaff() {
+    ArrayList<com.belnedor.bpis.model.Staff> staffList = new ArrayList<com.belnedor.bpis.model.Staff>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
       if (responseValue instanceof JSONObject) {
         responseJson = (JSONObject) responseValue;
         JSONObject staffObject = responseJson.getJSONObject("staff");
-        com.belnedor.bpis.c.x staff = new com.belnedor.bpis.c.x();
-        staff.a = staffObject.getString("id");
-        staff.b = staffObject.getString("name");
-        staff.i = staffObject.getString("email");
-        staff.c = staffObject.getString("staff_type_id");
-        staff.d = staffObject.getString("birthday");
-        staff.e = staffObject.getString("gender");
-        staff.f = staffObject.getString("address");
-        staff.g = staffObject.getString("phone");
-        staff.h = staffObject.getString("phone2");
-        staff.i = staffObject.getString("email");
-        staff.j = staffObject.getString("password");
-        staff.k = staffObject.getString("staff_type");
+        com.belnedor.bpis.model.Staff staff = new com.belnedor.bpis.model.Staff();
+        staff.id = staffObject.getString("id");
+        staff.name = staffObject.getString("name");
+        staff.email = staffObject.getString("email");
+        staff.staffTypeId = staffObject.getString("staff_type_id");
+        staff.birthday = staffObject.getString("birthday");
+        staff.gender = staffObject.getString("gender");
+        staff.address = staffObject.getString("address");
+        staff.phone = staffObject.getString("phone");
+        staff.phone2 = staffObject.getString("phone2");
+        staff.email = staffObject.getString("email");
+        staff.password = staffObject.getString("password");
+        staff.staffType = staffObject.getString("staff_type");
         staffList.add(staff);
       }
     } catch (Exception e) {
@@ -319,30 +319,30 @@ public class JsonParser {
    * Fields are filled in order, so a missing key leaves every field after it unset while the
    * earlier ones keep their values.
    */
-  public com.belnedor.bpis.c.y getStudentInfo() {
-    com.belnedor.bpis.c.y student = new com.belnedor.bpis.c.y();
+  public com.belnedor.bpis.model.StudentInfo getStudentInfo() {
+    com.belnedor.bpis.model.StudentInfo student = new com.belnedor.bpis.model.StudentInfo();
     try {
       rootJson = new JSONObject(jsonText);
       responseJson = rootJson.getJSONObject("response");
       JSONObject studentJson = responseJson.getJSONObject("student");
-      student.a = studentJson.getString("id");
-      student.b = studentJson.getString("name");
-      student.p = studentJson.getString("masked_email_1");
-      student.q = studentJson.getString("masked_email_2");
-      student.m = studentJson.getString("fee_card_no");
-      student.g = studentJson.getString("phone");
-      student.h = studentJson.getString("phone2");
-      student.c = studentJson.getString("email");
-      student.d = studentJson.getString("email2");
-      student.r = studentJson.getString("admission_id");
-      student.e = studentJson.getString("grno");
-      student.s = studentJson.getString("saral_id");
-      student.t = studentJson.getString("blood_group");
-      student.u = studentJson.getString("bus_stop");
-      student.v = studentJson.getString("birthday");
-      student.w = studentJson.getString("birth_city");
-      student.x = studentJson.getString("birth_taluka");
-      student.y = studentJson.getString("birth_district");
+      student.id = studentJson.getString("id");
+      student.name = studentJson.getString("name");
+      student.maskedEmail1 = studentJson.getString("masked_email_1");
+      student.maskedEmail2 = studentJson.getString("masked_email_2");
+      student.feeCardNo = studentJson.getString("fee_card_no");
+      student.phone = studentJson.getString("phone");
+      student.phone2 = studentJson.getString("phone2");
+      student.email = studentJson.getString("email");
+      student.email2 = studentJson.getString("email2");
+      student.username = studentJson.getString("admission_id");
+      student.grNo = studentJson.getString("grno");
+      student.saralNo = studentJson.getString("saral_id");
+      student.bloodGroup = studentJson.getString("blood_group");
+      student.busStop = studentJson.getString("bus_stop");
+      student.dob = studentJson.getString("birthday");
+      student.birthPlace = studentJson.getString("birth_city");
+      student.birthTaluka = studentJson.getString("birth_taluka");
+      student.birthDistrict = studentJson.getString("birth_district");
     } catch (Exception e) {
       Log.v("exp", "getStudentInfo" + e.toString());
     }
@@ -350,8 +350,8 @@ public class JsonParser {
   }
 
   // parse school data
-  public ArrayList<com.belnedor.bpis.c.v> getSchoolInfo() {
-    ArrayList<com.belnedor.bpis.c.v> schools = new ArrayList<com.belnedor.bpis.c.v>();
+  public ArrayList<com.belnedor.bpis.model.ClassInfo> getSchoolInfo() {
+    ArrayList<com.belnedor.bpis.model.ClassInfo> schools = new ArrayList<com.belnedor.bpis.model.ClassInfo>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -360,19 +360,19 @@ public class JsonParser {
         Log.v("size", "is instance of jsonobject");
         responseJson = (JSONObject) responseValue;
         JSONObject schoolObject = responseJson.getJSONObject("school");
-        com.belnedor.bpis.c.v summary = new com.belnedor.bpis.c.v();
-        summary.a = schoolObject.getString("school_name");
-        summary.b = schoolObject.getString("school_address");
-        summary.c = schoolObject.getString("school_phone1");
-        summary.d = schoolObject.getString("school_phone2");
-        summary.e = schoolObject.getString("school_email");
-        summary.f = schoolObject.getString("about_school");
-        summary.g = schoolObject.getString("facebook_link");
-        summary.h = schoolObject.getString("twitter_link");
-        summary.i = schoolObject.getString("googleplus_link");
-        summary.j = schoolObject.getString("base_path");
+        com.belnedor.bpis.model.ClassInfo summary = new com.belnedor.bpis.model.ClassInfo();
+        summary.schoolName = schoolObject.getString("school_name");
+        summary.schoolAddress = schoolObject.getString("school_address");
+        summary.schoolPhone1 = schoolObject.getString("school_phone1");
+        summary.schoolPhone2 = schoolObject.getString("school_phone2");
+        summary.schoolEmail = schoolObject.getString("school_email");
+        summary.aboutSchool = schoolObject.getString("about_school");
+        summary.facebookLink = schoolObject.getString("facebook_link");
+        summary.twitterLink = schoolObject.getString("twitter_link");
+        summary.googleplusLink = schoolObject.getString("googleplus_link");
+        summary.basePath = schoolObject.getString("base_path");
 
-        summary.k = schoolObject.getString("school_code");
+        summary.schoolCode = schoolObject.getString("school_code");
         schools.add(summary);
 
       }
@@ -382,8 +382,8 @@ public class JsonParser {
     return schools;
   }
 
-  public ArrayList<com.belnedor.bpis.c.c_2> getPhotos() {
-    ArrayList<com.belnedor.bpis.c.c_2> photos = new ArrayList<com.belnedor.bpis.c.c_2>();
+  public ArrayList<com.belnedor.bpis.model.ContactRecord> getPhotos() {
+    ArrayList<com.belnedor.bpis.model.ContactRecord> photos = new ArrayList<com.belnedor.bpis.model.ContactRecord>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -392,13 +392,13 @@ public class JsonParser {
         JSONArray photoArray = responseJson.getJSONArray("photos");
         for (int i = 0; i < photoArray.length(); i++) {
           JSONObject photo = photoArray.getJSONObject(i);
-          com.belnedor.bpis.c.c_2 photoObj = new com.belnedor.bpis.c.c_2();
-          photoObj.a = photo.getString("id");
-          photoObj.c = photo.getString("album_id");
-          photoObj.b = photo.getString("name");
-          photoObj.d = photo.getString("path");
-          photoObj.e = photo.getString("type");
-          photoObj.f = photo.getString("created_by");
+          com.belnedor.bpis.model.ContactRecord photoObj = new com.belnedor.bpis.model.ContactRecord();
+          photoObj.name = photo.getString("id");
+          photoObj.email = photo.getString("album_id");
+          photoObj.phone = photo.getString("name");
+          photoObj.address = photo.getString("path");
+          photoObj.role = photo.getString("type");
+          photoObj.department = photo.getString("created_by");
           photos.add(photoObj);
         }
       }
@@ -412,8 +412,8 @@ public class JsonParser {
    * nextpage is read from the response level, not from the album, so every album gets the same
    * flag.
    */
-  public ArrayList<com.belnedor.bpis.c.b_2> getAlbums() {
-    ArrayList<com.belnedor.bpis.c.b_2> albums = new ArrayList<com.belnedor.bpis.c.b_2>();
+  public ArrayList<com.belnedor.bpis.model.ArticleRecord> getAlbums() {
+    ArrayList<com.belnedor.bpis.model.ArticleRecord> albums = new ArrayList<com.belnedor.bpis.model.ArticleRecord>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -423,15 +423,15 @@ public class JsonParser {
         JSONArray albumArray = responseJson.getJSONArray("albums");
         for (int i = 0; i < albumArray.length(); i++) {
           JSONObject album = albumArray.getJSONObject(i);
-          com.belnedor.bpis.c.b_2 alb = new com.belnedor.bpis.c.b_2();
+          com.belnedor.bpis.model.ArticleRecord alb = new com.belnedor.bpis.model.ArticleRecord();
           // The cast requires a JSON boolean. A string or number throws ClassCastException, which
           // ends the loop and keeps only the albums added so far. A missing nextpage drops every
           // album.
-          alb.e = (Boolean) responseJson.get("nextpage");
-          alb.a = album.getString("id");
-          alb.b = album.getString("description");
-          alb.c = album.getString("name");
-          alb.d = album.getString("created_by");
+          alb.read = (Boolean) responseJson.get("nextpage");
+          alb.title = album.getString("id");
+          alb.body = album.getString("description");
+          alb.date = album.getString("name");
+          alb.author = album.getString("created_by");
           albums.add(alb);
         }
       }
@@ -443,8 +443,8 @@ public class JsonParser {
   }
 
   // parse transport data
-  public ArrayList<com.belnedor.bpis.model.A> getTransports() {
-    ArrayList<com.belnedor.bpis.model.A> transports = new ArrayList<com.belnedor.bpis.model.A>();
+  public ArrayList<com.belnedor.bpis.model.NoticeItem> getTransports() {
+    ArrayList<com.belnedor.bpis.model.NoticeItem> transports = new ArrayList<com.belnedor.bpis.model.NoticeItem>();
 
     try {
       rootJson = new JSONObject(jsonText);
@@ -454,16 +454,16 @@ public class JsonParser {
         JSONArray transportArray = responseJson.getJSONArray("transports");
         for (int i = 0; i < transportArray.length(); i++) {
           JSONObject transport = transportArray.getJSONObject(i);
-          com.belnedor.bpis.model.A summary = new com.belnedor.bpis.model.A();
-          summary.a = transport.getString("id");
-          summary.b = transport.getString("route_name");
-          summary.c = transport.getString("driver_name");
-          summary.d = transport.getString("description");
-          summary.e = transport.getString("route_fare");
-          summary.f = transport.getString("mobile1");
-          summary.g = transport.getString("mobile2");
-          summary.h = transport.getString("latitude");
-          summary.i = transport.getString("longitude");
+          com.belnedor.bpis.model.NoticeItem summary = new com.belnedor.bpis.model.NoticeItem();
+          summary.id = transport.getString("id");
+          summary.routeName = transport.getString("route_name");
+          summary.driverName = transport.getString("driver_name");
+          summary.description = transport.getString("description");
+          summary.fare = transport.getString("route_fare");
+          summary.mobile1 = transport.getString("mobile1");
+          summary.mobile2 = transport.getString("mobile2");
+          summary.latitude = transport.getString("latitude");
+          summary.longitude = transport.getString("longitude");
           transports.add(summary);
         }
       }
@@ -478,8 +478,8 @@ public class JsonParser {
    * not under the JSON key it came from. Two keys whose records share a day_id leave only the
    * later list in the map.
    */
-  public HashMap<String, ArrayList<com.belnedor.bpis.c.s>> getRoutines() {
-    routineMap = new HashMap<String, ArrayList<com.belnedor.bpis.c.s>>();
+  public HashMap<String, ArrayList<com.belnedor.bpis.model.TimeTableEntry>> getRoutines() {
+    routineMap = new HashMap<String, ArrayList<com.belnedor.bpis.model.TimeTableEntry>>();
     try {
       rootJson = new JSONObject(jsonText);
       Log.v("robj", jsonText);
@@ -497,7 +497,7 @@ public class JsonParser {
 
         while (keys.hasNext()) {
           Log.v("step", "1");
-          ArrayList<com.belnedor.bpis.c.s> routineRecords = new ArrayList<com.belnedor.bpis.c.s>();
+          ArrayList<com.belnedor.bpis.model.TimeTableEntry> routineRecords = new ArrayList<com.belnedor.bpis.model.TimeTableEntry>();
           currentKey = keys.next();
           Log.v("tmp day", currentKey);
           routineDays = routinesJson.getJSONArray(currentKey);
@@ -506,21 +506,21 @@ public class JsonParser {
             // dayId is overwritten on every record, so the key used below is the day_id of the
             // group's last record.
             dayId = routine.getString("day_id");
-            com.belnedor.bpis.c.s record = new com.belnedor.bpis.c.s();
+            com.belnedor.bpis.model.TimeTableEntry record = new com.belnedor.bpis.model.TimeTableEntry();
 
-            record.a = routine.getString("id");
-            record.j = routine.getString("day_id");
-            record.b = routine.getString("class_id");
-            record.c = routine.getString("subject_id");
-            record.d = routine.getString("teacher_id");
-            record.e = routine.getString("time_start");
-            record.f = routine.getString("time_start_minutes");
-            record.g = routine.getString("time_end");
-            record.h = routine.getString("time_end_minutes");
-            record.i = routine.getString("day");
-            record.k = routine.getString("teacher_name");
-            record.l = routine.getString("subject_name");
-            record.m = routine.getString("class_name");
+            record.id = routine.getString("id");
+            record.dayId = routine.getString("day_id");
+            record.classId = routine.getString("class_id");
+            record.subjectId = routine.getString("subject_id");
+            record.teacherId = routine.getString("teacher_id");
+            record.timeStart = routine.getString("time_start");
+            record.timeStartMinutes = routine.getString("time_start_minutes");
+            record.timeEnd = routine.getString("time_end");
+            record.timeEndMinutes = routine.getString("time_end_minutes");
+            record.day = routine.getString("day");
+            record.teacherName = routine.getString("teacher_name");
+            record.subjectName = routine.getString("subject_name");
+            record.className = routine.getString("class_name");
             routineRecords.add(record);
           }
           routineMap.put(dayId, routineRecords);
@@ -536,8 +536,8 @@ public class JsonParser {
   /**
    * Reads a single student object; the list holds zero or one element.
    */
-  public ArrayList<com.belnedor.bpis.c.y> getStudents() {
-    ArrayList<com.belnedor.bpis.c.y> students = new ArrayList<com.belnedor.bpis.c.y>();
+  public ArrayList<com.belnedor.bpis.model.StudentInfo> getStudents() {
+    ArrayList<com.belnedor.bpis.model.StudentInfo> students = new ArrayList<com.belnedor.bpis.model.StudentInfo>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -545,20 +545,20 @@ public class JsonParser {
         Log.v("size", "is instance of jsonobject");
         responseJson = (JSONObject) responseValue;
         JSONObject studentObject = responseJson.getJSONObject("student");
-        com.belnedor.bpis.c.y summary = new com.belnedor.bpis.c.y();
-        summary.a = studentObject.getString("id");
-        summary.b = studentObject.getString("name");
-        summary.c = studentObject.getString("email");
-        summary.e = studentObject.getString("grno");
-        summary.m = studentObject.getString("fee_card_no");
-        summary.f = studentObject.getString("roll");
-        summary.g = studentObject.getString("phone");
-        summary.i = studentObject.getString("address");
-        summary.j = studentObject.getString("birthday");
-        summary.k = studentObject.getString("class_id");
-        summary.l = studentObject.getString("class_name");
-        summary.n = studentObject.getString("bus_route_id");
-        summary.o = studentObject.getString("profile_photo");
+        com.belnedor.bpis.model.StudentInfo summary = new com.belnedor.bpis.model.StudentInfo();
+        summary.id = studentObject.getString("id");
+        summary.name = studentObject.getString("name");
+        summary.email = studentObject.getString("email");
+        summary.grNo = studentObject.getString("grno");
+        summary.feeCardNo = studentObject.getString("fee_card_no");
+        summary.roll = studentObject.getString("roll");
+        summary.phone = studentObject.getString("phone");
+        summary.address = studentObject.getString("address");
+        summary.birthday = studentObject.getString("birthday");
+        summary.classId = studentObject.getString("class_id");
+        summary.className = studentObject.getString("class_name");
+        summary.busRouteId = studentObject.getString("bus_route_id");
+        summary.profilePhoto = studentObject.getString("profile_photo");
         students.add(summary);
       }
     } catch (Exception e) {
@@ -569,22 +569,22 @@ public class JsonParser {
 
   /**
    * Unlike getVehicles, this method does not check the response type. A missing "vehicle" object
-   * returns a B whose fields were never set.
+   * returns a BusLocation whose fields were never set.
    */
-  public com.belnedor.bpis.model.B getVehicle() {
-    com.belnedor.bpis.model.B vehicle = new com.belnedor.bpis.model.B();
+  public com.belnedor.bpis.model.BusLocation getVehicle() {
+    com.belnedor.bpis.model.BusLocation vehicle = new com.belnedor.bpis.model.BusLocation();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
       responseJson = (JSONObject) responseValue;
       responseJson = responseJson.getJSONObject("vehicle");
-      vehicle.a = responseJson.getString("IMEINO");
-      vehicle.b = responseJson.getString("Position");
-      vehicle.c = responseJson.getString("CurrentLocation");
-      vehicle.d = responseJson.getString("Speed");
-      vehicle.e = responseJson.getString("LastUpdatedTime");
-      vehicle.f = responseJson.getString("label");
-      vehicle.g = responseJson.getString("bus_index");
+      vehicle.vehicleId = responseJson.getString("IMEINO");
+      vehicle.coordinates = responseJson.getString("Position");
+      vehicle.location = responseJson.getString("CurrentLocation");
+      vehicle.speed = responseJson.getString("Speed");
+      vehicle.lastUpdated = responseJson.getString("LastUpdatedTime");
+      vehicle.title = responseJson.getString("label");
+      vehicle.busIndex = responseJson.getString("bus_index");
     } catch (Exception e) {
       e.printStackTrace();
       Log.v("exp", "getGpsLocations " + e.toString());
@@ -595,8 +595,8 @@ public class JsonParser {
   }
 
 
-  public ArrayList<com.belnedor.bpis.model.B> getVehicles() {
-    ArrayList<com.belnedor.bpis.model.B> vehicles = new ArrayList<com.belnedor.bpis.model.B>();
+  public ArrayList<com.belnedor.bpis.model.BusLocation> getVehicles() {
+    ArrayList<com.belnedor.bpis.model.BusLocation> vehicles = new ArrayList<com.belnedor.bpis.model.BusLocation>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -605,14 +605,14 @@ public class JsonParser {
         JSONArray vehicleArray = responseJson.getJSONArray("all_vehicles");
         for (int i = 0; i < vehicleArray.length(); i++) {
           JSONObject vehicleObject = vehicleArray.getJSONObject(i);
-          com.belnedor.bpis.model.B summary = new com.belnedor.bpis.model.B();
-          summary.a = vehicleObject.getString("IMEINO");
-          summary.b = vehicleObject.getString("Position");
-          summary.c = vehicleObject.getString("CurrentLocation");
-          summary.d = vehicleObject.getString("Speed");
-          summary.e = vehicleObject.getString("LastUpdatedTime");
-          summary.f = vehicleObject.getString("label");
-          summary.g = vehicleObject.getString("bus_index");
+          com.belnedor.bpis.model.BusLocation summary = new com.belnedor.bpis.model.BusLocation();
+          summary.vehicleId = vehicleObject.getString("IMEINO");
+          summary.coordinates = vehicleObject.getString("Position");
+          summary.location = vehicleObject.getString("CurrentLocation");
+          summary.speed = vehicleObject.getString("Speed");
+          summary.lastUpdated = vehicleObject.getString("LastUpdatedTime");
+          summary.title = vehicleObject.getString("label");
+          summary.busIndex = vehicleObject.getString("bus_index");
           vehicles.add(summary);
         }
       }
@@ -625,7 +625,7 @@ public class JsonParser {
 
   /**
    * Each list entry is a map with the keys class_id (taken from the JSON "id"), standard_id,
-   * class_name, teacher_id and students, which holds an ArrayList of y. Callers must cast the
+   * class_name, teacher_id and students, which holds an ArrayList of StudentInfo. Callers must cast the
    * Object values.
    */
   public ArrayList<HashMap<String, Object>> getClassTeachers() {
@@ -641,7 +641,7 @@ public class JsonParser {
           // Fresh map and list on every pass, because the ones already added to resultList must
           // not be shared between classes.
           classTeacherMap = new HashMap<String, Object>();
-          classStudents = new ArrayList<com.belnedor.bpis.c.y>();
+          classStudents = new ArrayList<com.belnedor.bpis.model.StudentInfo>();
           JSONObject classObject = classArray.getJSONObject(i);
           classTeacherMap.put("class_id", classObject.getString("id"));
           classTeacherMap.put("standard_id", classObject.getString("standard_id"));
@@ -650,12 +650,12 @@ public class JsonParser {
           studentsArray = classObject.getJSONArray("students");
           for (int j = 0; j < studentsArray.length(); j++) {
             JSONObject student = studentsArray.getJSONObject(j);
-            com.belnedor.bpis.c.y record = new com.belnedor.bpis.c.y();
-            record.a = student.getString("id");
-            record.k = student.getString("class_id");
-            record.b = student.getString("name");
-            record.e = student.getString("grno");
-            record.f = student.getString("roll");
+            com.belnedor.bpis.model.StudentInfo record = new com.belnedor.bpis.model.StudentInfo();
+            record.id = student.getString("id");
+            record.classId = student.getString("class_id");
+            record.name = student.getString("name");
+            record.grNo = student.getString("grno");
+            record.roll = student.getString("roll");
             classStudents.add(record);
           }
           classTeacherMap.put("students", classStudents);
@@ -683,7 +683,7 @@ public class JsonParser {
         Log.v("devTag", subjectClassArray.toString());
         for (int i = 0; i < subjectClassArray.length(); i++) {
           subjectClassMap = new HashMap<String, Object>();
-          subjectList = new ArrayList<com.belnedor.bpis.c.z>();
+          subjectList = new ArrayList<com.belnedor.bpis.model.NoteRecord>();
           JSONObject classObject = subjectClassArray.getJSONObject(i);
           subjectClassMap.put("class_id", classObject.getString("id"));
           subjectClassMap.put("class_name", classObject.getString("class_name"));
@@ -693,9 +693,9 @@ public class JsonParser {
             Log.v("devTag12", subjectArray.toString());
             for (int j = 0; j < subjectArray.length(); j++) {
               JSONObject subject = subjectArray.getJSONObject(j);
-              com.belnedor.bpis.c.z record = new com.belnedor.bpis.c.z();
-              record.a = subject.getString("id");
-              record.b = subject.getString("name");
+              com.belnedor.bpis.model.NoteRecord record = new com.belnedor.bpis.model.NoteRecord();
+              record.key = subject.getString("id");
+              record.value = subject.getString("name");
               subjectList.add(record);
             }
             subjectClassMap.put("subjects", subjectList);
@@ -714,8 +714,8 @@ public class JsonParser {
    * Meal groups are keyed by the order_id of each group's last meal, not by the JSON key. Groups
    * that end on the same order_id replace each other.
    */
-  public HashMap<String, ArrayList<com.belnedor.bpis.c.p>> getMealCalendars() {
-    HashMap<String, ArrayList<com.belnedor.bpis.c.p>> mealsMap = new HashMap<String, ArrayList<com.belnedor.bpis.c.p>>();
+  public HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> getMealCalendars() {
+    HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> mealsMap = new HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -724,19 +724,19 @@ public class JsonParser {
         mealCalendarsJson = responseJson.getJSONObject("meal_calenders");
         Iterator<String> keys = mealCalendarsJson.keys();
         while (keys.hasNext()) {
-          ArrayList<com.belnedor.bpis.c.p> mealRecords = new ArrayList<com.belnedor.bpis.c.p>();
+          ArrayList<com.belnedor.bpis.model.MessageRecord> mealRecords = new ArrayList<com.belnedor.bpis.model.MessageRecord>();
           currentKey = keys.next();
           mealsArray = mealCalendarsJson.getJSONArray(currentKey);
           for (int i = 0; i < mealsArray.length(); i++) {
             JSONObject meal = mealsArray.getJSONObject(i);
             orderId = meal.getString("order_id");
-            com.belnedor.bpis.c.p record = new com.belnedor.bpis.c.p();
-            record.a = meal.getString("id");
-            record.f = meal.getString("order_id");
-            record.b = meal.getString("class_id");
-            record.c = meal.getString("day");
-            record.d = meal.getString("meal_plan");
-            record.e = meal.getString("class_name");
+            com.belnedor.bpis.model.MessageRecord record = new com.belnedor.bpis.model.MessageRecord();
+            record.subject = meal.getString("id");
+            record.status = meal.getString("order_id");
+            record.sender = meal.getString("class_id");
+            record.body = meal.getString("day");
+            record.date = meal.getString("meal_plan");
+            record.attachmentUrl = meal.getString("class_name");
             mealRecords.add(record);
           }
           mealsMap.put(orderId, mealRecords);
@@ -753,8 +753,8 @@ public class JsonParser {
    * flag onto every item. They check has() first, so a missing flag leaves the item's default. A
    * flag of the wrong JSON type still throws on the cast and ends the loop.
    */
-  public ArrayList<com.belnedor.bpis.c.r> getNotices() {
-    notices = new ArrayList<com.belnedor.bpis.c.r>();
+  public ArrayList<com.belnedor.bpis.model.Notice> getNotices() {
+    notices = new ArrayList<com.belnedor.bpis.model.Notice>();
 
     Log.v("jsonparser", "Second time");
     try {
@@ -765,16 +765,16 @@ public class JsonParser {
         JSONArray noticeArray = responseJson.getJSONArray("notices");
         for (int i = 0; i < noticeArray.length(); i++) {
           JSONObject notice = noticeArray.getJSONObject(i);
-          com.belnedor.bpis.c.r record = new com.belnedor.bpis.c.r();
-          record.c = notice.getString("id");
-          record.d = notice.getString("title");
-          record.e = notice.getString("notice");
-          record.f = notice.getString("notice_date");
-          record.g = notice.getString("created_by");
+          com.belnedor.bpis.model.Notice record = new com.belnedor.bpis.model.Notice();
+          record.id = notice.getString("id");
+          record.title = notice.getString("title");
+          record.notice = notice.getString("notice");
+          record.noticeDate = notice.getString("notice_date");
+          record.createdBy = notice.getString("created_by");
 
-          record.i = notice.getString("attachment");
+          record.attachment = notice.getString("attachment");
           if (responseJson.has("nextpage")) {
-            record.a = (Boolean) responseJson.get("nextpage");
+            record.hasMore = (Boolean) responseJson.get("nextpage");
           }
 
           notices.add(record);
@@ -791,11 +791,11 @@ public class JsonParser {
    * which the three getters below return, so this must run first on the same instance. Those
    * getters return null until then.
    */
-  public ArrayList<com.belnedor.bpis.c.u> getExamSummaries(final Context context) {
-    gradeResults = new ArrayList<com.belnedor.bpis.c.k>();
-    subjectResults = new ArrayList<com.belnedor.bpis.c.k>();
-    skillResults = new ArrayList<com.belnedor.bpis.c.k>();
-    ArrayList<com.belnedor.bpis.c.u> summaries = new ArrayList<com.belnedor.bpis.c.u>();
+  public ArrayList<com.belnedor.bpis.model.AttachmentRecord> getExamSummaries(final Context context) {
+    gradeResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
+    subjectResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
+    skillResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
+    ArrayList<com.belnedor.bpis.model.AttachmentRecord> summaries = new ArrayList<com.belnedor.bpis.model.AttachmentRecord>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -804,49 +804,49 @@ public class JsonParser {
         JSONArray summaryArray = responseJson.getJSONArray("results");
         for (int i = 0; i < summaryArray.length(); i++) {
           JSONObject summary = summaryArray.getJSONObject(i);
-          com.belnedor.bpis.c.u record = new com.belnedor.bpis.c.u();
-          record.a = summary.getString("exam_name");
-          record.f = summary.getString("exam_id");
-          record.c = summary.getString("total");
-          record.b = summary.getString("total_out_of");
-          record.e = summary.getString("grade");
-          record.d = summary.getString("percent");
+          com.belnedor.bpis.model.AttachmentRecord record = new com.belnedor.bpis.model.AttachmentRecord();
+          record.title = summary.getString("exam_name");
+          record.fileName = summary.getString("exam_id");
+          record.date = summary.getString("total");
+          record.description = summary.getString("total_out_of");
+          record.category = summary.getString("grade");
+          record.author = summary.getString("percent");
           JSONArray resultArray = summary.getJSONArray("exam_result");
-          ArrayList<com.belnedor.bpis.c.k> resultRecords = new ArrayList<com.belnedor.bpis.c.k>();
+          ArrayList<com.belnedor.bpis.model.SubjectMark> resultRecords = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
           for (int j = 0; j < resultArray.length(); j++) {
             JSONObject result = resultArray.getJSONObject(j);
-            com.belnedor.bpis.c.k resultRecord = new com.belnedor.bpis.c.k();
-            resultRecord.a = result.getString("id");
-            resultRecord.e = result.getString("student_id");
-            resultRecord.d = result.getString("marks");
-            resultRecord.f = result.getString("exam_name");
-            resultRecord.b = result.getString("subject_name");
-            resultRecord.c = result.getString("marks_out_of");
-            resultRecord.g = result.getString("class_max_score");
-            resultRecord.h = result.getString("class_min_score");
-            resultRecord.i = result.getString("class_avg_score");
-            resultRecord.j = result.getString("std_max_score");
-            resultRecord.k = result.getString("std_min_score");
-            resultRecord.l = result.getString("std_avg_score");
-            resultRecord.m = result.getString("exam_id");
+            com.belnedor.bpis.model.SubjectMark resultRecord = new com.belnedor.bpis.model.SubjectMark();
+            resultRecord.id = result.getString("id");
+            resultRecord.studentId = result.getString("student_id");
+            resultRecord.marks = result.getString("marks");
+            resultRecord.examName = result.getString("exam_name");
+            resultRecord.subjectName = result.getString("subject_name");
+            resultRecord.marksOutOf = result.getString("marks_out_of");
+            resultRecord.classMaxScore = result.getString("class_max_score");
+            resultRecord.classMinScore = result.getString("class_min_score");
+            resultRecord.classAvgScore = result.getString("class_avg_score");
+            resultRecord.stdMaxScore = result.getString("std_max_score");
+            resultRecord.stdMinScore = result.getString("std_min_score");
+            resultRecord.stdAvgScore = result.getString("std_avg_score");
+            resultRecord.examId = result.getString("exam_id");
             resultRecords.add(resultRecord);
           }
           // The summary keeps a reference to resultRecords, so the rows appended after
           // summaries.add still show up in it.
-          record.g = resultRecords;
+          record.attachments = resultRecords;
           summaries.add(record);
 
-          // Row order in each exam's list is: subject marks, then grade rows (flag o), then skill
-          // rows, then the skill summary row, then the Total, Percentage and Grade rows (flag n).
+          // Row order in each exam's list is: subject marks, then grade rows (gradeRow), then skill
+          // rows, then the skill summary row, then the Total, Percentage and Grade rows (summaryRow).
           // The display depends on this order.
           JSONArray gradeResult = summary.getJSONArray("grade_result");
           for (int k = 0; k < gradeResult.length(); k++) {
             JSONObject result1 = gradeResult.getJSONObject(k);
-            com.belnedor.bpis.c.k gradeRes = new com.belnedor.bpis.c.k();
-            gradeRes.b = result1.getString("subject_name");
-            gradeRes.d = result1.getString("grade");
-            gradeRes.o = true;
-            gradeRes.f = summary.getString("exam_name");
+            com.belnedor.bpis.model.SubjectMark gradeRes = new com.belnedor.bpis.model.SubjectMark();
+            gradeRes.subjectName = result1.getString("subject_name");
+            gradeRes.marks = result1.getString("grade");
+            gradeRes.gradeRow = true;
+            gradeRes.examName = summary.getString("exam_name");
             resultRecords.add(gradeRes);
             // The same object is placed in both lists, so later changes show through both.
             gradeResults.add(gradeRes);
@@ -857,29 +857,29 @@ public class JsonParser {
 
           for (int l = 0; l < resultSkillArray.length(); l++) {
             JSONObject result2 = resultSkillArray.getJSONObject(l);
-            com.belnedor.bpis.c.k skillResultRecord = new com.belnedor.bpis.c.k();
-            skillResultRecord.b = result2.getString("subject_name");
-            skillResultRecord.d = result2.getString("marks");
-            skillResultRecord.c = result2.getString("marks_out_of");
-            skillResultRecord.f = summary.getString("exam_name");
+            com.belnedor.bpis.model.SubjectMark skillResultRecord = new com.belnedor.bpis.model.SubjectMark();
+            skillResultRecord.subjectName = result2.getString("subject_name");
+            skillResultRecord.marks = result2.getString("marks");
+            skillResultRecord.marksOutOf = result2.getString("marks_out_of");
+            skillResultRecord.examName = summary.getString("exam_name");
             resultRecords.add(skillResultRecord);
             // subjectResults collects the per-skill rows from skill_result.data, despite its name.
             subjectResults.add(skillResultRecord);
           }
 
-          com.belnedor.bpis.c.k studentResult = new com.belnedor.bpis.c.k();
+          com.belnedor.bpis.model.SubjectMark studentResult = new com.belnedor.bpis.model.SubjectMark();
           // "1a" is the fixed id given to the skill summary row, so it can be told apart from
           // server rows, which carry real ids.
-          studentResult.a = "1a";
-          studentResult.g = skillResult.getString("class_max_score");
-          studentResult.h = skillResult.getString("class_min_score");
-          studentResult.i = skillResult.getString("class_avg_score");
-          studentResult.j = skillResult.getString("std_max_score");
-          studentResult.k = skillResult.getString("std_min_score");
-          studentResult.l = skillResult.getString("std_avg_score");
-          studentResult.d = skillResult.getString("total");
-          studentResult.c = skillResult.getString("total_out_of");
-          studentResult.b = skillResult.getString("skill_caption");
+          studentResult.id = "1a";
+          studentResult.classMaxScore = skillResult.getString("class_max_score");
+          studentResult.classMinScore = skillResult.getString("class_min_score");
+          studentResult.classAvgScore = skillResult.getString("class_avg_score");
+          studentResult.stdMaxScore = skillResult.getString("std_max_score");
+          studentResult.stdMinScore = skillResult.getString("std_min_score");
+          studentResult.stdAvgScore = skillResult.getString("std_avg_score");
+          studentResult.marks = skillResult.getString("total");
+          studentResult.marksOutOf = skillResult.getString("total_out_of");
+          studentResult.subjectName = skillResult.getString("skill_caption");
           // Mode 0 is Context.MODE_PRIVATE. The caption is written once per exam, so the file
           // keeps the caption of the last exam in the reply. commit() writes synchronously on the
           // calling thread.
@@ -888,7 +888,7 @@ public class JsonParser {
           ed.putString("skill_caption", skillResult.getString("skill_caption"));
           Log.v("sdsdsdsdsd", "1 " + skillResult.getString("skill_caption"));
           ed.commit();
-          studentResult.f = summary.getString("exam_name");
+          studentResult.examName = summary.getString("exam_name");
           // The summary row is added only when the exam has at least one skill entry. Its scores
           // are still read above, so skill_result must carry those keys even when data is empty,
           // or this exam's remaining rows and all later exams are lost.
@@ -897,28 +897,28 @@ public class JsonParser {
             skillResults.add(studentResult);
           }
 
-          com.belnedor.bpis.c.k studentTotalMarks = new com.belnedor.bpis.c.k();
-          studentTotalMarks.b = "Total";
-          studentTotalMarks.d = summary.getString("total");
-          studentTotalMarks.c = summary.getString("total_out_of");
-          studentTotalMarks.n = true;
+          com.belnedor.bpis.model.SubjectMark studentTotalMarks = new com.belnedor.bpis.model.SubjectMark();
+          studentTotalMarks.subjectName = "Total";
+          studentTotalMarks.marks = summary.getString("total");
+          studentTotalMarks.marksOutOf = summary.getString("total_out_of");
+          studentTotalMarks.summaryRow = true;
           resultRecords.add(studentTotalMarks);
 
-          com.belnedor.bpis.c.k studentPerc = new com.belnedor.bpis.c.k();
-          studentPerc.b = "Percentage";
+          com.belnedor.bpis.model.SubjectMark studentPerc = new com.belnedor.bpis.model.SubjectMark();
+          studentPerc.subjectName = "Percentage";
           // The server sends the bare number, and the sign is appended here. For example, "72.5"
           // becomes "72.5%".
-          studentPerc.d = summary.getString("percent") + "%";
+          studentPerc.marks = summary.getString("percent") + "%";
 
-          studentPerc.c = "";
-          studentPerc.n = true;
+          studentPerc.marksOutOf = "";
+          studentPerc.summaryRow = true;
           resultRecords.add(studentPerc);
 
-          com.belnedor.bpis.c.k studentGrade = new com.belnedor.bpis.c.k();
-          studentGrade.b = "Grade";
-          studentGrade.d = summary.getString("grade");
-          studentGrade.n = true;
-          studentGrade.c = "";
+          com.belnedor.bpis.model.SubjectMark studentGrade = new com.belnedor.bpis.model.SubjectMark();
+          studentGrade.subjectName = "Grade";
+          studentGrade.marks = summary.getString("grade");
+          studentGrade.summaryRow = true;
+          studentGrade.marksOutOf = "";
 
           resultRecords.add(studentGrade);
 
@@ -934,8 +934,8 @@ public class JsonParser {
    * Each schedule gets its own paper list. examPapers and examSchedules are reassigned per call
    * and hold only the last arrays read.
    */
-  public ArrayList<com.belnedor.bpis.c.i> getExamSchedules() {
-    ArrayList<com.belnedor.bpis.c.i> allExamPapers = new ArrayList<com.belnedor.bpis.c.i>();
+  public ArrayList<com.belnedor.bpis.model.CategoryRecord> getExamSchedules() {
+    ArrayList<com.belnedor.bpis.model.CategoryRecord> allExamPapers = new ArrayList<com.belnedor.bpis.model.CategoryRecord>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -944,27 +944,27 @@ public class JsonParser {
         examSchedules = responseJson.getJSONArray("exam_schedule");
         for (int i = 0; i < examSchedules.length(); i++) {
           JSONObject examSchedule = examSchedules.getJSONObject(i);
-          com.belnedor.bpis.c.i record = new com.belnedor.bpis.c.i();
-          record.a = examSchedule.getString("exam_name");
+          com.belnedor.bpis.model.CategoryRecord record = new com.belnedor.bpis.model.CategoryRecord();
+          record.name = examSchedule.getString("exam_name");
           examPapers = examSchedule.getJSONArray("exam_paper_schedule");
-          ArrayList<com.belnedor.bpis.c.j> examPaperRecords = new ArrayList<com.belnedor.bpis.c.j>();
+          ArrayList<com.belnedor.bpis.model.ExamEntry> examPaperRecords = new ArrayList<com.belnedor.bpis.model.ExamEntry>();
           for (int j = 0; j < examPapers.length(); j++) {
             JSONObject examPaper = examPapers.getJSONObject(j);
-            com.belnedor.bpis.c.j examPaperRecord = new com.belnedor.bpis.c.j();
-            examPaperRecord.a = examPaper.getString("id");
-            examPaperRecord.b = examPaper.getString("exam_id");
-            examPaperRecord.c = examPaper.getString("standard_id");
-            examPaperRecord.d = examPaper.getString("master_subject_id");
-            examPaperRecord.e = examPaper.getString("exam_date");
-            examPaperRecord.f = examPaper.getString("exam_time");
-            examPaperRecord.g = examPaper.getString("created_by");
-            examPaperRecord.k = examPaper.getString("exam_date_display");
-            examPaperRecord.j = examPaper.getString("weekday");
-            examPaperRecord.h = examPaper.getString("exam_name");
-            examPaperRecord.i = examPaper.getString("subject_name");
+            com.belnedor.bpis.model.ExamEntry examPaperRecord = new com.belnedor.bpis.model.ExamEntry();
+            examPaperRecord.id = examPaper.getString("id");
+            examPaperRecord.examId = examPaper.getString("exam_id");
+            examPaperRecord.standardId = examPaper.getString("standard_id");
+            examPaperRecord.masterSubjectId = examPaper.getString("master_subject_id");
+            examPaperRecord.examDate = examPaper.getString("exam_date");
+            examPaperRecord.examTime = examPaper.getString("exam_time");
+            examPaperRecord.createdBy = examPaper.getString("created_by");
+            examPaperRecord.examDateDisplay = examPaper.getString("exam_date_display");
+            examPaperRecord.weekday = examPaper.getString("weekday");
+            examPaperRecord.examName = examPaper.getString("exam_name");
+            examPaperRecord.subjectName = examPaper.getString("subject_name");
             examPaperRecords.add(examPaperRecord);
           }
-          record.b = examPaperRecords;
+          record.items = examPaperRecords;
           allExamPapers.add(record);
         }
       }
@@ -974,8 +974,8 @@ public class JsonParser {
     return allExamPapers;
   }
 
-  public ArrayList<com.belnedor.bpis.c.f_2> getBusRoutes() {
-    ArrayList<com.belnedor.bpis.c.f_2> busRoutes = new ArrayList<com.belnedor.bpis.c.f_2>();
+  public ArrayList<com.belnedor.bpis.model.TripleRecord> getBusRoutes() {
+    ArrayList<com.belnedor.bpis.model.TripleRecord> busRoutes = new ArrayList<com.belnedor.bpis.model.TripleRecord>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -984,10 +984,10 @@ public class JsonParser {
         JSONArray busRouteArray = responseJson.getJSONArray("busroutes");
         for (int i = 0; i < busRouteArray.length(); i++) {
           JSONObject busRoute = busRouteArray.getJSONObject(i);
-          com.belnedor.bpis.c.f_2 busRouteInfo = new com.belnedor.bpis.c.f_2();
-          busRouteInfo.a = busRoute.getString("id");
-          busRouteInfo.b = busRoute.getString("name");
-          busRouteInfo.c = busRoute.getString("url");
+          com.belnedor.bpis.model.TripleRecord busRouteInfo = new com.belnedor.bpis.model.TripleRecord();
+          busRouteInfo.code = busRoute.getString("id");
+          busRouteInfo.label = busRoute.getString("name");
+          busRouteInfo.description = busRoute.getString("url");
           busRoutes.add(busRouteInfo);
         }
       }
@@ -1001,8 +1001,8 @@ public class JsonParser {
   /**
    * Expects response.fees.fees: an array inside an object of the same name.
    */
-  public ArrayList<com.belnedor.bpis.c.l> getFees() {
-    ArrayList<com.belnedor.bpis.c.l> fees = new ArrayList<com.belnedor.bpis.c.l>();
+  public ArrayList<com.belnedor.bpis.model.Fee> getFees() {
+    ArrayList<com.belnedor.bpis.model.Fee> fees = new ArrayList<com.belnedor.bpis.model.Fee>();
     try {
       rootJson = new JSONObject(jsonText);
       responseJson = rootJson.getJSONObject("response");
@@ -1010,32 +1010,32 @@ public class JsonParser {
       JSONArray feeArray = responseJson.getJSONArray("fees");
       for (int i = 0; i < feeArray.length(); i++) {
         JSONObject fee = feeArray.getJSONObject(i);
-        com.belnedor.bpis.c.l fr = new com.belnedor.bpis.c.l();
-        fr.a = fee.getString("receipt_no");
-        fr.b = fee.getString("receipt_date");
-        fr.c = fee.getString("payment_type");
-        fr.d = fee.getString("cheque_no");
-        fr.e = fee.getString("cheque_date");
-        fr.f = fee.getString("cheque_bank");
-        fr.j = fee.getString("paid_amount");
-        fr.k = fee.getString("total_amount");
-        fr.g = fee.getString("cheque_branch");
-        fr.l = fee.getString("online_transaction_id");
-        fr.m = fee.getString("online_transaction_date");
-        // paid_amount is copied into both j and n.
-        fr.n = fee.getString("paid_amount");
-        fr.h = fee.getString("bounced");
-        fr.i = fee.getString("replacement");
+        com.belnedor.bpis.model.Fee fr = new com.belnedor.bpis.model.Fee();
+        fr.receiptNo = fee.getString("receipt_no");
+        fr.receiptDate = fee.getString("receipt_date");
+        fr.paymentMode = fee.getString("payment_type");
+        fr.chequeNo = fee.getString("cheque_no");
+        fr.chequeDate = fee.getString("cheque_date");
+        fr.bankName = fee.getString("cheque_bank");
+        fr.amount = fee.getString("paid_amount");
+        fr.totalAmount = fee.getString("total_amount");
+        fr.bankBranchName = fee.getString("cheque_branch");
+        fr.onlineTransactionId = fee.getString("online_transaction_id");
+        fr.onlineTransactionDate = fee.getString("online_transaction_date");
+        // paid_amount is copied into both amount and paidAmount.
+        fr.paidAmount = fee.getString("paid_amount");
+        fr.bounced = fee.getString("bounced");
+        fr.replaced = fee.getString("replacement");
         JSONArray feeItems = fee.getJSONArray("fee_receipt_detail");
         for (int j = 0; j < feeItems.length(); j++) {
           JSONObject feeItem = feeItems.getJSONObject(j);
-          com.belnedor.bpis.c.t feeItem1 = new com.belnedor.bpis.c.t();
-          feeItem1.a = feeItem.getString("id");
-          feeItem1.b = feeItem.getString("fee_receipt_id");
-          feeItem1.c = feeItem.getString("type");
-          feeItem1.d = feeItem.getString("details");
-          feeItem1.e = feeItem.getString("amount");
-          fr.o.add(feeItem1);
+          com.belnedor.bpis.model.ProfileRecord feeItem1 = new com.belnedor.bpis.model.ProfileRecord();
+          feeItem1.name = feeItem.getString("id");
+          feeItem1.grade = feeItem.getString("fee_receipt_id");
+          feeItem1.section = feeItem.getString("type");
+          feeItem1.photoUrl = feeItem.getString("details");
+          feeItem1.phone = feeItem.getString("amount");
+          fr.details.add(feeItem1);
         }
         fees.add(fr);
       }
@@ -1045,8 +1045,8 @@ public class JsonParser {
     return fees;
   }
 
-  public ArrayList<com.belnedor.bpis.c.m> getHolidays() {
-    ArrayList<com.belnedor.bpis.c.m> holidays = new ArrayList<com.belnedor.bpis.c.m>();
+  public ArrayList<com.belnedor.bpis.model.Holiday> getHolidays() {
+    ArrayList<com.belnedor.bpis.model.Holiday> holidays = new ArrayList<com.belnedor.bpis.model.Holiday>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -1055,15 +1055,15 @@ public class JsonParser {
         JSONArray holidayArray = responseJson.getJSONArray("holidays");
         for (int i = 0; i < holidayArray.length(); i++) {
           JSONObject holiday = holidayArray.getJSONObject(i);
-          com.belnedor.bpis.c.m holidayInfo = new com.belnedor.bpis.c.m();
-          holidayInfo.a = holiday.getString("id");
-          holidayInfo.b = holiday.getString("name");
-          holidayInfo.c = holiday.getString("description");
-          holidayInfo.d = holiday.getString("from_date");
-          holidayInfo.e = holiday.getString("to_date");
-          holidayInfo.f = holiday.getString("no_of_days");
-          holidayInfo.g = holiday.getString("from_date_day");
-          holidayInfo.h = holiday.getString("to_date_day");
+          com.belnedor.bpis.model.Holiday holidayInfo = new com.belnedor.bpis.model.Holiday();
+          holidayInfo.id = holiday.getString("id");
+          holidayInfo.name = holiday.getString("name");
+          holidayInfo.description = holiday.getString("description");
+          holidayInfo.fromDate = holiday.getString("from_date");
+          holidayInfo.toDate = holiday.getString("to_date");
+          holidayInfo.noOfDays = holiday.getString("no_of_days");
+          holidayInfo.fromDateDay = holiday.getString("from_date_day");
+          holidayInfo.toDateDay = holiday.getString("to_date_day");
           holidays.add(holidayInfo);
         }
       }
@@ -1073,8 +1073,8 @@ public class JsonParser {
     return holidays;
   }
 
-  public ArrayList<com.belnedor.bpis.c.o> getHomework() {
-    ArrayList<com.belnedor.bpis.c.o> homeworkItems = new ArrayList<com.belnedor.bpis.c.o>();
+  public ArrayList<com.belnedor.bpis.model.Homework> getHomework() {
+    ArrayList<com.belnedor.bpis.model.Homework> homeworkItems = new ArrayList<com.belnedor.bpis.model.Homework>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -1083,20 +1083,20 @@ public class JsonParser {
         JSONArray homeworkArray = responseJson.getJSONArray("homework");
         for (int i = 0; i < homeworkArray.length(); i++) {
           JSONObject homeworkItem = homeworkArray.getJSONObject(i);
-          com.belnedor.bpis.c.o homework = new com.belnedor.bpis.c.o();
+          com.belnedor.bpis.model.Homework homework = new com.belnedor.bpis.model.Homework();
           if (responseJson.has("nextpage")) {
-            homework.k = (Boolean) responseJson.get("nextpage");
+            homework.hasMore = (Boolean) responseJson.get("nextpage");
           }
-          homework.a = homeworkItem.getString("id");
-          homework.b = homeworkItem.getString("class_id");
-          homework.c = homeworkItem.getString("title");
-          homework.d = homeworkItem.getString("details");
-          homework.e = homeworkItem.getString("start_date");
-          homework.f = homeworkItem.getString("end_date");
-          homework.g = homeworkItem.getString("attachment");
-          homework.h = homeworkItem.getString("created_by");
-          homework.i = homeworkItem.getString("created_on");
-          homework.j = homeworkItem.getString("subject_name");
+          homework.id = homeworkItem.getString("id");
+          homework.classId = homeworkItem.getString("class_id");
+          homework.title = homeworkItem.getString("title");
+          homework.details = homeworkItem.getString("details");
+          homework.startDate = homeworkItem.getString("start_date");
+          homework.endDate = homeworkItem.getString("end_date");
+          homework.attachment = homeworkItem.getString("attachment");
+          homework.createdBy = homeworkItem.getString("created_by");
+          homework.createdOn = homeworkItem.getString("created_on");
+          homework.subjectName = homeworkItem.getString("subject_name");
           homeworkItems.add(homework);
         }
       }
@@ -1106,8 +1106,8 @@ public class JsonParser {
     return homeworkItems;
   }
 
-  public ArrayList<com.belnedor.bpis.c.g_2> getCirculars() {
-    ArrayList<com.belnedor.bpis.c.g_2> circulars = new ArrayList<com.belnedor.bpis.c.g_2>();
+  public ArrayList<com.belnedor.bpis.model.Circular> getCirculars() {
+    ArrayList<com.belnedor.bpis.model.Circular> circulars = new ArrayList<com.belnedor.bpis.model.Circular>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -1116,19 +1116,19 @@ public class JsonParser {
         JSONArray circularArray = responseJson.getJSONArray("circulars");
         for (int i = 0; i < circularArray.length(); i++) {
           JSONObject circularObject = circularArray.getJSONObject(i);
-          com.belnedor.bpis.c.g_2 circular = new com.belnedor.bpis.c.g_2();
+          com.belnedor.bpis.model.Circular circular = new com.belnedor.bpis.model.Circular();
           if (responseJson.has("nextpage")) {
-            circular.j = (Boolean) responseJson.get("nextpage");
+            circular.hasMore = (Boolean) responseJson.get("nextpage");
           }
-          circular.a = circularObject.getString("id");
-          circular.c = circularObject.getString("class_id");
-          circular.b = circularObject.getString("grp_id");
-          circular.e = circularObject.getString("details");
-          circular.d = circularObject.getString("subject");
-          circular.g = circularObject.getString("date");
-          circular.f = circularObject.getString("attachment");
-          circular.h = circularObject.getString("created_by");
-          circular.i = circularObject.getString("deleted");
+          circular.id = circularObject.getString("id");
+          circular.classId = circularObject.getString("class_id");
+          circular.groupId = circularObject.getString("grp_id");
+          circular.details = circularObject.getString("details");
+          circular.subject = circularObject.getString("subject");
+          circular.date = circularObject.getString("date");
+          circular.attachment = circularObject.getString("attachment");
+          circular.createdBy = circularObject.getString("created_by");
+          circular.deleted = circularObject.getString("deleted");
           circulars.add(circular);
         }
       }
@@ -1142,24 +1142,24 @@ public class JsonParser {
    * These three getters parse nothing. They return lists built by the latest getExamSummaries
    * call.
    */
-  public ArrayList<com.belnedor.bpis.c.k> getSkillMarks() {
+  public ArrayList<com.belnedor.bpis.model.SubjectMark> getSkillMarks() {
     return skillResults;
   }
 
-  public ArrayList<com.belnedor.bpis.c.k> getSubjectMarks() {
+  public ArrayList<com.belnedor.bpis.model.SubjectMark> getSubjectMarks() {
     return subjectResults;
   }
 
   /**
    * context is not used.
    */
-  public ArrayList<com.belnedor.bpis.c.k> getGradeResults(final Context context) {
+  public ArrayList<com.belnedor.bpis.model.SubjectMark> getGradeResults(final Context context) {
     return gradeResults;
   }
 
 
-  public ArrayList<com.belnedor.bpis.c.d_2> getAlerts() {
-    ArrayList<com.belnedor.bpis.c.d_2> alerts = new ArrayList<com.belnedor.bpis.c.d_2>();
+  public ArrayList<com.belnedor.bpis.model.Alert> getAlerts() {
+    ArrayList<com.belnedor.bpis.model.Alert> alerts = new ArrayList<com.belnedor.bpis.model.Alert>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -1168,18 +1168,18 @@ public class JsonParser {
         JSONArray alertArray = responseJson.getJSONArray("alerts");
         for (int i = 0; i < alertArray.length(); i++) {
           JSONObject alertObject = alertArray.getJSONObject(i);
-          com.belnedor.bpis.c.d_2 alert = new com.belnedor.bpis.c.d_2();
+          com.belnedor.bpis.model.Alert alert = new com.belnedor.bpis.model.Alert();
           if (responseJson.has("nextpage")) {
-            alert.a = (Boolean) responseJson.get("nextpage");
+            alert.hasMore = (Boolean) responseJson.get("nextpage");
           }
-          alert.b = alertObject.getString("id");
-          alert.c = alertObject.getString("student_id");
-          alert.d = alertObject.getString("heading");
-          alert.e = alertObject.getString("message");
-          alert.f = alertObject.getString("created_by");
-          alert.g = alertObject.getString("is_viewed");
-          alert.h = alertObject.getString("alert_date");
-          alert.i = alertObject.getString("attachment");
+          alert.id = alertObject.getString("id");
+          alert.studentId = alertObject.getString("student_id");
+          alert.heading = alertObject.getString("heading");
+          alert.message = alertObject.getString("message");
+          alert.createdBy = alertObject.getString("created_by");
+          alert.isViewed = alertObject.getString("is_viewed");
+          alert.alertDate = alertObject.getString("alert_date");
+          alert.attachment = alertObject.getString("attachment");
           alerts.add(alert);
         }
       }
@@ -1189,8 +1189,8 @@ public class JsonParser {
     return alerts;
   }
 
-  public ArrayList<com.belnedor.bpis.c.h> getEvents() {
-    ArrayList<com.belnedor.bpis.c.h> events = new ArrayList<com.belnedor.bpis.c.h>();
+  public ArrayList<com.belnedor.bpis.model.Event> getEvents() {
+    ArrayList<com.belnedor.bpis.model.Event> events = new ArrayList<com.belnedor.bpis.model.Event>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -1199,20 +1199,20 @@ public class JsonParser {
         JSONArray eventArray = responseJson.getJSONArray("events");
         for (int i = 0; i < eventArray.length(); i++) {
           JSONObject eventObject = eventArray.getJSONObject(i);
-          com.belnedor.bpis.c.h event = new com.belnedor.bpis.c.h();
+          com.belnedor.bpis.model.Event event = new com.belnedor.bpis.model.Event();
           if (responseJson.has("nextpage")) {
-            event.k = (Boolean) responseJson.get("nextpage");
+            event.hasMore = (Boolean) responseJson.get("nextpage");
           }
-          event.a = eventObject.getString("id");
-          event.b = eventObject.getString("name");
-          event.c = eventObject.getString("venue");
-          event.d = eventObject.getString("image");
-          event.e = eventObject.getString("date");
-          event.f = eventObject.getString("time");
-          event.g = eventObject.getString("class_id");
-          event.h = eventObject.getString("is_going_control_to_show");
-          event.i = eventObject.getString("created_by");
-          event.j = eventObject.getString("createdDate");
+          event.id = eventObject.getString("id");
+          event.name = eventObject.getString("name");
+          event.venue = eventObject.getString("venue");
+          event.image = eventObject.getString("image");
+          event.date = eventObject.getString("date");
+          event.time = eventObject.getString("time");
+          event.classId = eventObject.getString("class_id");
+          event.isGoingControlToShow = eventObject.getString("is_going_control_to_show");
+          event.createdBy = eventObject.getString("created_by");
+          event.createdDate = eventObject.getString("createdDate");
           events.add(event);
         }
       }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.Html;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -56,17 +57,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        androidx.core.app.m.e_2 nBuilder = new androidx.core.app.m.e_2(this, ( "channelGeneral" ) );
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this, ( "channelGeneral" ) );
 
-        nBuilder.c( drawable );
-        nBuilder.c(title);
-        nBuilder.b( msg );
-        nBuilder.a(true);
-        nBuilder.a(defSoundUri);
-        nBuilder.b(0);
-        nBuilder.a( pIntent );
+        nBuilder.setSmallIcon( drawable );
+        nBuilder.setContentTitle(title);
+        nBuilder.setContentText( msg );
+        nBuilder.setAutoCancel(true);
+        nBuilder.setSound(defSoundUri);
+        nBuilder.setPriority(0);
+        nBuilder.setContentIntent( pIntent );
 
-        NotificationManagerCompat.from(this).notify( notificationId, nBuilder.a() );
+        NotificationManagerCompat.from(this).notify( notificationId, nBuilder.build() );
 
     }
 
@@ -116,14 +117,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Passed as the prefixed String, not the int.
                         alertIntent.putExtra("notification_id", alertNotificationId);
 
-                        String alertPlainText = Html.fromHtml(alertPush.description).toString();
+                        String alertPlainText = Html.fromHtml(alertPush.message).toString();
                         // The notification id doubles as the request code. Each pending intent
                         // therefore stays distinct, and FLAG_UPDATE_CURRENT cannot overwrite the
                         // extras of a notification with a different id.
                         final PendingIntent alertPendingIntent = PendingIntent.getActivity(this, notification_id, alertIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // Shown before anything is stored, so a later store failure still leaves
                         // the notification visible.
-                        this.showNotification(notification_id, getNotificationIcon(), alertPush.title, alertPlainText, alertPendingIntent);
+                        this.showNotification(notification_id, getNotificationIcon(), alertPush.heading, alertPlainText, alertPendingIntent);
 
                         AccountStore alertStore = new AccountStore(this);
                         // Kept as the prefixed string so clearNotifications can select it by its
@@ -149,7 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         noticeIntent.putExtra("not_stud_id", pushDataParser.getStudentId());
                         noticeIntent.putExtra("notification_id", noticeNotificationId);
 
-                        String noticePlainText = Html.fromHtml(noticePush.description).toString();
+                        String noticePlainText = Html.fromHtml(noticePush.notice).toString();
                         final PendingIntent noticePendingIntent = PendingIntent.getActivity(this, notification_id, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         this.showNotification(notification_id, getNotificationIcon(), noticePush.title, noticePlainText, noticePendingIntent);
                         AccountStore notice_acc_store = new AccountStore(this);
@@ -172,9 +173,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         eventIntent.putExtra("not_stud_id", pushDataParser.getStudentId());
                         eventIntent.putExtra("notification_id", eventNotificationId);
 
-                        String eventPlainText = Html.fromHtml(eventPush.description).toString();
+                        String eventPlainText = Html.fromHtml(eventPush.venue).toString();
                         final PendingIntent eventPendingIntent = PendingIntent.getActivity(this, notification_id, eventIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        this.showNotification(notification_id, getNotificationIcon(), eventPush.title, eventPlainText, eventPendingIntent);
+                        this.showNotification(notification_id, getNotificationIcon(), eventPush.name, eventPlainText, eventPendingIntent);
 
                         AccountStore event_acc_store = new AccountStore(this);
                         event_acc_store.addNotification(pushDataParser.getStudentId(), eventNotificationId);
@@ -195,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         homeworkIntent.putExtra("not_stud_id", pushDataParser.getStudentId());
                         homeworkIntent.putExtra("notification_id", homeworkNotificationId);
 
-                        String homeworkPlainText = Html.fromHtml(homeworkPush.description).toString();
+                        String homeworkPlainText = Html.fromHtml(homeworkPush.details).toString();
 
                         final PendingIntent homeworkPendingIntent = PendingIntent.getActivity(this, notification_id, homeworkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         this.showNotification(notification_id, getNotificationIcon(), homeworkPush.title, homeworkPlainText, homeworkPendingIntent);
@@ -221,10 +222,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         circularIntent.putExtra("not_stud_id", pushDataParser.getStudentId());
                         circularIntent.putExtra("notification_id", circularNotificationId);
 
-                        String circularPlainText = Html.fromHtml(circularPush.description).toString();
+                        String circularPlainText = Html.fromHtml(circularPush.details).toString();
 
                         final PendingIntent circularPendingIntent = PendingIntent.getActivity(this, notification_id, circularIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        this.showNotification(notification_id, getNotificationIcon(), circularPush.title, circularPlainText, circularPendingIntent);
+                        this.showNotification(notification_id, getNotificationIcon(), circularPush.subject, circularPlainText, circularPendingIntent);
 
                         AccountStore circularAccountStore = new AccountStore(this);
                         circularAccountStore.addNotification(pushDataParser.getStudentId(), circularNotificationId);
@@ -284,9 +285,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent alertIntent = new Intent(this, ShowNotificationDetailsActivity.class);
                     alertIntent.putExtra("special_alert", alertPush);
 
-                    String alertPlainText = Html.fromHtml(alertPush.description).toString();
+                    String alertPlainText = Html.fromHtml(alertPush.message).toString();
                     final PendingIntent alertPendingIntent = PendingIntent.getActivity(this, notification_id, alertIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    this.showNotification(notification_id, getNotificationIcon(), alertPush.title, alertPlainText, alertPendingIntent);
+                    this.showNotification(notification_id, getNotificationIcon(), alertPush.heading, alertPlainText, alertPendingIntent);
 
 
                     break;

@@ -25,6 +25,16 @@ public class ObjectSerializer implements Serializable
         String enc64 = cipher.encode(bytes);
         return enc64;
     }
+
+    public String encode(byte[] bytes)
+    {
+        return encodeBytes(bytes);
+    }
+
+    public byte[] decode(String encoded)
+    {
+        return decodeToBytes(encoded);
+    }
 	
 	public byte[] serialize(Object obj) throws IOException 
     {

@@ -62,7 +62,7 @@ public class ProfilePhotoHelper
 
 		// Needs a readable stored map that holds accountId. There is no fallback when the read
 		// fails or the id is absent.
-		String profile_photo = accountsInfoHashMap.get(accountId).details.profilePhoto;
+		String profile_photo = accountsInfoHashMap.get(accountId).studentInfo.profilePhoto;
 		return profile_photo;
 
 	}

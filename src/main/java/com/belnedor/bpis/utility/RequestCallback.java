@@ -1,0 +1,7 @@
+package com.belnedor.bpis.utility;
+
+/**
+ * ResultCallback under the name some screens implement; PushRequestTask takes either.
+ */
+public interface RequestCallback extends ResultCallback {
+}
