@@ -18,6 +18,8 @@ import com.belnedor.bpis.activity.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,9 +62,18 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Starts the stub server and creates the content provider Android would create from the
+     * manifest (Picasso's, which Picasso.get() needs), as the host does before any screen opens.
+     */
+    public static void startHost() {
+        StubServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Fills the login form, picking staff login through the login-type dialog for a teacher, and sends it. */
     public static LoginActivity submitLogin(String user, String password, boolean teacher) {
-        StubServer.start();
+        startHost();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         if (teacher) {
             for (int tap = 0; tap < 4; tap++) {
