@@ -488,7 +488,7 @@ public final class SchoolServer {
                     Map<String, Object> out = pick(f, "receipt_no", "receipt_date", "payment_type", "cheque_no", "cheque_date",
                             "cheque_bank", "cheque_branch", "online_transaction_id", "online_transaction_date", "bounced", "replacement");
                     out.put("paid_amount", fmt(amount(f)));
-                    out.put("total_amount", s(me, "fee_total"));
+                    out.put("total_amount", fmt(amount(f)));
                     out.put("fee_receipt_detail", maps(f, "items").stream().map(i -> {
                         Map<String, Object> item = pick(i, "id", "type", "details", "amount");
                         item.put("fee_receipt_id", s(f, "receipt_no"));
@@ -672,7 +672,7 @@ public final class SchoolServer {
     /** Fee total less what was paid; bounced cheques count for nothing. */
     private static double balance(Map<String, Object> student) {
         return num(student, "fee_total") - where("fee_receipts", f -> s(f, "student_id").equals(s(student, "id"))
-                && !s(f, "bounced").equals("1")).stream().mapToDouble(SchoolServer::amount).sum();
+                && !s(f, "bounced").equals("Y")).stream().mapToDouble(SchoolServer::amount).sum();
     }
 
     private static String paymentPage(String token) {

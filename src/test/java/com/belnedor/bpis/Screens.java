@@ -103,4 +103,17 @@ public final class Screens {
     public static PocketSchoolActivity loginTeacher() {
         return login("anita.k", "teacher123", true);
     }
+
+    /** Picks the option with this title from the screen's app bar menu, as the user does. */
+    public static void chooseMenu(Activity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.app_bar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no option " + title);
+    }
 }

@@ -24,6 +24,11 @@ public final class StubServer {
         call("load");
     }
 
+    /** Stops the server, so that requests meet a refused connection until start() runs again. */
+    public static void stop() {
+        call("stop");
+    }
+
     /** Sets a key of the data's "app" part: min_version, latest_version, maintenance ... */
     public static void setApp(String key, String value) {
         call("setApp", key, value);

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity implements ResultCallback{
             @Override
             public void onClick(View view) {
 
-                submitFeedback();
+                new FeedbackDialogClickListener(FeedbackActivity.this).onClick(view);
             }
         });
 

@@ -140,7 +140,8 @@ public class ResultsDetailsFragment extends Fragment {
     }
 
     /**
-     * Closes the chooser dialog first. Rows with null marks are left out of the graph data. The
+     * Closes the chooser dialog first. Rows without an id (grade, skill and summary rows, which
+     * carry no class or standard scores) are left out of the graph data. The
      * argument is compared ignoring case, so "Class" opens the class-wise graph; any other value
      * opens the standard-wise one.
      */
@@ -151,7 +152,7 @@ public class ResultsDetailsFragment extends Fragment {
         record.title = results.title;
         record.attachments = new ArrayList<SubjectMark>();
         for (SubjectMark sm : results.attachments) {
-            if (sm.marks != null) record.attachments.add(sm);
+            if (sm.id != null) record.attachments.add(sm);
         }
 
         Intent openGraphActivity;

@@ -269,6 +269,7 @@ public class PushRequestTask extends AsyncTask<Void, Void, Void> {
 				conn.setConnectTimeout(9000);
 				conn.setRequestMethod("POST");
 				conn.setDoInput(true);
+				conn.setDoOutput(true);
 
 				// getOutputStream opens the connection, so the body is written before connect()
 				// and that call adds nothing.
