@@ -116,4 +116,18 @@ public final class Screens {
         }
         throw new AssertionError("the menu has no option " + title);
     }
+
+    /**
+     * Drops the folders androidx's FileProvider read once per process and keeps: a device's
+     * external storage stays put, but under Robolectric each test has a folder of its own.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -181,7 +181,7 @@ public  class HomeWorkMessageFragment extends Fragment {
         String extension = this.downloadLink.substring(filenameStartPos + 1, this.downloadLink.length());
         String filename = "hmwrk-" + extension;
         File path = Environment.getExternalStorageDirectory();
-        File file = new File(path.getAbsolutePath()+"/"+this.activity.getAppCode()+"/Homework/" + filename);
+        File file = new File(path.getAbsolutePath()+"/"+this.activity.getAppCode()+"/HomeWork/" + filename);
         if (file.exists()) {
             AttachmentOpener opener = new AttachmentOpener(filename, this.activity, file, false);
             opener.openFile();

@@ -1,0 +1,151 @@
+package com.belnedor.bpis.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnedor.bpis.Screens;
+import com.belnedor.bpis.StubServer;
+import com.belnedor.bpis.model.Alert;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Taps the home grid's Alerts entry and returns the alert screen it opens, once its list came. */
+    private static AlertActivity openAlerts(PocketSchoolActivity home) {
+        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
+        int position = home.selectedMenuItems.indexOf("1");
+        assertTrue("no Alerts entry", position >= 0);
+        grid.performItemClick(null, position, position);
+        AlertActivity alerts = Screens.next(home, AlertActivity.class);
+        Screens.waitFor(() -> alerts.alerts != null);
+        Screens.settle();
+        return alerts;
+    }
+
+    private static List<String> headings(List<Alert> alerts) {
+        List<String> out = new ArrayList<>();
+        for (Alert alert : alerts) out.add(alert.heading);
+        return out;
+    }
+
+    /** A tap on a list row, through the touch listener the list has. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " is not shown", row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The teacher's form, on the pager's second tab, with the given class picked in its spinner. */
+    private static CreateAlertFragment openForm(AlertActivity screen, String className) {
+        screen.viewPager.setCurrentItem(1);
+        Screens.settle();
+        CreateAlertFragment form = screen.getCallback();
+        assertNotNull(form);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> classes = (ArrayAdapter<String>) form.classSpinner.getAdapter();
+        form.classSpinner.setSelection(classes.getPosition(className));
+        Screens.settle();
+        return form;
+    }
+
+    private static void send(CreateAlertFragment form, String heading, String message) {
+        form.headingEdit.setText(heading);
+        form.messageEdit.setText(message);
+        form.submitButton.performClick();
+        Screens.waitFor(() -> "Alert added successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void teacherSendsAlertToPickedStudentAndParentOpensAndDownloads() {
+        AlertActivity teacher = openAlerts(Screens.loginTeacher());
+        assertEquals(List.of("Science project", "Library book due"), headings(teacher.alerts));
+
+        CreateAlertFragment form = openForm(teacher, "5-A");
+        form.selectStudentButton.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView students = picker.findViewById(R.id.dropDownList);
+        assertEquals(3, students.getCount());
+        int asha = -1;
+        for (int i = 0; i < students.getCount(); i++) if ("Asha Rao_7".equals(students.getItemAtPosition(i))) asha = i;
+        assertTrue(asha >= 0);
+        students.performItemClick(null, asha, 0);
+        picker.findViewById(R.id.btnAdd_CustomDropDown).performClick();
+        assertEquals("1 of 3 selected", form.selectStudentButton.getText().toString());
+        send(form, "Field trip", "Bring a packed lunch on Friday.");
+        assertEquals("", form.headingEdit.getText().toString());
+
+        AlertActivity parent = openAlerts(Screens.loginParent());
+        assertEquals(List.of("Field trip", "Library book due"), headings(parent.alerts));
+        RecyclerView list = parent.listFragment.getView().findViewById(R.id.recyclerView_AlertList);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+
+        tap(list, 1);
+        Screens.waitFor(() -> parent.detailFragment != null && parent.detailFragment.getView() != null);
+        View detail = parent.detailFragment.getView();
+        assertEquals("Library book due", ((TextView) detail.findViewById(R.id.heading_alertHeading_AlertHeadingFrag)).getText().toString());
+        View attachment = detail.findViewById(R.id.img_Alert_DownloadLink_MSG_Alert);
+        assertEquals(View.VISIBLE, attachment.getVisibility());
+
+        shadowOf(parent.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        attachment.performClick();
+        Screens.waitFor(() -> "Doc Saved to SD Card".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Environment.getExternalStorageDirectory(), "PocketSchool/Alert/alert-library-list.png");
+        assertTrue(saved.length() > 0);
+
+        // a second tap opens the saved copy instead of fetching it again
+        saved.setLastModified(0);
+        attachment.performClick();
+        assertEquals("Showing previously downloaded attachment, Please wait ...", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved.lastModified());
+    }
+
+    @Test
+    public void addingWithNothingCheckedSendsToTheWholeClass() {
+        AlertActivity teacher = openAlerts(Screens.loginTeacher());
+        CreateAlertFragment form = openForm(teacher, "5-A");
+        String label = form.selectStudentButton.getText().toString();
+        form.selectStudentButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAdd_CustomDropDown).performClick();
+        assertEquals(label, form.selectStudentButton.getText().toString());
+        send(form, "Sports kit", "Wear the sports kit on Monday.");
+
+        AlertActivity parent = openAlerts(Screens.loginParent());
+        assertEquals("Sports kit", parent.alerts.get(0).heading);
+    }
+}

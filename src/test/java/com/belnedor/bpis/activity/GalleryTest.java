@@ -1,0 +1,151 @@
+package com.belnedor.bpis.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belnedor.bpis.Screens;
+import com.belnedor.bpis.StubServer;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Taps the home grid's entry of the given service key, as the user does. */
+    static void openService(PocketSchoolActivity home, String key) {
+        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
+        int position = home.selectedMenuItems.indexOf(key);
+        assertTrue("no home entry " + key, position >= 0);
+        grid.performItemClick(null, position, position);
+    }
+
+    /** A tap on a list row, through the touch listener the list has. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " is not shown", row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void teacherLoadsMoreAlbumsOpensOneSeesItsPhotosAndSavesOne() {
+        PocketSchoolActivity home = Screens.loginTeacher();
+        openService(home, "10");
+        NavigationalActivity menu = Screens.next(home, NavigationalActivity.class);
+        ListView items = menu.findViewById(R.id.navigationlist);
+        assertEquals("View gallery", items.getItemAtPosition(0));
+        items.performItemClick(null, 0, 0);
+        AlbumActivity gallery = Screens.next(menu, AlbumActivity.class);
+
+        Screens.waitFor(() -> gallery.albums != null && gallery.albumGrid != null && gallery.albumGrid.getView() != null);
+        RecyclerView list = gallery.albumGrid.getView().findViewById(R.id.recyclerView_AlbumList);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Winter Carnival", ((TextView) list.getChildAt(0).findViewById(R.id.txt_albumHeader)).getText().toString());
+
+        // at the end of the first ten the user asks for more
+        Button more = gallery.albumGrid.getView().findViewById(R.id.btnLoadData_gallery);
+        assertEquals(View.GONE, more.getVisibility());
+        list.scrollToPosition(9);
+        Screens.waitFor(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, more.getVisibility());
+        list.scrollToPosition(10);
+        Screens.waitFor(() -> list.getLayoutManager().findViewByPosition(10) != null);
+        assertEquals("Annual Day", ((TextView) list.getLayoutManager().findViewByPosition(10)
+                .findViewById(R.id.txt_albumHeader)).getText().toString());
+
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(list, 10);
+        Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
+        ViewPager pager = gallery.albumDetail.photoPager;
+        // the pictures come from the server through the image loader, page by page
+        Screens.waitFor(() -> gallery.getBitmap(0) != null);
+        assertEquals(3, gallery.photos.size());
+        assertEquals("Opening dance", gallery.photos.get(0).phone);
+        assertTrue(gallery.getBitmap(0).getWidth() > 0);
+        View page = pager.getChildAt(0);
+        assertEquals("1/3", ((TextView) page.findViewById(R.id.txtPhotoCounter)).getText().toString());
+
+        page.findViewById(R.id.img_dld_album_photo).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "PocketSchool/PocketSchool Photos");
+        File[] saved = folder.listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals("Saved in Folder PocketSchool/PocketSchool Photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumOpensOnlyWithTheStoragePermission() {
+        Screens.loginParent();
+        AlbumActivity gallery = org.robolectric.Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        Screens.waitFor(() -> gallery.albumGrid != null && gallery.albumGrid.getView() != null);
+        RecyclerView list = gallery.albumGrid.getView().findViewById(R.id.recyclerView_AlbumList);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+
+        // first tap: the permission is asked for, the album stays shut
+        tap(list, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertNull(gallery.albumDetail);
+        // denied for good: the way to the app's settings is offered, Not now closes it
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        settings.findViewById(R.id.btnNotNow).performClick();
+        assertFalse(settings.isShowing());
+
+        // denied once before: the reason is shown first, Proceed asks again
+        shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        tap(list, 0);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(reason != settings && reason.isShowing());
+        reason.findViewById(R.id.btnProceed).performClick();
+        assertFalse(reason.isShowing());
+        assertTrue(shadowOf(gallery).getLastRequestedPermission() != asked);
+        assertNull(gallery.albumDetail);
+
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(list, 0);
+        Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
+    }
+}
