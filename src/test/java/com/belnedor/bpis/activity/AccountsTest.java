@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +25,7 @@ public class AccountsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.freshServer();
     }
 
     /** The row of the switch list at this position, laid out as on screen. */
@@ -72,8 +66,8 @@ public class AccountsTest {
         PocketSchoolActivity first = Screens.loginParent();
         String ashaToken = first.getToken();
         PocketSchoolActivity home = addSecondChild(first);
-        assertEquals("Ravi Rao", text(home, R.id.txtNameOfStudent));
-        assertEquals("8-B", text(home, R.id.txtClassNameValue));
+        assertEquals("Ravi Rao", Screens.text(home, R.id.txtNameOfStudent));
+        assertEquals("8-B", Screens.text(home, R.id.txtClassNameValue));
 
         Screens.chooseMenu(home, "Switch User");
         SwitchUserActivity switcher = Screens.next(home, SwitchUserActivity.class);
@@ -85,8 +79,8 @@ public class AccountsTest {
         other.findViewById(R.id.btnSwitch_profile).performClick();
         assertTrue(switcher.isFinishing());
         home = Screens.next(switcher, PocketSchoolActivity.class);
-        assertEquals("Asha Rao", text(home, R.id.txtNameOfStudent));
-        assertEquals("5-A", text(home, R.id.txtClassNameValue));
+        assertEquals("Asha Rao", Screens.text(home, R.id.txtNameOfStudent));
+        assertEquals("5-A", Screens.text(home, R.id.txtClassNameValue));
         // Her own session is the one requests now carry.
         assertEquals(ashaToken, home.getToken());
         assertEquals("1", home.getStudentId());

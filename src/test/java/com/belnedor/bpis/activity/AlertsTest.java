@@ -3,23 +3,16 @@ package com.belnedor.bpis.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 import com.belnedor.bpis.model.Alert;
 
 import java.io.File;
@@ -38,17 +31,12 @@ public class AlertsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** Taps the home grid's Alerts entry and returns the alert screen it opens, once its list came. */
     private static AlertActivity openAlerts(PocketSchoolActivity home) {
-        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
-        int position = home.selectedMenuItems.indexOf("1");
-        assertTrue("no Alerts entry", position >= 0);
-        grid.performItemClick(null, position, position);
-        AlertActivity alerts = Screens.next(home, AlertActivity.class);
+        AlertActivity alerts = Screens.openService(home, "1", AlertActivity.class);
         Screens.waitFor(() -> alerts.alerts != null);
         Screens.settle();
         return alerts;
@@ -60,27 +48,13 @@ public class AlertsTest {
         return out;
     }
 
-    /** A tap on a list row, through the touch listener the list has. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position + " is not shown", row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** The teacher's form, on the pager's second tab, with the given class picked in its spinner. */
     private static CreateAlertFragment openForm(AlertActivity screen, String className) {
         screen.viewPager.setCurrentItem(1);
         Screens.settle();
         CreateAlertFragment form = screen.getCallback();
         assertNotNull(form);
-        @SuppressWarnings("unchecked")
-        ArrayAdapter<String> classes = (ArrayAdapter<String>) form.classSpinner.getAdapter();
-        form.classSpinner.setSelection(classes.getPosition(className));
-        Screens.settle();
+        Screens.select(form.classSpinner, className);
         return form;
     }
 
@@ -115,16 +89,14 @@ public class AlertsTest {
         RecyclerView list = parent.listFragment.getView().findViewById(R.id.recyclerView_AlertList);
         Screens.waitFor(() -> list.getChildCount() == 2);
 
-        tap(list, 1);
+        Screens.tapRow(list, 1);
         Screens.waitFor(() -> parent.detailFragment != null && parent.detailFragment.getView() != null);
         View detail = parent.detailFragment.getView();
         assertEquals("Library book due", ((TextView) detail.findViewById(R.id.heading_alertHeading_AlertHeadingFrag)).getText().toString());
         View attachment = detail.findViewById(R.id.img_Alert_DownloadLink_MSG_Alert);
         assertEquals(View.VISIBLE, attachment.getVisibility());
 
-        shadowOf(parent.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        attachment.performClick();
-        Screens.waitFor(() -> "Doc Saved to SD Card".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.downloadAttachment(parent, attachment);
         File saved = new File(Environment.getExternalStorageDirectory(), "PocketSchool/Alert/alert-library-list.png");
         assertTrue(saved.length() > 0);
 

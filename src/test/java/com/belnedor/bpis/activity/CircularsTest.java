@@ -2,22 +2,15 @@ package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
@@ -40,37 +33,8 @@ public class CircularsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
         Screens.forgetFileProviderRoots();
-    }
-
-    /** Taps the home grid's entry of the service and returns the screen it opens. */
-    static <T extends Activity> T openService(PocketSchoolActivity home, String serviceId, Class<T> type) {
-        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
-        int position = home.selectedMenuItems.indexOf(serviceId);
-        assertTrue("no entry for service " + serviceId, position >= 0);
-        grid.performItemClick(null, position, position);
-        return Screens.next(home, type);
-    }
-
-    /** Scrolls the list to its last row, as the user's swipe does, and lets it lay out. */
-    static void scrollToEnd(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        Screens.waitFor(() -> list.getChildCount() > 0);
-        list.scrollBy(0, 100000);
-        Screens.waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == last);
-    }
-
-    /** A tap on a list row, through the touch listener the list has. */
-    static void tap(RecyclerView list, int position) {
-        Screens.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static boolean isPng(File file) throws Exception {
@@ -82,29 +46,24 @@ public class CircularsTest {
 
     @Test
     public void parentPagesOpensAndDownloadsCircularThenSeesStoredOnesOffline() throws Exception {
-        CircularActivity screen = openService(Screens.loginParent(), "20", CircularActivity.class);
+        CircularActivity screen = Screens.openService(Screens.loginParent(), "20", CircularActivity.class);
         Screens.waitFor(() -> screen.adapter != null && screen.adapter.getItemCount() == 10);
         assertEquals("Winter break", screen.circulars.get(0).subject);
 
         RecyclerView list = screen.homeworkFragment.getView().findViewById(R.id.recyclerView_circularsList);
-        scrollToEnd(list);
         View more = screen.homeworkFragment.loadMoreButton;
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        Screens.waitFor(() -> screen.adapter.getItemCount() == 11);
+        Screens.loadMore(list, more, () -> screen.adapter.getItemCount() == 11);
         assertEquals(View.GONE, more.getVisibility());
 
-        scrollToEnd(list);
-        tap(list, 10);
+        Screens.scrollToEnd(list);
+        Screens.tapRowWhenShown(list, 10);
         Screens.waitFor(() -> screen.detailFragment != null && screen.detailFragment.getView() != null);
         View detail = screen.detailFragment.getView();
         assertEquals("Parent-teacher meeting", ((TextView) detail.findViewById(R.id.heading_Circular)).getText().toString());
         View attachment = detail.findViewById(R.id.img_Circular_DownloadLink_MSG_Circular);
         assertEquals(View.VISIBLE, attachment.getVisibility());
 
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        attachment.performClick();
-        Screens.waitFor(() -> "Doc Saved to SD Card".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.downloadAttachment(screen, attachment);
         File saved = new File(Environment.getExternalStorageDirectory(), "PocketSchool/Circular/circular-ptm-circular.png");
         assertTrue(isPng(saved));
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -129,7 +88,7 @@ public class CircularsTest {
         PocketSchoolActivity home = Screens.loginParent();
         StubServer.stop();
         try {
-            CircularActivity screen = openService(home, "20", CircularActivity.class);
+            CircularActivity screen = Screens.openService(home, "20", CircularActivity.class);
             Screens.waitFor(() -> screen.circulars != null);
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error.isShowing());

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,20 +25,19 @@ public class EventsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** The teacher's event form, on the pager's second tab, with name, venue and date filled in. */
     private static CreateEventFragment openForm(String name, String venue) {
-        EventActivity teacher = CircularsTest.openService(Screens.loginTeacher(), "4", EventActivity.class);
+        EventActivity teacher = Screens.openService(Screens.loginTeacher(), "4", EventActivity.class);
         Screens.waitFor(() -> teacher.events != null);
         teacher.pager.setCurrentItem(1);
         Screens.settle();
         CreateEventFragment form = teacher.getListHost();
         form.nameEdit.setText(name);
         form.venueEdit.setText(venue);
-        HomeworkTest.pickDate(form.dateEdit, 2027, 0, 20);
+        Screens.pickDate(form.dateEdit, 2027, 0, 20);
         return form;
     }
 
@@ -50,7 +48,7 @@ public class EventsTest {
     }
 
     private static EventActivity openAsParent(String user) {
-        EventActivity parent = CircularsTest.openService(Screens.login(user, "parent123", false), "4", EventActivity.class);
+        EventActivity parent = Screens.openService(Screens.login(user, "parent123", false), "4", EventActivity.class);
         Screens.waitFor(() -> parent.eventListFragment != null && parent.eventListFragment.getView() != null);
         return parent;
     }
@@ -58,7 +56,7 @@ public class EventsTest {
     private static EventMessageFragment open(EventActivity parent, int position) {
         RecyclerView list = parent.eventListFragment.getView().findViewById(R.id.recyclerView_EventList);
         list.scrollToPosition(position);
-        CircularsTest.tap(list, position);
+        Screens.tapRowWhenShown(list, position);
         Screens.waitFor(() -> parent.eventDetailFragment != null && parent.eventDetailFragment.getView() != null);
         return parent.eventDetailFragment;
     }
@@ -80,18 +78,14 @@ public class EventsTest {
         picker.findViewById(R.id.btnAdd_CustomDropDown).performClick();
         assertEquals("1 of 3 selected", form.classesButton.getText().toString());
         form.attachmentImage.performClick();
-        HomeworkTest.pickPhoto(form.activity, "art.png");
+        Screens.pickPhoto(form.activity, "art.png");
         send(form);
 
         EventActivity parent = openAsParent("GR1001");
         assertEquals("Art exhibition", parent.events.get(0).name);
         assertTrue(parent.events.get(0).image.matches("https://erp.school-portal.example/files/upload-\\d+-tmp.jpg"));
         RecyclerView list = parent.eventListFragment.getView().findViewById(R.id.recyclerView_EventList);
-        CircularsTest.scrollToEnd(list);
-        View more = parent.eventListFragment.loadMoreButton;
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        Screens.waitFor(() -> parent.eventAdapter.getItemCount() == 12);
+        Screens.loadMore(list, parent.eventListFragment.loadMoreButton, () -> parent.eventAdapter.getItemCount() == 12);
         assertEquals("Sports Day", parent.events.get(11).name);
 
         EventMessageFragment detail = open(parent, 0);

@@ -3,7 +3,6 @@ package com.belnedor.bpis.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,24 +21,17 @@ public class ExamScheduleTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     private static ExamScheduleActivity open(PocketSchoolActivity home) {
-        GalleryTest.openService(home, "18");
-        return Screens.next(home, ExamScheduleActivity.class);
+        return Screens.openService(home, "18", ExamScheduleActivity.class);
     }
 
     private static RecyclerView shown(java.util.function.Supplier<Fragment> fragment, int listId) {
-        Screens.waitFor(() -> fragment.get() != null && fragment.get().getView() != null);
-        RecyclerView list = fragment.get().getView().findViewById(listId);
+        RecyclerView list = Screens.listIn(fragment, listId);
         Screens.waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
         return list;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -47,17 +39,17 @@ public class ExamScheduleTest {
         ExamScheduleActivity screen = open(Screens.loginParent());
         RecyclerView exams = shown(() -> screen.examListFragment, R.id.recyclerView_ExamScheduleList);
         assertEquals(2, exams.getChildCount());
-        assertEquals("First Term", text(exams, 0, R.id.txt_examName_examSchedule));
-        assertEquals("Second Term", text(exams, 1, R.id.txt_examName_examSchedule));
+        assertEquals("First Term", Screens.childText(exams, 0, R.id.txt_examName_examSchedule));
+        assertEquals("Second Term", Screens.childText(exams, 1, R.id.txt_examName_examSchedule));
 
-        GalleryTest.tap(exams, 1);
+        Screens.tapRow(exams, 1);
         RecyclerView papers = shown(() -> screen.examDetailFragment, R.id.recyclerView_fragmentExamDetails);
         assertEquals(2, papers.getChildCount());
-        assertEquals("English", text(papers, 0, R.id.txt_subject_listItem_examDetails));
-        assertEquals("8 Mar 2027", text(papers, 0, R.id.txt_date_listItem_examDetails));
-        assertEquals("Monday", text(papers, 0, R.id.txt_weekDay_listItem_examDetails));
-        assertEquals("09:00 to 11:00", text(papers, 0, R.id.txt_Starttime_listItem_examDetails));
-        assertEquals("Science", text(papers, 1, R.id.txt_subject_listItem_examDetails));
+        assertEquals("English", Screens.childText(papers, 0, R.id.txt_subject_listItem_examDetails));
+        assertEquals("8 Mar 2027", Screens.childText(papers, 0, R.id.txt_date_listItem_examDetails));
+        assertEquals("Monday", Screens.childText(papers, 0, R.id.txt_weekDay_listItem_examDetails));
+        assertEquals("09:00 to 11:00", Screens.childText(papers, 0, R.id.txt_Starttime_listItem_examDetails));
+        assertEquals("Science", Screens.childText(papers, 1, R.id.txt_subject_listItem_examDetails));
     }
 
     @Test
@@ -70,11 +62,11 @@ public class ExamScheduleTest {
 
         RecyclerView exams = shown(() -> screen.examListFragment, R.id.recyclerView_ExamScheduleList);
         assertEquals(1, exams.getChildCount());
-        GalleryTest.tap(exams, 0);
+        Screens.tapRow(exams, 0);
         RecyclerView papers = shown(() -> screen.examDetailFragment, R.id.recyclerView_fragmentExamDetails);
         assertEquals(2, papers.getChildCount());
-        assertEquals("Science", text(papers, 0, R.id.txt_subject_listItem_examDetails));
-        assertEquals("Mathematics", text(papers, 1, R.id.txt_subject_listItem_examDetails));
+        assertEquals("Science", Screens.childText(papers, 0, R.id.txt_subject_listItem_examDetails));
+        assertEquals("Mathematics", Screens.childText(papers, 1, R.id.txt_subject_listItem_examDetails));
     }
 
     /** Picks a standard on a fresh screen and returns the exams shown for it. */
@@ -94,11 +86,11 @@ public class ExamScheduleTest {
         try {
             RecyclerView exams = standard(7);
             assertEquals(1, exams.getChildCount());
-            assertEquals("First Term", text(exams, 0, R.id.txt_examName_examSchedule));
-            GalleryTest.tap(exams, 0);
+            assertEquals("First Term", Screens.childText(exams, 0, R.id.txt_examName_examSchedule));
+            Screens.tapRow(exams, 0);
             ExamScheduleActivity screen = (ExamScheduleActivity) exams.getContext();
             RecyclerView papers = shown(() -> screen.examDetailFragment, R.id.recyclerView_fragmentExamDetails);
-            assertEquals("Science", text(papers, 0, R.id.txt_subject_listItem_examDetails));
+            assertEquals("Science", Screens.childText(papers, 0, R.id.txt_subject_listItem_examDetails));
         } finally {
             StubServer.start();
         }

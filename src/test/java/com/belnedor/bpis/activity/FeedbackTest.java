@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -23,8 +22,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** The feedback the stub server has stored. */
@@ -37,8 +35,7 @@ public class FeedbackTest {
 
     private static FeedbackActivity openForm() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "22");
-        return Screens.next(home, FeedbackActivity.class);
+        return Screens.openService(home, "22", FeedbackActivity.class);
     }
 
     private static void fill(FeedbackActivity form, String name, String email, String title, String details) {

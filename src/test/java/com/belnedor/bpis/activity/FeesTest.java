@@ -1,7 +1,6 @@
 package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +23,7 @@ public class FeesTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     private static int color(View view, int id) {
@@ -43,8 +40,7 @@ public class FeesTest {
     @Test
     public void feeStatementShowsEachReceiptWithBouncedAndReplacedChequesInTheirColours() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "11");
-        FeesActivity fees = Screens.next(home, FeesActivity.class);
+        FeesActivity fees = Screens.openService(home, "11", FeesActivity.class);
         Screens.waitFor(() -> fees.feesList.getAdapter() != null);
         RecyclerView list = fees.feesList;
         assertEquals(3, list.getAdapter().getItemCount());
@@ -62,20 +58,19 @@ public class FeesTest {
         assertEquals(color(list, R.color.FeesActivity_Header_TextColor),
                 ((TextView) online.findViewById(R.id.txtReceiptNo_Fees)).getCurrentTextColor());
 
-        assertEquals("004512", HolidaysTest.text(bounced, R.id.txtChequeNo_Fees));
-        assertEquals("TXN88120", HolidaysTest.text(online, R.id.txtOLTransactionId_Fees));
+        assertEquals("004512", Screens.text(bounced, R.id.txtChequeNo_Fees));
+        assertEquals("TXN88120", Screens.text(online, R.id.txtOLTransactionId_Fees));
         // the online receipt's two lines and their total
         assertEquals("Transport [Bus, October to December]", ((TextView)
                 ((android.view.ViewGroup) online.findViewById(R.id.ln_feeDetailLayout)).getChildAt(1)
                         .findViewById(R.id.txtFeeDetails)).getText().toString());
-        assertEquals("19500", HolidaysTest.text(online, R.id.txtReceipt_Total_Amount_Fees));
+        assertEquals("19500", Screens.text(online, R.id.txtReceipt_Total_Amount_Fees));
     }
 
     @Test
     public void payOnlineOpensTheServersPaymentPageForTheSession() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "23");
-        PayOnlineActivity pay = Screens.next(home, PayOnlineActivity.class);
+        PayOnlineActivity pay = Screens.openService(home, "23", PayOnlineActivity.class);
         WebView page = pay.webView;
         Screens.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://erp.school-portal.example/payments/" + pay.getToken(), shadowOf(page).getLastLoadedUrl());

@@ -28,8 +28,7 @@ public class ForgotPasswordTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** Opens forgot password from the login screen's link and sends the user name typed. */

@@ -11,11 +11,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import java.io.File;
 
@@ -40,34 +36,13 @@ public class GalleryTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-    }
-
-    /** Taps the home grid's entry of the given service key, as the user does. */
-    static void openService(PocketSchoolActivity home, String key) {
-        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
-        int position = home.selectedMenuItems.indexOf(key);
-        assertTrue("no home entry " + key, position >= 0);
-        grid.performItemClick(null, position, position);
-    }
-
-    /** A tap on a list row, through the touch listener the list has. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position + " is not shown", row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.freshServer();
     }
 
     @Test
     public void teacherLoadsMoreAlbumsOpensOneSeesItsPhotosAndSavesOne() {
         PocketSchoolActivity home = Screens.loginTeacher();
-        openService(home, "10");
-        NavigationalActivity menu = Screens.next(home, NavigationalActivity.class);
+        NavigationalActivity menu = Screens.openService(home, "10", NavigationalActivity.class);
         ListView items = menu.findViewById(R.id.navigationlist);
         assertEquals("View gallery", items.getItemAtPosition(0));
         items.performItemClick(null, 0, 0);
@@ -93,7 +68,7 @@ public class GalleryTest {
                 .findViewById(R.id.txt_albumHeader)).getText().toString());
 
         shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(list, 10);
+        Screens.tapRow(list, 10);
         Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
         ViewPager pager = gallery.albumDetail.photoPager;
         // the pictures come from the server through the image loader, page by page
@@ -117,12 +92,11 @@ public class GalleryTest {
     public void albumOpensOnlyWithTheStoragePermission() {
         Screens.loginParent();
         AlbumActivity gallery = org.robolectric.Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        Screens.waitFor(() -> gallery.albumGrid != null && gallery.albumGrid.getView() != null);
-        RecyclerView list = gallery.albumGrid.getView().findViewById(R.id.recyclerView_AlbumList);
+        RecyclerView list = Screens.listIn(() -> gallery.albumGrid, R.id.recyclerView_AlbumList);
         Screens.waitFor(() -> list.getChildCount() > 0);
 
         // first tap: the permission is asked for, the album stays shut
-        tap(list, 0);
+        Screens.tapRow(list, 0);
         ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertNull(gallery.albumDetail);
@@ -136,7 +110,7 @@ public class GalleryTest {
 
         // denied once before: the reason is shown first, Proceed asks again
         shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        tap(list, 0);
+        Screens.tapRow(list, 0);
         Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason != settings && reason.isShowing());
         reason.findViewById(R.id.btnProceed).performClick();
@@ -145,7 +119,7 @@ public class GalleryTest {
         assertNull(gallery.albumDetail);
 
         shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(list, 0);
+        Screens.tapRow(list, 0);
         Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
     }
 }

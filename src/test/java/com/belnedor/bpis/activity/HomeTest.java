@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 import com.belnedor.bpis.utility.AccountStore;
 
 import java.util.ArrayList;
@@ -35,12 +32,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.freshServer();
     }
 
     /** Titles of the grid's tiles as shown, with the text of the badge shown on each ("" for none). */
@@ -71,21 +63,16 @@ public class HomeTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 3000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.touch(list, list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
     public void parentHomeShowsStudentServicesInOrderWithUnseenBadgesAndOpensThem() {
         PocketSchoolActivity home = Screens.loginParent();
-        assertEquals("Asha Rao", text(home, R.id.txtNameOfStudent));
-        assertEquals("5-A", text(home, R.id.txtClassNameValue));
-        assertEquals("7", text(home, R.id.txtRollNoValue));
-        assertEquals("2016-06-02", text(home, R.id.txtBdayValue));
+        assertEquals("Asha Rao", Screens.text(home, R.id.txtNameOfStudent));
+        assertEquals("5-A", Screens.text(home, R.id.txtClassNameValue));
+        assertEquals("7", Screens.text(home, R.id.txtRollNoValue));
+        assertEquals("2016-06-02", Screens.text(home, R.id.txtBdayValue));
 
         // A pushed message counts two unseen alerts for the signed-in student; home shows them
         // when it comes back to the front.
@@ -116,7 +103,7 @@ public class HomeTest {
         RecyclerView drawer = home.findViewById(R.id.drawerList);
         GridView grid = home.findViewById(R.id.gridview_HomeActivity);
         assertEquals(grid.getAdapter().getCount(), drawer.getAdapter().getItemCount());
-        assertEquals("Asha Rao", text(home, R.id.txtProfile_name_NavigationDrawer));
+        assertEquals("Asha Rao", Screens.text(home, R.id.txtProfile_name_NavigationDrawer));
 
         tapDrawerRow(drawer, 2);
         assertEquals(HomeWorkActivity.class.getName(),
@@ -127,9 +114,9 @@ public class HomeTest {
     @Test
     public void teacherHomeShowsStaffAndGalleryMenuOpensTheGallery() {
         PocketSchoolActivity home = Screens.loginTeacher();
-        assertEquals("Anita Kulkarni", text(home, R.id.txtNameOfTeacher));
-        assertEquals("anita.k@school.example", text(home, R.id.txtTeacherGmailValue));
-        assertEquals("1984-03-12", text(home, R.id.txtTeacherBdayValue));
+        assertEquals("Anita Kulkarni", Screens.text(home, R.id.txtNameOfTeacher));
+        assertEquals("anita.k@school.example", Screens.text(home, R.id.txtTeacherGmailValue));
+        assertEquals("1984-03-12", Screens.text(home, R.id.txtTeacherBdayValue));
 
         // Parents' services (results, fees, pay online) are not offered to a teacher.
         GridView grid = home.findViewById(R.id.gridview_HomeActivity);

@@ -33,8 +33,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     @Test

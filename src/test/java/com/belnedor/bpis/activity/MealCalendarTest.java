@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,23 +20,20 @@ public class MealCalendarTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     @Test
     public void mealDaysAreListedInOrderAndOneDaysMealShows() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "9");
-        MealCalenderActivity meals = Screens.next(home, MealCalenderActivity.class);
-        Screens.waitFor(() -> meals.mealListFragment != null && meals.mealListFragment.getView() != null);
-        RecyclerView list = meals.mealListFragment.getView().findViewById(R.id.recyclerView_MealList);
+        MealCalenderActivity meals = Screens.openService(home, "9", MealCalenderActivity.class);
+        RecyclerView list = Screens.listIn(() -> meals.mealListFragment, R.id.recyclerView_MealList);
         // class 5-A sees the meals for all classes and its own, not 8-B's
         Screens.waitFor(() -> list.getChildCount() == 4);
         assertEquals("Wednesday, 16 Dec 2026",
-                HolidaysTest.text(list.getLayoutManager().findViewByPosition(2), R.id.txt_MealHeader));
+                Screens.text(list.getLayoutManager().findViewByPosition(2), R.id.txt_MealHeader));
 
-        HolidaysTest.tap(list, 2);
+        Screens.tapRow(list, 2);
         Screens.waitFor(() -> meals.mealDetailFragment != null && meals.mealDetailFragment.getView() != null);
         WebView meal = meals.mealDetailFragment.getView().findViewById(R.id.heading_mealMessage_MealMsgFrag);
         String shown = shadowOf(meal).getLastLoadDataWithBaseURL().data;

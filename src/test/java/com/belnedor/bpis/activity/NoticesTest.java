@@ -6,24 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import java.io.File;
 
@@ -40,17 +33,12 @@ public class NoticesTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** Taps the home grid's Notices entry and returns the notice screen it opens, once its list came. */
     private static NoticeActivity openNotices(PocketSchoolActivity home) {
-        GridView grid = home.findViewById(R.id.gridview_HomeActivity);
-        int position = home.selectedMenuItems.indexOf("2");
-        assertTrue("no Notices entry", position >= 0);
-        grid.performItemClick(null, position, position);
-        NoticeActivity notices = Screens.next(home, NoticeActivity.class);
+        NoticeActivity notices = Screens.openService(home, "2", NoticeActivity.class);
         Screens.waitFor(() -> notices.notices != null);
         Screens.settle();
         return notices;
@@ -74,17 +62,6 @@ public class NoticesTest {
         Screens.settle();
     }
 
-    /** A tap on a list row, through the touch listener the list has. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position + " is not shown", row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void teacherAddsNoticeParentScrollsForMoreOpensAndDownloads() {
         NoticeActivity teacher = openNotices(Screens.loginTeacher());
@@ -95,11 +72,7 @@ public class NoticesTest {
         assertNotNull(form);
         form.titleEdit.setText("Annual Day");
         form.messageEdit.setText("Annual Day is on 18 January in the main hall.");
-        form.dateEdit.performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 11, 17);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Screens.pickDate(form.dateEdit, 2026, 11, 17);
         assertEquals("17-12-2026", form.dateEdit.getText().toString());
         form.submitButton.performClick();
         Screens.waitFor(() -> "Notice added successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +93,7 @@ public class NoticesTest {
         scrollTo(list, 11);
         assertEquals("Sports Day", title(list, 11));
 
-        tap(list, 11);
+        Screens.tapRow(list, 11);
         Screens.waitFor(() -> parent.noticeDetailFragment != null && parent.noticeDetailFragment.getView() != null);
         View detail = parent.noticeDetailFragment.getView();
         assertEquals("Sports Day", ((TextView) detail.findViewById(R.id.heading_NoticeHeading_NoticeHeadingFrag)).getText().toString());
@@ -128,9 +101,7 @@ public class NoticesTest {
         View attachment = detail.findViewById(R.id.img_Notice_DownloadLink_MSG_Notice);
         assertEquals(View.VISIBLE, attachment.getVisibility());
 
-        shadowOf(parent.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        attachment.performClick();
-        Screens.waitFor(() -> "Doc Saved to SD Card".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.downloadAttachment(parent, attachment);
         File saved = new File(Environment.getExternalStorageDirectory(), "PocketSchool/Notice/notice-sports-day.png");
         assertTrue(saved.length() > 0);
     }

@@ -2,13 +2,10 @@ package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +18,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.freshServer();
     }
 
     private static void type(android.app.Activity screen, int id, String value) {
@@ -36,7 +28,7 @@ public class ProfileTest {
     private static ViewProfileActivity viewProfile(PocketSchoolActivity home) {
         Screens.chooseMenu(home, "View Profile");
         ViewProfileActivity view = Screens.next(home, ViewProfileActivity.class);
-        Screens.waitFor(() -> !text(view, R.id.txtGRNO_ViewProfile).isEmpty());
+        Screens.waitFor(() -> !Screens.text(view, R.id.txtGRNO_ViewProfile).isEmpty());
         return view;
     }
 
@@ -44,16 +36,16 @@ public class ProfileTest {
     public void viewShowsTheStudentAndEditedFieldsShowNextTime() {
         PocketSchoolActivity home = Screens.loginParent();
         ViewProfileActivity view = viewProfile(home);
-        assertEquals("GR1001", text(view, R.id.txtGRNO_ViewProfile));
-        assertEquals("B+", text(view, R.id.txtBloodGroup_ViewProfile));
-        assertEquals("2016-06-02", text(view, R.id.txtDOB_ViewProfile));
-        assertEquals("9800000001", text(view, R.id.txtFatherPhoneNo_ViewProfile));
-        assertEquals("vikram.rao@mail.example", text(view, R.id.txtMotherEmail_ViewProfile));
+        assertEquals("GR1001", Screens.text(view, R.id.txtGRNO_ViewProfile));
+        assertEquals("B+", Screens.text(view, R.id.txtBloodGroup_ViewProfile));
+        assertEquals("2016-06-02", Screens.text(view, R.id.txtDOB_ViewProfile));
+        assertEquals("9800000001", Screens.text(view, R.id.txtFatherPhoneNo_ViewProfile));
+        assertEquals("vikram.rao@mail.example", Screens.text(view, R.id.txtMotherEmail_ViewProfile));
 
         Screens.chooseMenu(home, "Edit Profile");
         EditProfileActivity edit = Screens.next(home, EditProfileActivity.class);
-        Screens.waitFor(() -> text(edit, R.id.edtEmail1_EditProfile).equals("meera.rao@mail.example"));
-        assertEquals("9800000002", text(edit, R.id.edtPhone2_EditProfile));
+        Screens.waitFor(() -> Screens.text(edit, R.id.edtEmail1_EditProfile).equals("meera.rao@mail.example"));
+        assertEquals("9800000002", Screens.text(edit, R.id.edtPhone2_EditProfile));
 
         // An e-mail address the server refuses keeps the form open with its error.
         type(edit, R.id.edtEmail1_EditProfile, "meera.rao");
@@ -68,9 +60,9 @@ public class ProfileTest {
         assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
 
         view = viewProfile(home);
-        assertEquals("meera@mail.example", text(view, R.id.txtFatherEmail_ViewProfile));
-        assertEquals("9800000099", text(view, R.id.txtMotherPhoneNo_ViewProfile));
-        assertEquals("9800000001", text(view, R.id.txtFatherPhoneNo_ViewProfile));
+        assertEquals("meera@mail.example", Screens.text(view, R.id.txtFatherEmail_ViewProfile));
+        assertEquals("9800000099", Screens.text(view, R.id.txtMotherPhoneNo_ViewProfile));
+        assertEquals("9800000001", Screens.text(view, R.id.txtFatherPhoneNo_ViewProfile));
     }
 
     @Test
@@ -94,6 +86,6 @@ public class ProfileTest {
         Screens.waitFor(() -> "The user name or the password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.isFinishing());
         PocketSchoolActivity again = Screens.login("GR1001", "asha2026", false);
-        assertEquals("Asha Rao", text(again, R.id.txtNameOfStudent));
+        assertEquals("Asha Rao", Screens.text(again, R.id.txtNameOfStudent));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 import com.google.firebase.iid.InstanceIdResult;
 
 import java.lang.reflect.Field;
@@ -22,8 +21,7 @@ public class PushTokenTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** The push id the stub server keeps in the session of the given login token. */

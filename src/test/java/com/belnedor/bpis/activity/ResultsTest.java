@@ -30,8 +30,7 @@ public class ResultsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** The text a row of the list shows, bound by the list's own adapter (rows below the screen too). */
@@ -72,16 +71,13 @@ public class ResultsTest {
     @Test
     public void parentOpensAnExamsMarksAndItsClassAndStandardGraphs() {
         PocketSchoolActivity home = Screens.loginParent();
-        GalleryTest.openService(home, "21");
-        ResultsActivity screen = Screens.next(home, ResultsActivity.class);
-        Screens.waitFor(() -> screen.examsFragment != null && screen.examsFragment.getView() != null);
-        RecyclerView exams = screen.examsFragment.getView().findViewById(R.id.recyclerView_ResultsList);
+        ResultsActivity screen = Screens.openService(home, "21", ResultsActivity.class);
+        RecyclerView exams = Screens.listIn(() -> screen.examsFragment, R.id.recyclerView_ResultsList);
         Screens.waitFor(() -> exams.getChildCount() == 1);
         assertEquals("First Term", text(exams, 0, R.id.txt_examName_ResultsExam));
 
-        GalleryTest.tap(exams, 0);
-        Screens.waitFor(() -> screen.resultFragment != null && screen.resultFragment.getView() != null);
-        RecyclerView marks = screen.resultFragment.getView().findViewById(R.id.recyclerView_fragmentResultsExamDetails);
+        Screens.tapRow(exams, 0);
+        RecyclerView marks = Screens.listIn(() -> screen.resultFragment, R.id.recyclerView_fragmentResultsExamDetails);
         Screens.waitFor(() -> marks.getAdapter() != null && marks.getChildCount() > 0);
         assertEquals(8, marks.getAdapter().getItemCount());
         String[][] rows = {{"English", "86 / 100"}, {"Mathematics", "74 / 100"}, {"Drawing", "A"}, {"Reading", "18 / 20"},
@@ -107,12 +103,10 @@ public class ResultsTest {
         StubServer.stop();
         try {
             ResultsActivity screen = Robolectric.buildActivity(ResultsActivity.class).setup().get();
-            Screens.waitFor(() -> screen.examsFragment != null && screen.examsFragment.getView() != null);
-            RecyclerView exams = screen.examsFragment.getView().findViewById(R.id.recyclerView_ResultsList);
+            RecyclerView exams = Screens.listIn(() -> screen.examsFragment, R.id.recyclerView_ResultsList);
             Screens.waitFor(() -> exams.getChildCount() == 1);
-            GalleryTest.tap(exams, 0);
-            Screens.waitFor(() -> screen.resultFragment != null && screen.resultFragment.getView() != null);
-            RecyclerView marks = screen.resultFragment.getView().findViewById(R.id.recyclerView_fragmentResultsExamDetails);
+            Screens.tapRow(exams, 0);
+            RecyclerView marks = Screens.listIn(() -> screen.resultFragment, R.id.recyclerView_fragmentResultsExamDetails);
             Screens.waitFor(() -> marks.getAdapter() != null && marks.getChildCount() > 0);
             assertEquals("86 / 100", text(marks, 0, R.id.txtMarks_ResultDetailsAdpater));
             assertEquals("A", text(marks, 2, R.id.txtMarks_ResultDetailsAdpater));

@@ -3,7 +3,6 @@ package com.belnedor.bpis.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +20,11 @@ public class TimeTableTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     private static TimeTableActivity open(PocketSchoolActivity home) {
-        GalleryTest.openService(home, "3");
-        TimeTableActivity screen = Screens.next(home, TimeTableActivity.class);
+        TimeTableActivity screen = Screens.openService(home, "3", TimeTableActivity.class);
         Screens.waitFor(() -> screen.listFragment != null && screen.listFragment.getView() != null);
         return screen;
     }
@@ -39,29 +36,25 @@ public class TimeTableTest {
         return list;
     }
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void parentSeesDaysAndTheDaysPeriodsWithTheirTeachers() {
         TimeTableActivity screen = open(Screens.loginParent());
         RecyclerView days = list(screen, false);
         assertEquals(2, days.getChildCount());
-        assertEquals("Monday", text(days, 0, R.id.txt_timeTableHeader));
-        assertEquals("Tuesday", text(days, 1, R.id.txt_timeTableHeader));
+        assertEquals("Monday", Screens.childText(days, 0, R.id.txt_timeTableHeader));
+        assertEquals("Tuesday", Screens.childText(days, 1, R.id.txt_timeTableHeader));
         // what came from the server is kept for offline use
         assertEquals(2, new SchoolDao().getPeriodsByDay().get("2").size());
 
-        GalleryTest.tap(days, 1);
+        Screens.tapRow(days, 1);
         Screens.waitFor(() -> screen.detailFragment != null && screen.detailFragment.getView() != null);
         RecyclerView periods = list(screen, true);
         assertEquals(2, periods.getChildCount());
-        assertEquals("08:00", text(periods, 0, R.id.txt_time_MSG_TimeTable));
-        assertEquals("08:40", text(periods, 0, R.id.txt_lectureEndTime_MSG_TimeTable));
-        assertEquals("Science", text(periods, 0, R.id.txt_subject_MSG_TimeTable));
-        assertEquals("Teacher: Rahul Mehta", text(periods, 0, R.id.txt_teacherName_MSG_TimeTable));
-        assertEquals("English", text(periods, 1, R.id.txt_subject_MSG_TimeTable));
+        assertEquals("08:00", Screens.childText(periods, 0, R.id.txt_time_MSG_TimeTable));
+        assertEquals("08:40", Screens.childText(periods, 0, R.id.txt_lectureEndTime_MSG_TimeTable));
+        assertEquals("Science", Screens.childText(periods, 0, R.id.txt_subject_MSG_TimeTable));
+        assertEquals("Teacher: Rahul Mehta", Screens.childText(periods, 0, R.id.txt_teacherName_MSG_TimeTable));
+        assertEquals("English", Screens.childText(periods, 1, R.id.txt_subject_MSG_TimeTable));
     }
 
     @Test
@@ -69,12 +62,12 @@ public class TimeTableTest {
         TimeTableActivity screen = open(Screens.loginTeacher());
         RecyclerView days = list(screen, false);
         assertEquals(2, days.getChildCount());
-        GalleryTest.tap(days, 0);
+        Screens.tapRow(days, 0);
         Screens.waitFor(() -> screen.detailFragment != null && screen.detailFragment.getView() != null);
         RecyclerView periods = list(screen, true);
         assertEquals(3, periods.getChildCount());
-        assertEquals("Class: 5-A", text(periods, 0, R.id.txt_teacherName_MSG_TimeTable));
-        assertEquals("Class: 8-B", text(periods, 2, R.id.txt_teacherName_MSG_TimeTable));
+        assertEquals("Class: 5-A", Screens.childText(periods, 0, R.id.txt_teacherName_MSG_TimeTable));
+        assertEquals("Class: 8-B", Screens.childText(periods, 2, R.id.txt_teacherName_MSG_TimeTable));
     }
 
     @Test
@@ -87,7 +80,7 @@ public class TimeTableTest {
             Screens.waitFor(() -> screen.listFragment != null && screen.listFragment.getView() != null);
             RecyclerView days = list(screen, false);
             assertEquals(2, days.getChildCount());
-            assertEquals("Monday", text(days, 0, R.id.txt_timeTableHeader));
+            assertEquals("Monday", Screens.childText(days, 0, R.id.txt_timeTableHeader));
         } finally {
             StubServer.start();
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +17,6 @@ import android.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 import com.belnedor.bpis.database.SchoolDao;
 
 import java.io.File;
@@ -38,32 +36,29 @@ public class TransportTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     @Test
     public void transportNoticesAreListedAndOneOpens() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "14");
-        TransportsActivity transports = Screens.next(home, TransportsActivity.class);
+        TransportsActivity transports = Screens.openService(home, "14", TransportsActivity.class);
         Screens.waitFor(() -> transports.noticeFragment != null && transports.noticeFragment.getView() != null);
         RecyclerView list = transports.noticeFragment.getView().findViewById(R.id.recyclerView_TransportList);
         // the parent's child rides route 1 only
         Screens.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("Route 1", HolidaysTest.text(list.getChildAt(0), R.id.txt_transportHeader));
+        assertEquals("Route 1", Screens.text(list.getChildAt(0), R.id.txt_transportHeader));
 
-        HolidaysTest.tap(list, 0);
+        Screens.tapRow(list, 0);
         Screens.waitFor(() -> transports.detailFragment != null && transports.detailFragment.getView() != null);
         View detail = transports.detailFragment.getView();
-        assertEquals("Driver:- Suresh Patil", HolidaysTest.text(detail, R.id.txt_routeDriverName_Transport));
-        assertEquals("Mobile No:- 9822000001", HolidaysTest.text(detail, R.id.txt_routeMobile1_Transport));
+        assertEquals("Driver:- Suresh Patil", Screens.text(detail, R.id.txt_routeDriverName_Transport));
+        assertEquals("Mobile No:- 9822000001", Screens.text(detail, R.id.txt_routeMobile1_Transport));
     }
 
     private static BusesLocationListActivity openBuses() {
         PocketSchoolActivity home = Screens.loginParent();
-        HolidaysTest.openService(home, "19");
-        BusesLocationListActivity buses = Screens.next(home, BusesLocationListActivity.class);
+        BusesLocationListActivity buses = Screens.openService(home, "19", BusesLocationListActivity.class);
         GridView grid = buses.findViewById(R.id.gridView_BusesLocation_list);
         Screens.waitFor(() -> grid.getAdapter() != null);
         return buses;
@@ -81,14 +76,13 @@ public class TransportTest {
         assertEquals(3, grid.getAdapter().getCount());
         tapGrid(grid, 2);
         BusRoutesActivity routes = Screens.next(buses, BusRoutesActivity.class);
-        Screens.waitFor(() -> routes.routeFragment != null && routes.routeFragment.getView() != null);
-        RecyclerView list = routes.routeFragment.getView().findViewById(R.id.recyclerView_BusRouteList);
+        RecyclerView list = Screens.listIn(() -> routes.routeFragment, R.id.recyclerView_BusRouteList);
         Screens.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Route 2: Station - School", HolidaysTest.text(list.getChildAt(1), R.id.txt_routeHeader));
+        assertEquals("Route 2: Station - School", Screens.text(list.getChildAt(1), R.id.txt_routeHeader));
         assertEquals(2, new SchoolDao().getBusRoutes().size());
 
         // the code asks for the storage permission; the user allows it
-        HolidaysTest.tap(list, 0);
+        Screens.tapRow(list, 0);
         ShadowActivity.PermissionsRequest asked = shadowOf(routes).getLastRequestedPermission();
         assertNotNull("no permission was asked", asked);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -107,7 +101,7 @@ public class TransportTest {
         assertEquals("image/png", opened.getType());
 
         // a second tap opens the stored file without downloading it again
-        HolidaysTest.tap(list, 0);
+        Screens.tapRow(list, 0);
         Screens.settle();
         assertEquals("Showing previously downloaded attachment, Please wait ...", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_VIEW, shadowOf(routes).getNextStartedActivity().getAction());

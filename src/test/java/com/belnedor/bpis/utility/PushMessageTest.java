@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.StubServer;
 import com.belnedor.bpis.activity.AlertActivity;
 import com.belnedor.bpis.activity.R;
 import com.belnedor.bpis.activity.ShowNotificationDetailsActivity;
@@ -39,8 +38,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Screens.freshServer();
     }
 
     /** Hands the service a message as the push host does: a RemoteMessage made from the data bundle. */
