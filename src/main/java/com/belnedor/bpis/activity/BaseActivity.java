@@ -325,13 +325,9 @@ public class BaseActivity extends AppCompatActivity {
      * Proceed opens url.
      */
     public void showUpdateDialog(String url, String message, String mode) {
-        activeDialog = new Dialog(this);
-        activeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activeDialog.setContentView(R.layout.custom_dailog_update_available);
+        openActiveDialog(message);
         Button btnProceed = (Button) activeDialog.findViewById(R.id.btnProceed);
         Button btnCancel = (Button) activeDialog.findViewById(R.id.btnCancel);
-        TextView textMessage = (TextView) activeDialog.findViewById(R.id.txtMsg);
-        textMessage.setText(message);
         activeDialog.setCancelable(false);
         activeDialog.setCanceledOnTouchOutside(false);
         if (mode.equals("10")) {
@@ -348,19 +344,25 @@ public class BaseActivity extends AppCompatActivity {
      * The server is under maintenance: its two messages are shown, and OK or Back leads home.
      */
     public void showMaintenance(SimpleRecord messages) {
-        activeDialog = new Dialog(this);
-        activeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activeDialog.setContentView(R.layout.custom_dailog_update_available);
+        openActiveDialog(messages.key + "\n" + messages.value);
         Button btnProceed = (Button) activeDialog.findViewById(R.id.btnProceed);
         Button btnCancel = (Button) activeDialog.findViewById(R.id.btnCancel);
-        TextView textMessage = (TextView) activeDialog.findViewById(R.id.txtMsg);
-        textMessage.setText(messages.key + "\n" + messages.value);
         btnProceed.setText(R.string.BUTTON_OK);
         btnCancel.setVisibility(View.GONE);
         activeDialog.setCanceledOnTouchOutside(false);
         btnProceed.setOnClickListener(new OpenHomeClickListener(this));
         activeDialog.setOnCancelListener(new CancelToHomeListener(this));
         activeDialog.show();
+    }
+
+    /**
+     * Opens activeDialog with the update layout, showing message.
+     */
+    private void openActiveDialog(String message) {
+        activeDialog = new Dialog(this);
+        activeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activeDialog.setContentView(R.layout.custom_dailog_update_available);
+        ((TextView) activeDialog.findViewById(R.id.txtMsg)).setText(message);
     }
 
     /**
