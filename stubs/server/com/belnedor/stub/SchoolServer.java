@@ -353,7 +353,6 @@ public final class SchoolServer {
                 required(r, "title", "class_id", "subject_id");
                 if (!taught(s(me, "id")).contains(r.p("class_id"))) throw fail("You do not teach this class.");
                 Map<String, Object> subject = find("subjects", "id", r.p("subject_id"));
-                if (subject == null) subject = find("subjects", "name", r.p("subject_id"));
                 if (subject == null) throw fail("Please choose a subject.");
                 table("homework").add(obj("id", nextId("homework"), "class_id", r.p("class_id"),
                         "subject_id", s(subject, "id"), "title", r.p("title"), "details", r.p("details"),

@@ -161,7 +161,8 @@ public class CreateAlertFragment extends Fragment {
     }
 
     /**
-     * Clears both text fields and restores the student button label and clickability.
+     * Clears both text fields and the student choice, and restores the student button label and
+     * clickability.
      */
     public void resetForm() {
         messageEdit.getText().clear();
@@ -170,6 +171,7 @@ public class CreateAlertFragment extends Fragment {
         messageEdit.setCursorVisible(false);
         selectStudentButton.setText(""+getResources().getString(R.string.create_select_student));
         selectStudentButton.setClickable(true);
+        alertSender = new com.belnedor.bpis.utility.SelectionDialog();
     }
 
 }

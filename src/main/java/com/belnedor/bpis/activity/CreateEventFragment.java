@@ -246,6 +246,9 @@ public class CreateEventFragment extends Fragment {
         nameEdit.setCursorVisible(false);
         venueEdit.setCursorVisible(false);
         noTimeCheck.setChecked(false);
+        timeEdit.setEnabled(true);
+        filePath = null;
+        attachmentText.setText("");
         classesButton.setText(getString(R.string.createEventSelectClasses_Caption));
         selectedClassIds.clear();
     }

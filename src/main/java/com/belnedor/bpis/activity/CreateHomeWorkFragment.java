@@ -228,11 +228,12 @@ public class CreateHomeWorkFragment extends Fragment{
         edtStartDate.getText().clear();
         edtCompletionDate.getText().clear();
         edttitle.getText().clear();
-        // The text fields are emptied and their cursors hidden. filePath keeps its value.
+        // The text fields are emptied and their cursors hidden, and the attachment is dropped.
         edttitle.setCursorVisible(false);
         edtDetail.getText().clear();
         edtDetail.setCursorVisible(false);
         txtAttachment.setText("");
+        filePath = null;
     }
 
 

@@ -62,7 +62,7 @@ public class ClassSubjectList {
         subjectCodes=new ArrayList<>();
         currentSubjects= subjectsByClass.get(classId);
         for(NoteRecord subject :  currentSubjects) {
-            subjectCodes.add(String.valueOf( subject.key));
+            subjectCodes.add(String.valueOf( subject.value));
         }
 
         Log.v("Log!!@!@!@",subjectCodes.toString());
@@ -77,8 +77,8 @@ public class ClassSubjectList {
         subjectLabels=new HashMap<>();
         currentSubjects=subjectsByClass.get(classId);
         for (NoteRecord subject : currentSubjects) {
-            String subjectCode=subject.key;
-            String label=subject.value;
+            String subjectCode=subject.value;
+            String label=subject.key;
             subjectLabels.put(subjectCode,label);
         }
     }

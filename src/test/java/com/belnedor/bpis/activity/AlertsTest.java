@@ -62,7 +62,21 @@ public class AlertsTest {
         form.headingEdit.setText(heading);
         form.messageEdit.setText(message);
         form.submitButton.performClick();
-        Screens.waitFor(() -> "Alert added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> form.headingEdit.length() == 0 && "Alert added successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Ticks one student in the form's student picker and adds the choice. */
+    private static void pick(CreateAlertFragment form, String student) {
+        form.selectStudentButton.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView students = picker.findViewById(R.id.dropDownList);
+        assertEquals(3, students.getCount());
+        int row = -1;
+        for (int i = 0; i < students.getCount(); i++) if (student.equals(students.getItemAtPosition(i))) row = i;
+        assertTrue(row >= 0);
+        students.performItemClick(null, row, 0);
+        picker.findViewById(R.id.btnAdd_CustomDropDown).performClick();
+        assertEquals("1 of 3 selected", form.selectStudentButton.getText().toString());
     }
 
     @Test
@@ -71,18 +85,8 @@ public class AlertsTest {
         assertEquals(List.of("Science project", "Library book due"), headings(teacher.alerts));
 
         CreateAlertFragment form = openForm(teacher, "5-A");
-        form.selectStudentButton.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView students = picker.findViewById(R.id.dropDownList);
-        assertEquals(3, students.getCount());
-        int asha = -1;
-        for (int i = 0; i < students.getCount(); i++) if ("Asha Rao_7".equals(students.getItemAtPosition(i))) asha = i;
-        assertTrue(asha >= 0);
-        students.performItemClick(null, asha, 0);
-        picker.findViewById(R.id.btnAdd_CustomDropDown).performClick();
-        assertEquals("1 of 3 selected", form.selectStudentButton.getText().toString());
+        pick(form, "Asha Rao_7");
         send(form, "Field trip", "Bring a packed lunch on Friday.");
-        assertEquals("", form.headingEdit.getText().toString());
 
         AlertActivity parent = openAlerts(Screens.loginParent());
         assertEquals(List.of("Field trip", "Library book due"), headings(parent.alerts));
@@ -108,7 +112,7 @@ public class AlertsTest {
     }
 
     @Test
-    public void addingWithNothingCheckedSendsToTheWholeClass() {
+    public void addingWithNothingCheckedOrNoChoiceLeftAfterASendGoesToTheWholeClass() {
         AlertActivity teacher = openAlerts(Screens.loginTeacher());
         CreateAlertFragment form = openForm(teacher, "5-A");
         String label = form.selectStudentButton.getText().toString();
@@ -116,8 +120,13 @@ public class AlertsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAdd_CustomDropDown).performClick();
         assertEquals(label, form.selectStudentButton.getText().toString());
         send(form, "Sports kit", "Wear the sports kit on Monday.");
+        pick(form, "Kabir Shah_2");
+        send(form, "Quiz", "Revise chapter 3.");
+        // the button shows no choice again, and the next alert goes to the whole class
+        assertEquals(label, form.selectStudentButton.getText().toString());
+        send(form, "Library visit", "Return your books by Thursday.");
 
         AlertActivity parent = openAlerts(Screens.loginParent());
-        assertEquals("Sports kit", parent.alerts.get(0).heading);
+        assertEquals(List.of("Library visit", "Sports kit", "Library book due"), headings(parent.alerts));
     }
 }

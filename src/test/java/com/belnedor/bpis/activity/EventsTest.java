@@ -43,8 +43,7 @@ public class EventsTest {
 
     private static void send(CreateEventFragment form) {
         form.submitButton.performClick();
-        Screens.waitFor(() -> "Event added successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", form.nameEdit.getText().toString());
+        Screens.waitFor(() -> form.nameEdit.length() == 0 && "Event added successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static EventActivity openAsParent(String user) {
@@ -80,15 +79,21 @@ public class EventsTest {
         form.attachmentImage.performClick();
         Screens.pickPhoto(form.activity, "art.png");
         send(form);
+        // the next event, with no photo picked, goes out without the last one's
+        form.nameEdit.setText("Quiz night");
+        Screens.pickDate(form.dateEdit, 2027, 0, 22);
+        send(form);
 
         EventActivity parent = openAsParent("GR1001");
-        assertEquals("Art exhibition", parent.events.get(0).name);
-        assertTrue(parent.events.get(0).image.matches("https://erp.school-portal.example/files/upload-\\d+-tmp.jpg"));
+        assertEquals("Quiz night", parent.events.get(0).name);
+        assertEquals("", parent.events.get(0).image);
+        assertEquals("Art exhibition", parent.events.get(1).name);
+        assertTrue(parent.events.get(1).image.matches("https://erp.school-portal.example/files/upload-\\d+-tmp.jpg"));
         RecyclerView list = parent.eventListFragment.getView().findViewById(R.id.recyclerView_EventList);
-        Screens.loadMore(list, parent.eventListFragment.loadMoreButton, () -> parent.eventAdapter.getItemCount() == 12);
-        assertEquals("Sports Day", parent.events.get(11).name);
+        Screens.loadMore(list, parent.eventListFragment.loadMoreButton, () -> parent.eventAdapter.getItemCount() == 13);
+        assertEquals("Sports Day", parent.events.get(12).name);
 
-        EventMessageFragment detail = open(parent, 0);
+        EventMessageFragment detail = open(parent, 1);
         assertEquals("Art exhibition", detail.nameText.getText().toString());
         assertEquals("20-01-2027", detail.dateText.getText().toString());
         assertEquals(time, detail.timeText.getText().toString());
@@ -104,6 +109,7 @@ public class EventsTest {
         form.noTimeCheck.performClick();
         assertTrue(form.noTimeCheck.isChecked());
         send(form);
+        assertTrue(form.timeEdit.isEnabled());
 
         EventActivity parent = openAsParent("GR1004");
         assertEquals("Book week", parent.events.get(0).name);

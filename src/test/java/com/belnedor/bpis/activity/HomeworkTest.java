@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,14 @@ public class HomeworkTest {
         return head;
     }
 
+    private static void send(CreateHomeWorkFragment form) {
+        form.btn_submit.performClick();
+        Screens.waitFor(() -> form.edttitle.length() == 0 && "HomeWork added successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Drawn with native graphics, as the start command draws, so the picked photo is decoded for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherSetsHomeworkWithPhotoAndParentPagesOpensAndDownloadsIt() throws Exception {
         HomeWorkActivity teacher = Screens.openService(Screens.loginTeacher(), "5", HomeWorkActivity.class);
         Screens.waitFor(() -> teacher.homeworks != null);
@@ -47,7 +55,7 @@ public class HomeworkTest {
         Screens.settle();
         CreateHomeWorkFragment form = teacher.getCallback();
         Screens.select(form.spnClassId, "5-A");
-        Screens.select(form.spnSubjectName, "2");
+        Screens.select(form.spnSubjectName, "Mathematics");
         form.edttitle.setText("Number line");
         form.edtDetail.setText("Mark the fractions on the number line.");
         Screens.pickDate(form.edtStartDate, 2026, 11, 21);
@@ -56,23 +64,26 @@ public class HomeworkTest {
         form.img_Attachment.performClick();
         Screens.pickPhoto(teacher, "number-line.png");
         assertEquals("number-line.png", form.txtAttachment.getText().toString());
-        form.btn_submit.performClick();
-        Screens.waitFor(() -> "HomeWork added successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", form.edttitle.getText().toString());
+        send(form);
+        // the next homework, with no photo picked, goes out without the last one's
+        form.edttitle.setText("Times tables");
+        send(form);
 
         HomeWorkActivity parent = Screens.openService(Screens.loginParent(), "5", HomeWorkActivity.class);
         Screens.waitFor(() -> parent.adapter != null && parent.adapter.getItemCount() == 10);
-        assertEquals("Number line", parent.homeworks.get(0).title);
-        assertEquals("Mathematics", parent.homeworks.get(0).subjectName);
-        assertEquals("23-12-2026", parent.homeworks.get(0).endDate);
-        assertTrue(parent.homeworks.get(0).attachment.startsWith("https://erp.school-portal.example/files/"));
+        assertEquals("Times tables", parent.homeworks.get(0).title);
+        assertEquals("", parent.homeworks.get(0).attachment);
+        assertEquals("Number line", parent.homeworks.get(1).title);
+        assertEquals("Mathematics", parent.homeworks.get(1).subjectName);
+        assertEquals("23-12-2026", parent.homeworks.get(1).endDate);
+        assertTrue(parent.homeworks.get(1).attachment.startsWith("https://erp.school-portal.example/files/"));
 
         RecyclerView list = parent.homeWorkListFragment.getView().findViewById(R.id.recyclerView_homeWorkList);
-        Screens.loadMore(list, parent.homeWorkListFragment.loadMoreButton, () -> parent.adapter.getItemCount() == 12);
-        assertEquals("Fractions", parent.homeworks.get(11).title);
+        Screens.loadMore(list, parent.homeWorkListFragment.loadMoreButton, () -> parent.adapter.getItemCount() == 13);
+        assertEquals("Fractions", parent.homeworks.get(12).title);
 
-        list.scrollToPosition(0);
-        Screens.tapRowWhenShown(list, 0);
+        list.scrollToPosition(1);
+        Screens.tapRowWhenShown(list, 1);
         Screens.waitFor(() -> parent.homeWorkMessageFragment != null && parent.homeWorkMessageFragment.getView() != null);
         View detail = parent.homeWorkMessageFragment.getView();
         assertEquals("Number line", ((TextView) detail.findViewById(R.id.heading_HomeWorkHeading_Homework)).getText().toString());
@@ -80,7 +91,7 @@ public class HomeworkTest {
         assertEquals(View.VISIBLE, attachment.getVisibility());
 
         Screens.downloadAttachment(parent, attachment);
-        String link = parent.homeworks.get(0).attachment;
+        String link = parent.homeworks.get(1).attachment;
         File saved = new File(Environment.getExternalStorageDirectory(),
                 "PocketSchool/HomeWork/hmwrk-" + link.substring(link.lastIndexOf('/') + 1));
         byte[] jpeg = head(saved);
@@ -102,7 +113,7 @@ public class HomeworkTest {
         Screens.settle();
         CreateHomeWorkFragment form = teacher.getCallback();
         Screens.select(form.spnClassId, "8-B");
-        Screens.select(form.spnSubjectName, "3");
+        Screens.select(form.spnSubjectName, "Science");
         form.edtDetail.setText("Read chapter 7.");
         form.btn_submit.performClick();
         Screens.waitFor(() -> "The title field is required.".equals(ShadowToast.getTextOfLatestToast()));
