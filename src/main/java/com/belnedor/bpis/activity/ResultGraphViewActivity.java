@@ -158,9 +158,8 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             Column column;
 
 
-            // The first pass finds the largest max mark, which sizes the third bar. maxMark is a
-            // field that starts at 0 and is never reset, so a repeated build keeps the earlier
-            // peak.
+            // The first pass finds the largest max mark. maxMark is a field that starts at 0 and is
+            // never reset, so a repeated build keeps the earlier peak.
             for (SubjectMark subjectMark : marks) {
                 // Average, max and min must be numeric strings. parseFloat throws on anything
                 // else.
@@ -190,9 +189,8 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
                         values.add(new SubcolumnValue(map.get("AVG"), Color.parseColor("#f39c12")));
                     }
                     if (j == 2) {
-                        // The red bar's height is 1.2% of the largest max, whatever the subject's
-                        // own marks. For example, a peak of 80 gives 0.96.
-                        values.add(new SubcolumnValue((float) (maxMark * 0.012), Color.parseColor("#dd4b39")));
+                        // The red bar is the subject's lowest mark in the class.
+                        values.add(new SubcolumnValue(map.get("MIN"), Color.parseColor("#dd4b39")));
                     }
 
 

@@ -109,9 +109,8 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             List<Column> columns = new ArrayList<Column>();
             List<SubcolumnValue> values;
 
-            // First pass: find the largest totalMarks before any bar is built, because the third
-            // bar of every column depends on it. With no results, or all totals at or below 0,
-            // highestMark stays 0.
+            // First pass: find the largest totalMarks before any bar is built. With no results, or
+            // all totals at or below 0, highestMark stays 0.
             for (SubjectMark mark : results) {
 
                 currentMark = Float.parseFloat(mark.marksOutOf);
@@ -140,8 +139,8 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
                         values.add(new SubcolumnValue(gradeMap.get("AVG"), Color.parseColor("#f39c12")));
                     }
                     if (k == 2) {
-                        // the red bar is drawn at a fixed fraction of the highest total marks
-                        values.add(new SubcolumnValue((float) (highestMark * 0.012), Color.parseColor("#dd4b39")));
+                        // the red bar is the subject's lowest mark in the standard
+                        values.add(new SubcolumnValue(gradeMap.get("MIN"), Color.parseColor("#dd4b39")));
                     }
                 }
                 columns.add(new Column(values));

@@ -54,7 +54,7 @@ public class ResultsTest {
         return chart.getComboLineColumnChartData();
     }
 
-    private static void assertChart(ComboLineColumnChartData data, float[] mine, float[] max, float[] avg) {
+    private static void assertChart(ComboLineColumnChartData data, float[] mine, float[] max, float[] avg, float[] min) {
         List<PointValue> points = data.getLineChartData().getLines().get(0).getValues();
         List<Column> columns = data.getColumnChartData().getColumns();
         assertEquals(mine.length, points.size());
@@ -63,6 +63,7 @@ public class ResultsTest {
             assertEquals(mine[i], points.get(i).getY(), 0.01f);
             assertEquals(max[i], columns.get(i).getValues().get(0).getValue(), 0.01f);
             assertEquals(avg[i], columns.get(i).getValues().get(1).getValue(), 0.01f);
+            assertEquals(min[i], columns.get(i).getValues().get(2).getValue(), 0.01f);
         }
         assertEquals("English", new String(data.getAxisXBottom().getValues().get(0).getLabelAsChars()));
         assertEquals("Co-scholastic skills", new String(data.getAxisXBottom().getValues().get(2).getLabelAsChars()));
@@ -89,10 +90,10 @@ public class ResultsTest {
 
         // against the class 5-A: the marks of Asha, Kabir and Tara; skills summed per student
         assertChart(graph(screen, R.id.btnClass_chart, ResultGraphViewActivity.class),
-                new float[] {86, 74, 34}, new float[] {86, 91, 34}, new float[] {77, 74.3f, 33.5f});
+                new float[] {86, 74, 34}, new float[] {86, 91, 34}, new float[] {77, 74.3f, 33.5f}, new float[] {68, 58, 33});
         // against standard 5: 5-B's Neha too
         assertChart(graph(screen, R.id.btnStandard_chart, ResultGraphViewStandardwiseActivity.class),
-                new float[] {86, 74, 34}, new float[] {95, 91, 34}, new float[] {81.5f, 71.5f, 32});
+                new float[] {86, 74, 34}, new float[] {95, 91, 34}, new float[] {81.5f, 71.5f, 32}, new float[] {68, 58, 29});
     }
 
     @Test
@@ -113,7 +114,7 @@ public class ResultsTest {
             int last = marks.getAdapter().getItemCount() - 1;
             assertEquals("80.0%", text(marks, last - 1, R.id.txtMarks_ResultDetailsAdpater));
             assertChart(graph(screen, R.id.btnClass_chart, ResultGraphViewActivity.class),
-                    new float[] {86, 74, 34}, new float[] {86, 91, 34}, new float[] {77, 74.3f, 33.5f});
+                    new float[] {86, 74, 34}, new float[] {86, 91, 34}, new float[] {77, 74.3f, 33.5f}, new float[] {68, 58, 33});
         } finally {
             StubServer.start();
         }
