@@ -66,8 +66,6 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
         TextView studentNameView;
         String studentName;
         Dialog infoDialog;
-        float maxMark;
-        float currentMark;
         /**
          * Graph Related data structures
          */
@@ -158,19 +156,10 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             Column column;
 
 
-            // The first pass finds the largest max mark. maxMark is a field that starts at 0 and is
-            // never reset, so a repeated build keeps the earlier peak.
-            for (SubjectMark subjectMark : marks) {
-                // Average, max and min must be numeric strings. parseFloat throws on anything
-                // else.
-                currentMark = Float.parseFloat(subjectMark.classMaxScore);
-                if (currentMark > maxMark) {
-                    maxMark = currentMark;
-                }
-            }
-
             Map<String, Float> map;
             for (int i = 0; i < marks.size(); i++) {
+                // Average, max and min must be numeric strings. parseFloat throws on anything
+                // else.
                 map = new HashMap<String, Float>();
 
                 map.put("AVG", Float.parseFloat(marks.get(i).classAvgScore));

@@ -89,19 +89,12 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
         private ComboLineColumnChartView chart;
         TextView studentNameView;
         String studentName;
-        /**
-         * Neither field is reset between calls. highestMark starts at 0 and only grows, so it
-         * keeps the largest total seen by any earlier buildColumnData call.
-         */
-        float currentMark;
-        float highestMark;
         ResultGraphViewStandardwiseActivity activity;
         Dialog infoDialog;
 
 
         /**
-         * Returns one column per subject with three bars. Each call also updates currentMark and
-         * highestMark as a side effect.
+         * Returns one column per subject with three bars.
          */
         private ColumnChartData buildColumnData() {
             int numSubColumns = 3;
@@ -109,17 +102,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             List<Column> columns = new ArrayList<Column>();
             List<SubcolumnValue> values;
 
-            // First pass: find the largest totalMarks before any bar is built. With no results, or
-            // all totals at or below 0, highestMark stays 0.
-            for (SubjectMark mark : results) {
-
-                currentMark = Float.parseFloat(mark.marksOutOf);
-                if (currentMark > highestMark) {
-                    highestMark = currentMark;
-                }
-            }
-
-            // Second pass: bars go in the order green (highest marks), orange (average), red. Each
+            // Bars go in the order green (highest marks), orange (average), red. Each
             // mark string must parse as a float, or parseFloat throws and chart building stops.
             for (int j = 0; j < results.size(); ++j) {
                 Map<String, Float> gradeMap = new HashMap<String, Float>();
