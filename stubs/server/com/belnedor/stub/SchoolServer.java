@@ -284,12 +284,12 @@ public final class SchoolServer {
                 return obj("details", s(page, "details"));
             }
             case "getTataGpsLocations":
+                session(r);
                 if (!r.p("id").isEmpty()) {
                     Map<String, Object> bus = find("vehicles", "IMEINO", r.p("id"));
                     if (bus == null) throw fail("No bus has the id " + r.p("id") + ".");
                     return obj("vehicle", vehicle(bus));
                 }
-                session(r);
                 return obj("all_vehicles", table("vehicles").stream().map(SchoolServer::vehicle).collect(Collectors.toList()));
             default:
                 return serve(call, r, session(r));

@@ -261,7 +261,9 @@ public final class Screens {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
-            rows.addRow(new Object[] {path});
+            if (path != null) {
+                rows.addRow(new Object[] {path});
+            }
             return rows;
         }
 
@@ -286,16 +288,22 @@ public final class Screens {
         }
     }
 
-    /** A photo in the gallery, picked through the pick the screen started, as the user does. */
+    /**
+     * A photo in the gallery, picked through the pick the screen started, as the user does; with
+     * a null name, an item the gallery holds no row for.
+     */
     public static void pickPhoto(Activity screen, String name) throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Gallery.path = null;
+        if (name != null) {
+            File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+            photo.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(30, 120, 200));
+            try (OutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Gallery.path = photo.getAbsolutePath();
         }
-        Gallery.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

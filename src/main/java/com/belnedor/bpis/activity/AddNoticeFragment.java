@@ -68,10 +68,11 @@ public class AddNoticeFragment extends Fragment {
         HashMap<String, String> postData = new HashMap<String, String>();
         String token = noticeActivity.getToken();
         postData.put("t", token);
-        // An empty token starts clearSessionAndLogin, but the request below is still built and
-        // sent.
-        if (token.isEmpty())
+        // An empty token starts clearSessionAndLogin, and the request below is not sent.
+        if (token.isEmpty()) {
             noticeActivity.clearSessionAndLogin();
+            return;
+        }
         postData.put("title", titleEdit.getText().toString());
         postData.put("notice", messageEdit.getText().toString());
         postData.put("notice_date", dateEdit.getText().toString());

@@ -66,8 +66,8 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
 
         String tokenValue = getToken();
         params.put("t", tokenValue);
-        // Does not return, so the request below is still sent with the empty token.
-        if(tokenValue.isEmpty()){ clearSessionAndLogin(); }
+        // An empty token opens login, and the request below is not sent.
+        if(tokenValue.isEmpty()) { clearSessionAndLogin(); return; }
         Log.v("AlbumURL",albumUrl);
         new PushRequestTask(albumUrl, params, "GET", this).execute();
     }
@@ -268,6 +268,10 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
             } else {
                 showSpinner( "DISMISS");
                 Log.v("dWWDWDW", "1");
+                // Each photo reply starts online and with no photos, so an earlier cache fallback
+                // or album does not carry over.
+                offline=false;
+                photos=new ArrayList<>();
                 if(task.noNetwork==true){
                     Log.v("dWWDWDW", "internetConnectionError");
                // This branch handles photo responses, so showAlbum must have set albumDetail
@@ -281,8 +285,8 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
                     }
                 }
 
-                // Skipped once offline is set, so cached photos are shown without reading the
-                // response.
+                // Skipped when this reply fell back to the cache, so cached photos are shown without
+                // reading the response.
                 if(!offline) {
 
                         Log.v("dWWDWDW", "if");
@@ -322,8 +326,8 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
                     }
 
 
-                // If the status isn't 1, photos still holds null or the previous album's list, and
-                // that is what gets shown.
+                // If the status isn't 1, photos is still the empty list, and that is what gets
+                // shown.
                 albumDetail.showPhotos(photos);
 
             }

@@ -99,6 +99,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
         queries.put("t", token);
         if (token.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
         }
         PushRequestTask rt=new PushRequestTask(url,queries,"GET",activity);
         rt.execute();

@@ -45,9 +45,10 @@ public class AlbumPhotoFragment extends Fragment {
         params.put("album_id", albumId);
         String token = activity.getToken();
         params.put("t", token);
-        // An empty token clears the session and opens login, but the request is still sent.
+        // An empty token clears the session and opens login, and the request is not sent.
         if (token.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
         }
         new PushRequestTask(photosUrl, params, "GET", activity).execute();
     }

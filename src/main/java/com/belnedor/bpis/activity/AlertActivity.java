@@ -150,7 +150,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         params.put("recs", "10");
         String tokenParent = this.getToken();
         params.put("t", tokenParent);
-        if (tokenParent.isEmpty()) clearSessionAndLogin();
+        if (tokenParent.isEmpty()) { clearSessionAndLogin(); return; }
         PushRequestTask task = new PushRequestTask(url, params, "GET", this);
         task.execute();
     }

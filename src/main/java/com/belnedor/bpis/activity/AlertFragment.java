@@ -132,9 +132,10 @@ public  class AlertFragment extends Fragment {
         params.put("recs", "10");
         String token = this.activity.getToken();
         params.put("t", token);
-        // An empty token also clears the session and opens login. The request below is sent either way.
+        // An empty token also clears the session and opens login, and the request below is not sent.
         if (token.isEmpty()) {
             this.activity.clearSessionAndLogin();
+            return;
         }
         PushRequestTask task = new PushRequestTask(this.alertUrl, params, "GET", this.activity);
         task.execute(new Void[0]);

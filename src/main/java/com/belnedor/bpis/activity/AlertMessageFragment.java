@@ -92,6 +92,8 @@ public class AlertMessageFragment extends Fragment {
         Log.v("In Alert Message", "!");
         if (unseen) {
             Log.v("In Alert Message", "Unseen true");
+            // Counted once; a rebuilt view of this alert does not count it again.
+            unseen = false;
 
             source.equals("MSGLoader");
             host.getApplicationContext();

@@ -88,7 +88,7 @@ public class BusRoutesActivity extends BaseActivity implements ResultCallback {
         HashMap params = new HashMap();
         String tokenParent = this.getToken();
         params.put("t", tokenParent);
-        if (tokenParent.isEmpty()) clearSessionAndLogin();
+        if (tokenParent.isEmpty()) { clearSessionAndLogin(); return; }
 
         Log.v("astep", "1");
         PushRequestTask task = new PushRequestTask(url, params, "GET", this);

@@ -141,12 +141,13 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
     }
 
     /**
-     * Sends "id" and "t", both set to vehicleId, as a GET request. The reply arrives in onResult.
+     * Sends "id" (the vehicleId) and "t" (the session token) as a GET request. The reply arrives
+     * in onResult.
      */
     public void fetchVehicleLocation() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id",vehicleId);
-        params.put("t",vehicleId);
+        params.put("t",getToken());
         PushRequestTask task = new PushRequestTask(serviceUrl, params, "GET", this);
         task.execute();
     }
@@ -339,7 +340,8 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
     @Override
     protected void onResume() {
         super.onResume();
-        handler = new Handler();
+        // Kept when onStart made it, so that onStop cancels a poll posted on it.
+        if (handler == null) handler = new Handler();
     }
 
     @Override

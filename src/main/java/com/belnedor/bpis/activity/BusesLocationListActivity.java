@@ -41,10 +41,10 @@ public class BusesLocationListActivity extends BaseActivity implements ResultCal
         HashMap<String, String> params = new HashMap<String, String>();
         String sdfToken = getToken();
         params.put("t", sdfToken);
-        // An empty token starts clearSessionAndLogin, and the request below is still built and
-        // sent.
+        // An empty token starts clearSessionAndLogin, and the request below is not sent.
         if (sdfToken.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
 
 

@@ -89,9 +89,10 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
         params.put("class_id", classId);
         String sdfToken = getToken();
         params.put("t", sdfToken);
-        // An empty token starts clearSessionAndLogin, and the request is still sent.
+        // An empty token starts clearSessionAndLogin, and the request is not sent.
         if (sdfToken.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
 
         PushRequestTask task = new PushRequestTask(circularsUrl, params, "GET", this);

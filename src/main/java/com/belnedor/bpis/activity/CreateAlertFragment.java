@@ -117,9 +117,10 @@ public class CreateAlertFragment extends Fragment {
         activity.userName = "ADD_ALERT";
         HashMap<String, String> params = new HashMap<String, String>();
         String token = activity.getToken();
-        // An empty token clears the session and opens login, but the alert is still posted.
+        // An empty token clears the session and opens login, and the alert is not posted.
         if (token.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
         }
         params.put("t", token);
         params.put("heading", headingEdit.getText().toString());

@@ -88,7 +88,7 @@ public class CreateEventFragment extends Fragment {
 
     /**
      * Looks up the file path in the MediaStore DATA column for a content Uri. Returns null when
-     * the resolver gives no cursor; otherwise it reads the first row.
+     * the resolver gives no cursor or no row; otherwise it reads the first row.
      */
     public String getPathFromUri(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -99,8 +99,9 @@ public class CreateEventFragment extends Fragment {
             return null;
         } else {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            cursor.close();
+            return path;
         }
     }
 
@@ -177,6 +178,7 @@ public class CreateEventFragment extends Fragment {
         String authorisationToken = activity.getToken();
         if (authorisationToken.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
         }
         postDetail.put("t", authorisationToken);
         postDetail.put("name", nameEdit.getText().toString());

@@ -87,16 +87,16 @@ public class CreateHomeWorkFragment extends Fragment{
     }
 
     /**
-     * Returns null when the resolver gives no cursor. Otherwise it reads the DATA column of the
-     * first row.
+     * Returns null when the resolver gives no cursor or no row. Otherwise it reads the DATA column
+     * of the first row.
      */
     public String getFilePath(Uri contentUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(contentUri, filePathColumn, null, null, null);
         if (cursor == null) return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(column_index);
+        String imagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
         return imagePath;
     }
 

@@ -57,10 +57,11 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
         postData.put("phone1", phone1Edit.getText().toString());
         postData.put("phone2", phone2Edit.getText().toString());
         String token = getToken();
-        // An empty token starts clearSessionAndLogin, yet the update is still sent with the empty
-        // token.
-        if (token.isEmpty())
+        // An empty token starts clearSessionAndLogin, and the update is not sent.
+        if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
+        }
         postData.put("t", token);
         PushRequestTask infoRequest = new PushRequestTask(updateUrl, postData, "POST", this);
         infoRequest.execute();
@@ -78,8 +79,7 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
             try {
                 String rawJson = pushRequestTask.getField("JSON");
                 JsonParser parser = new JsonParser(rawJson);
-                // A missing status throws JSONException. The first catch only logs it and leaves
-                // the spinner showing.
+                // A missing status throws JSONException; both catches close the spinner.
                 String status = new JSONObject(rawJson).getString("status");
                 if (status.equals("1")) {
                     showSpinner(dismissAction);
@@ -124,6 +124,7 @@ public class EditProfileActivity extends BaseActivity implements ResultCallback 
                 }
             } catch (JSONException e) {
                 Log.v("print", e.toString());
+                showSpinner(dismissAction);
             } catch (Exception e) {
                 Log.v("print", e.toString());
                 showSpinner(dismissAction);

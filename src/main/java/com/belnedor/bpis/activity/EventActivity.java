@@ -64,8 +64,10 @@ public class EventActivity extends BaseActivity implements ResultCallback {
         postData.put("class_id", getClassId());
         String token = getToken();
         postData.put("t", token);
-        if (token.isEmpty())
+        if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
+        }
         PushRequestTask eventsRequest = new PushRequestTask(eventsUrl, postData, "GET", EventActivity.this);
         eventsRequest.execute();
 

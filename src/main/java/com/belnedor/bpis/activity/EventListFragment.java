@@ -112,6 +112,7 @@ public class EventListFragment extends androidx.fragment.app.Fragment {
         hashMapParams.put("t", token);
         if (token.isEmpty()) {
             eventActivity.clearSessionAndLogin();
+            return;
         }
         new PushRequestTask(eventsUrl, hashMapParams, "GET", eventActivity).execute();
     }

@@ -82,6 +82,8 @@ public class EventMessageFragment extends Fragment {
 
         if (unseen) {
             Log.v("In Event Message","Unseen true");
+            // Counted once; a rebuilt view of this event does not count it again.
+            unseen = false;
             loaderType.equals("MSGLoader");
             Context context = host.getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);

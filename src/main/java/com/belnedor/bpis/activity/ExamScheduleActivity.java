@@ -49,8 +49,10 @@ public class ExamScheduleActivity extends BaseActivity implements ResultCallback
         if (userType.equals("teacher")) {
             postData.put("standard_id", standardId);
         }
-        if (token.isEmpty())
+        if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
+        }
         PushRequestTask examRequest = new PushRequestTask(examUrl, postData, "GET", this);
         examRequest.execute();
     }

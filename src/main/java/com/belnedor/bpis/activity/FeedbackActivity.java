@@ -84,10 +84,11 @@ public class FeedbackActivity extends BaseActivity implements ResultCallback{
         String mToken=getToken();
 
         // An empty token means there is no session, so the session is cleared and login is
-        // started.
+        // started, and no feedback is sent.
         if (mToken.isEmpty())
         {
             clearSessionAndLogin();
+            return;
         }
 
         map.put("t",mToken);

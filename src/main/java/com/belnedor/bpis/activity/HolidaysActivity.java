@@ -69,6 +69,7 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
         hashMapParams.put("t", token);
         if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
         new PushRequestTask(holidaysUrl, hashMapParams, "GET", HolidaysActivity.this).execute();
     }
@@ -156,7 +157,9 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are handed their data by this screen, which loads it
+        // again and adds them anew, so a restored one would have none.
+        super.onCreate(null);
         // Must be built before fetchHolidays runs, since the request reads holidaysUrl.
         holidaysUrl = getBaseUrl() + getRoleName() + "/getHolidays";
         setContentView(R.layout.activity_holidays_activty);

@@ -100,6 +100,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
         hashMapParams.put("t", token);
         if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
         new PushRequestTask(homeworkUrl, hashMapParams, "GET", HomeWorkActivity.this).execute();
     }

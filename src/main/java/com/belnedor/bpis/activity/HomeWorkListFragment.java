@@ -88,6 +88,7 @@ public class HomeWorkListFragment extends Fragment {
         queries.put("t", token);
         if (token.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
         }
         Log.v("checkInternet", String.valueOf(activity.page) + " " + String.valueOf(activity.getClassId()));
         // url is assigned only in onCreate; before that it is still null.

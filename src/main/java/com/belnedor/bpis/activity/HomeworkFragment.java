@@ -118,6 +118,7 @@ public class HomeworkFragment extends Fragment {
         // the request by this point.
         if(token.isEmpty()){
             activity.clearSessionAndLogin();
+            return;
         }
 
         PushRequestTask pushRequestTask = new PushRequestTask(url,request,"GET",activity);

@@ -292,7 +292,8 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
                             editor.putString("staff_email", staff.email);
                             editor.putString("staff_staff_type_id", staff.staffTypeId);
                             editor.putString("staff_email", staff.email);
-                            editor.putString("staff_password", staff.password);
+                            // The password is not kept on the device.
+                            editor.remove("staff_password");
                             editor.putString("staff_phone", staff.phone);
                             editor.putString("staff_phone2", staff.phone2);
                             editor.putString("staff_address", staff.address);

@@ -61,6 +61,7 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
         // An empty token sends the user back to log in.
         if (t.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
         // The request uses GET, and this activity is the callback, so the reply arrives in
         // onResult.
@@ -183,7 +184,9 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are handed their data by this screen, which loads it
+        // again and adds them anew, so a restored one would have none.
+        super.onCreate(null);
         // userType must be non-null here. Teachers get the exam schedule layout and no meal
         // request, so mealUrl stays null for them.
         if (userType.equals("teacher")) {

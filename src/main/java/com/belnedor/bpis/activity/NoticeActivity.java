@@ -102,6 +102,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
         if(token.isEmpty())
         {
             clearSessionAndLogin();
+            return;
         }
         new PushRequestTask(noticeUrl,params,"GET",this).execute();
     }

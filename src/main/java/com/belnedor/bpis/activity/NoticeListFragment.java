@@ -93,8 +93,10 @@ public class NoticeListFragment extends Fragment {
         mParams.put("recs", "10");
         String token = activity.getToken();
         mParams.put("t", token);
-        if (token.isEmpty())
+        if (token.isEmpty()) {
             activity.clearSessionAndLogin();
+            return;
+        }
         PushRequestTask requestTask = new PushRequestTask(noticesUrl, mParams, "GET", activity);
         requestTask.execute();
     }

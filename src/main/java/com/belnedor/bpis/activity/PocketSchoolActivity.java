@@ -161,9 +161,8 @@ public class PocketSchoolActivity extends BaseActivity
 	        // preferences are written for not_stud_id when it differs from the current student,
 	        // and that notification is removed.
 	        if(intent.hasExtra("update_available")){
-				if(this.userType.equals("parent")){
-					// A missing not_stud_id gives null and throws here; the outer catch only logs,
-					// so no layout is set.
+				// A parent's notification without not_stud_id only shows the dialog, as a teacher's.
+				if(this.userType.equals("parent") && intent.hasExtra("not_stud_id")){
 					if(!(intent.getStringExtra("not_stud_id").equals(this.getStudentId()))){
 						new AccountStore(this).writePreferences(intent.getStringExtra("not_stud_id"));
 					}											
@@ -263,11 +262,12 @@ public class PocketSchoolActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event)
     {
-        // Back sends the whole task to the background instead of finishing this screen, and the
-        // event still goes on to super.
+        // Back sends the whole task to the background instead of finishing this screen; the event
+        // is consumed so that super does not finish it.
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             moveTaskToBack(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -328,7 +328,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
                         "\n" +
                         "<div style=\"text-align:justify\"><span style=\"color:#00c0ef\"><b>Blue</b></span> line graph along with marks annotations shows <span style=\"color:#00c0ef\">student's performance</b>.</div>";
 
-                webView.loadData(data, "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 Button btnOk = (Button) dialog.findViewById(R.id.btnOk_InformationDialog);
                 btnOk.setOnClickListener(new ResultGraphActionClickListener(this));
 

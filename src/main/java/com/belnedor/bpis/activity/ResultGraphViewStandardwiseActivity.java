@@ -45,12 +45,12 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The extra must hold an AttachmentRecord, or this cast throws. The fragment reads
+        // result.attachments from this field, so it is set before super.onCreate, where a restored
+        // fragment's onCreate(Bundle) runs.
+        result = (AttachmentRecord) getIntent().getSerializableExtra("result");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_graph_view);
-        // The extra must hold an AttachmentRecord, or this cast throws. The fragment later reads
-        // result.attachments from this field, so it must be set before the fragment's onCreate(Bundle)
-        // runs.
-        result = (AttachmentRecord) getIntent().getSerializableExtra("result");
         // Only on first creation, so a recreated activity does not add a second chart fragment on
         // top of the restored one.
         if (savedInstanceState == null) {
@@ -322,7 +322,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
                         "<div style=\"text-align:justify\"><span style=\"color:red\"><b>RED</b></span> BAR Indicates the <span style=\"color:red\">LOWEST</span> mark obtained in the Standard (across all divisions).</div>\n\n" +
                         "<div style=\"text-align:justify\"><span style=\"color:#00c0ef\"><b>Blue</b></span> line graph along with marks annotations shows <span style=\"color:#00c0ef\">student's performance</b>.</div>";
 
-                ((WebView) infoDialog.findViewById(R.id.txtInfoDialog)).loadData(informationContent, "text/html", "utf-8");
+                ((WebView) infoDialog.findViewById(R.id.txtInfoDialog)).loadDataWithBaseURL(null, informationContent, "text/html", "utf-8", null);
                 Button dialogButton1 = (Button) infoDialog.findViewById(R.id.btnOk_InformationDialog);
                 dialogButton1.setOnClickListener(new StandardwiseActionClickListener(this));
             }

@@ -168,10 +168,10 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
         HashMap<String, String> queryParams = new HashMap<String, String>();
         String token = getToken();
         queryParams.put("t", token);
-        // With an empty token the session is cleared, but the request below is still created and
-        // sent.
+        // With an empty token the session is cleared, and the request below is not sent.
         if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
         }
         // This activity is passed as the callback, so the response arrives in onResult.
         PushRequestTask task = new PushRequestTask(requestUrl, queryParams, "GET", ResultsActivity.this);

@@ -65,7 +65,8 @@ public class ResultsDetailsFragment extends Fragment {
         // Drops the row whose name equals the activity's skillCaption from the displayed copy.
         for (int i = 0; i < filteredResult.attachments.size(); i ++) {
             if (filteredResult.attachments.get(i).subjectName.equals(activity.skillCaption)) {
-                filteredResult.attachments.remove(i);
+                // The next row moves into i, so i is checked again.
+                filteredResult.attachments.remove(i--);
             }
         }
 

@@ -142,6 +142,7 @@ public class SchoolInfoActivity extends BaseActivity implements ResultCallback {
             }
         } catch (JSONException e) {
             Log.v("print", e.toString());
+            showSpinner("DISMISS");
         } catch (Exception e) {
             Log.v("print", e.toString());
             showSpinner("DISMISS");

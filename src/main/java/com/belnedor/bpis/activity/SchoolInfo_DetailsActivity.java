@@ -86,8 +86,9 @@ public class SchoolInfo_DetailsActivity extends BaseActivity implements ResultCa
             if (status.equals("1")) {
                 String htmlText = parser.getWebPageDetails();
                 // The HTML is loaded inline with no base URL, so relative links and image paths in
-                // it do not resolve against the server.
-                webView.loadData(htmlText, "text/html", "UTF-8");
+                // it do not resolve against the server. Given as data, not as a URL, so "%" and "#"
+                // in the page stay text.
+                webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
                 showSpinner("DISMISS");
             } else if (status.equals("0")) {
                 showSpinner("DISMISS");
@@ -108,8 +109,9 @@ public class SchoolInfo_DetailsActivity extends BaseActivity implements ResultCa
                 showSpinner("DISMISS");
             }
         } catch (JSONException e) {
-            // A JSONException is only logged.
+            // A JSONException is logged and closes the spinner.
             Log.v("print", e.toString());
+            showSpinner("DISMISS");
         } catch (Exception e) {
             // Any other exception closes the spinner without logging.
             showSpinner("DISMISS");

@@ -113,9 +113,9 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
                 status = response.getString("status");
                 if (status.equals("1")) {
                     final String result = parser.getSuccess();
+                    showSpinner(this.dismissAction);
                     // A row is removed only when both status and getSuccess() are "1".
                     if (result.equals("1")) {
-                        showSpinner(this.dismissAction);
                         // Rows after position move up by one, hence the refresh from position over
                         // the new size. Removing index 1 of 4 gives (1, 3).
                         accountsList.remove(position);

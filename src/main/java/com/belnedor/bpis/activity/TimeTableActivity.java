@@ -45,7 +45,9 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are handed their data by this screen, which loads it
+        // again and adds them anew, so a restored one would have none.
+        super.onCreate(null);
         // Built once, from the base URL and role in effect when the activity is created.
         baseUrl2 = getBaseUrl() + getRoleName() + "/getTimetable";
         setContentView(R.layout.activity_timetable);
@@ -64,6 +66,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
         params.put("t", token);
         if (token.isEmpty()) {
             clearSessionAndLogin();
+            return;
 
         }
         PushRequestTask task = new PushRequestTask(this.baseUrl2, params, "GET", this);

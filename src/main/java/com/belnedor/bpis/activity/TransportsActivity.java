@@ -50,7 +50,7 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
         String t=getToken();
         postData.put("t", t);
         // An empty token clears the session and sends the user to login.
-        if(t.isEmpty()) clearSessionAndLogin();
+        if(t.isEmpty()) { clearSessionAndLogin(); return; }
         PushRequestTask task = new PushRequestTask(transportsUrl, postData, "GET", TransportsActivity.this);
         task.execute();
     }
@@ -143,7 +143,9 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) 
     {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are handed their data by this screen, which loads it
+        // again and adds them anew, so a restored one would have none.
+        super.onCreate(null);
         // The URL depends on the role, so it must be built before loadTransports runs below.
         transportsUrl = getBaseUrl() + getRoleName() + "/getTransports";
         setContentView(R.layout.activity_transports);

@@ -45,8 +45,8 @@ public class UpdatePasswordActivity extends BaseActivity implements ResultCallba
         postData.put("new_pass", newPassInput.getText().toString());
         postData.put("confirm_pass", confirmPassInput.getText().toString());
         String t = getToken();
-        // An empty token clears the session and returns the user to login.
-        if(t.isEmpty()) clearSessionAndLogin();
+        // An empty token clears the session and returns the user to login, without the request.
+        if(t.isEmpty()) { clearSessionAndLogin(); return; }
         postData.put("t", t);
 
         PushRequestTask task = new PushRequestTask(url, postData, "post1", UpdatePasswordActivity.this);

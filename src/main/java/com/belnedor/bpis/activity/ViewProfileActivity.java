@@ -44,8 +44,8 @@ public class ViewProfileActivity extends BaseActivity implements ResultCallback
     { showSpinner(showAction); userName = "GET_STUDENT_INFO";
         HashMap<String,String> postData = new HashMap<>();
         String t=getToken();
-        // An empty token clears the session and sends the user to login.
-        if(t.isEmpty()) clearSessionAndLogin();
+        // An empty token clears the session and sends the user to login, without the request.
+        if(t.isEmpty()) { clearSessionAndLogin(); return; }
         postData.put("t", t);
         PushRequestTask task = new PushRequestTask(url, postData, "GET", ViewProfileActivity.this);
         task.execute();

@@ -144,15 +144,15 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
             Toast.makeText(context, "try after sometime", Toast.LENGTH_SHORT).show();
         } else {
             Log.v("mywwwww", bitmap.toString());
-            // The file is written before the permission check, so the request below only affects
-            // later saves.
-            saveBitmap(bitmap);
-            //check if storage permissions are allowed
+            //check if storage permissions are allowed; the file is written only once they are,
+            // and until then a tap asks for them.
         if (! (  ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ){
             // Request code 10 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
+        } else {
+            saveBitmap(bitmap);
         }
 
         }

@@ -42,8 +42,8 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Aler
     @Override
     public void onBindViewHolder(AlertViewHolder holder, int position) {
 
-        // read must not be null. Only "yes" or "1" set the normal style. Other values leave the
-        // typeface as is, so a recycled holder keeps its previous style.
+        // read must not be null. Unread alerts are bold; only "yes" or "1" set the normal style.
+        holder.messageView.setTypeface(null, Typeface.BOLD);
         if(items.get(position).isViewed.equals("yes")){
             holder.messageView.setTypeface(null, Typeface.NORMAL);
         }

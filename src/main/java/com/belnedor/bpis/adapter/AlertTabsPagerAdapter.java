@@ -69,8 +69,7 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
      * @param newalerts updated alerts
      */
     public void updateAlerts(ArrayList<Alert> newalerts,boolean newViewMode){
-        // viewFragment is null until tab 0 has been created, so calling this earlier throws
-        // NullPointerException.
-        viewFragment.showAlerts(newalerts,newViewMode);
+        // Tab 0 as placed, which may be a restored fragment that getItem never built.
+        ((AlertFragment) registeredFragments.get(0)).showAlerts(newalerts,newViewMode);
     }
 }

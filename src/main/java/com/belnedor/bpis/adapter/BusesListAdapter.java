@@ -54,6 +54,17 @@ public class BusesListAdapter extends BaseAdapter{
         return 0;
     }
 
+    /** Heading rows and bus rows have their own layouts, so the list recycles each apart. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return buses.get(position).title.equals("BusRoutes") ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 

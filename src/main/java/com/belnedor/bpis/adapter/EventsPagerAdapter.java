@@ -89,9 +89,10 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Call only after getItem has created page 0. Until then eventListFragment is null.
+     * Call only after page 0 has been placed. It may be a restored fragment that getItem never
+     * built, so it is taken from the map.
      */
     public void updateEvents(ArrayList<Event> events, boolean editable) {
-        eventListFragment.showEvents(events,editable);
+        ((EventListFragment) fragments.get(0)).showEvents(events,editable);
     }
 }

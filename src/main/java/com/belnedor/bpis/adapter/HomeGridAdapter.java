@@ -62,14 +62,9 @@ public class HomeGridAdapter extends BaseAdapter {
             holder.icon = (ImageView)convertView.findViewById(R.id.grid_image);
             holder.colorDivider =  convertView.findViewById(R.id.colorDivider);
             LinearLayout cellHolder = (LinearLayout)convertView.findViewById(R.id.grid_item_holder);
-            // A badge is created only when the view is first inflated, based on the record at that
-            // moment. A recycled view keeps its badge, or its lack of one, whatever record it
-            // shows later.
-            if(nr.unseenCount>0)
-                holder.badge = new BadgeView(context,cellHolder);
-            else if(nr.date!=null && !nr.date.equals("")) {
-                holder.badge = new BadgeView(context, cellHolder);
-            }
+            // Every tile gets a badge when first inflated, since a recycled view may later show a
+            // record with a count or a date; with neither, the badge is hidden below.
+            holder.badge = new BadgeView(context,cellHolder);
             convertView.setTag(holder);
         } else {
             Log.v("Step","2");
@@ -84,17 +79,20 @@ public class HomeGridAdapter extends BaseAdapter {
         if(holder.badge!=null) {
             // An unseen count takes precedence over the date: a count of 3 shows "3". With no
             // count and a null or empty date, the badge is hidden and the method returns early.
-            if (nr.unseenCount > 0)
+            if (nr.unseenCount > 0) {
                 holder.badge.setText(String.valueOf(nr.unseenCount));
-            else if (nr.date == null) {
+                // A recycled view may carry the date style, so the count style is set each time.
+                holder.badge.setTextColor(Color.WHITE);
+                holder.badge.setBadgeBackgroundColor(Color.RED);
+                holder.badge.setTextSize(14);
+            } else if (nr.date == null) {
                 holder.badge.hide();
                 return convertView;
             } else if (nr.date.equals("")) {
                 holder.badge.hide();
                 return convertView;
             } else {
-                // The date badge is styled blue on yellow at size 12. These styles stay in place
-                // if the view is later reused for a count badge.
+                // The date badge is styled blue on yellow at size 12.
                 holder.badge.setText(String.valueOf(nr.date));
                 holder.badge.setTextColor(Color.BLUE);
                 holder.badge.setBadgeBackgroundColor(Color.YELLOW);

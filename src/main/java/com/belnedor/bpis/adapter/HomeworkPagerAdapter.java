@@ -85,9 +85,10 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Call only after getItem has created page 0. Until then homeworkFragment is null.
+     * Call only after page 0 has been placed. It may be a restored fragment that getItem never
+     * built, so it is taken from the map.
      */
     public void updateHomeworks(ArrayList<Homework> homeworks,boolean editable) {
-        homeworkFragment.setHomeWork(homeworks, editable);
+        ((HomeWorkListFragment) fragments.get(0)).setHomeWork(homeworks, editable);
     }
 }

@@ -62,10 +62,11 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
     }
 
 	/**
-	 * Needs page 0 to have been built by getItem first. Until then currentFragment is null.
+	 * Needs page 0 to have been placed first. It may be a restored fragment that getItem never
+	 * built, so it is taken from the map.
 	 */
 	public void updateNotices(ArrayList<Notice> p_notices, boolean p_hasFlag) {
-		currentFragment.displayNotices(p_notices, p_hasFlag);
+		((NoticeListFragment) fragments.get(0)).displayNotices(p_notices, p_hasFlag);
 	}
 
 	@Override

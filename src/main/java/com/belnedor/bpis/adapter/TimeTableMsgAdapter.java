@@ -58,7 +58,7 @@ public class TimeTableMsgAdapter extends RecyclerView.Adapter<TimeTableMsgAdapte
 			if (s.isEmpty()) {
 				holder.teacherText.setVisibility(View.GONE);
 			} else {
-
+				holder.teacherText.setVisibility(View.VISIBLE);
 				String TeacherName = resources.getString(R.string.TimeTable_Details_Teacher);
 				// For example, the label resource followed by a space and the teacher's name.
 				holder.teacherText.setText(TeacherName + " " + items.get(position).teacherName);

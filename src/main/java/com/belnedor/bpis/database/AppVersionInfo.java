@@ -12,7 +12,8 @@ public class AppVersionInfo {
 	}
 
 	/**
-	 * Reads the installed version each time it is called, rather than caching it.
+	 * Reads the installed version each time it is called, rather than caching it. Returns 0 when
+	 * the package lookup fails.
 	 */
 	public int getVersionCode() {
 		try {
@@ -20,7 +21,7 @@ public class AppVersionInfo {
 					.getPackageInfo(activity.getPackageName(), 0);
 			versionCode = pInfo.versionCode;
 		} catch (Exception e) {
-			versionCode = Integer.parseInt("");
+			versionCode = 0;
 		}
 		return versionCode;
 	}

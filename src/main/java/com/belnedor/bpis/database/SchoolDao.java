@@ -748,8 +748,10 @@ public class SchoolDao {
                 period.className = periodsCursor.getString(periodsCursor.getColumnIndex("class_name"));
                 periods.add(period);
             }
+            periodsCursor.close();
             days.put(dayId, periods);
         }
+        resultCursor.close();
 
         return days;
     }
@@ -816,10 +818,12 @@ public class SchoolDao {
                     exam.subjectName = resultCursor.getString(resultCursor.getColumnIndex("subject_name"));
                     exams.add(exam);
                 }
+                resultCursor.close();
                 examName.items = exams;
                 examTypes.add(examName);
             } while (examNameCursor.moveToNext());
         }
+        examNameCursor.close();
         return examTypes;
     }
 
@@ -1028,6 +1032,7 @@ public class SchoolDao {
                 exam.attachments = marks;
                 exams.add(exam);
 
+                resultCursor.close();
                 DatabaseManager.open();
                 db1 = DatabaseManager.getInstance();
                 resultCursor = db1.rawQuery("select * from result_grades where exam_name=?", new String[]{String.valueOf(examName)});
@@ -1043,6 +1048,7 @@ public class SchoolDao {
                     marks.add(mark);
                 }
 
+                resultCursor.close();
                 DatabaseManager.open();
                 db1 = DatabaseManager.getInstance();
                 resultCursor = db1.rawQuery("select * from result_skill_details where exam_name=?", new String[]{String.valueOf(examName)});
@@ -1057,6 +1063,7 @@ public class SchoolDao {
                     marks.add(mark);
                 }
 
+                resultCursor.close();
                 DatabaseManager.open();
                 db1 = DatabaseManager.getInstance();
                 resultCursor = db1.rawQuery("select * from result_skill_graph where exam_name=?", new String[]{String.valueOf(examName)});
@@ -1081,6 +1088,7 @@ public class SchoolDao {
 
                     marks.add(mark);
                 }
+                resultCursor.close();
 
                 // Summary rows taken from the exam_master record
                 SubjectMark mark = new SubjectMark();
@@ -1110,6 +1118,7 @@ public class SchoolDao {
             } while (resultCursor11.moveToNext());
 
         }
+        resultCursor11.close();
 
         return exams;
     }

@@ -39,8 +39,9 @@ public class AttachmentOpener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
 
-            // Matches anywhere in the name and the first match wins, so "a.doc.pdf" opens as Word;
-            // ".doc" already covers ".docx".
+            // Matches anywhere in the lower-case name and the first match wins, so "a.doc.pdf"
+            // opens as Word and "Plan.PDF" as a pdf; ".doc" already covers ".docx".
+            fileName = fileName.toLowerCase();
             if (fileName.contains(".doc") || fileName.contains(".docx")) {
                 // Word document
                 attachFileToIntent(intent, file, "application/msword");
@@ -76,6 +77,11 @@ public class AttachmentOpener {
                 attachFileToIntent(intent, file, "image/jpeg");
                 typeLabel = "Image";
                 fileType = typeLabel + " File";
+            } else {
+                // Any other file is offered to every app that views files.
+                attachFileToIntent(intent, file, "*/*");
+                typeLabel = "a";
+                fileType = "File";
             }
 
             // Without this flag, starting the activity from a non-activity context fails.

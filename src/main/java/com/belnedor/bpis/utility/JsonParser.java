@@ -501,6 +501,8 @@ public class JsonParser {
           currentKey = keys.next();
           Log.v("tmp day", currentKey);
           routineDays = routinesJson.getJSONArray(currentKey);
+          // An empty group keeps its own key, not the day_id left from the group before it.
+          dayId = currentKey;
           for (int i = 0; i < routineDays.length(); i++) {
             JSONObject routine = routineDays.getJSONObject(i);
             // dayId is overwritten on every record, so the key used below is the day_id of the
@@ -727,6 +729,8 @@ public class JsonParser {
           ArrayList<com.belnedor.bpis.model.MessageRecord> mealRecords = new ArrayList<com.belnedor.bpis.model.MessageRecord>();
           currentKey = keys.next();
           mealsArray = mealCalendarsJson.getJSONArray(currentKey);
+          // An empty group keeps its own key, not the order_id left from the group before it.
+          orderId = currentKey;
           for (int i = 0; i < mealsArray.length(); i++) {
             JSONObject meal = mealsArray.getJSONObject(i);
             orderId = meal.getString("order_id");

@@ -293,7 +293,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     break;
             }
         } catch (Exception exp) {
-
+            Log.v("exp", "push message not handled: " + exp.toString());
         }
 
 

@@ -60,9 +60,10 @@ public class ProfilePhotoHelper
 			accountsInfoHashMap = null;
 		}
 
-		// Needs a readable stored map that holds accountId. There is no fallback when the read
-		// fails or the id is absent.
-		String profile_photo = accountsInfoHashMap.get(accountId).studentInfo.profilePhoto;
+		// Without a readable stored map that holds accountId there is no photo: null, which the
+		// callers' Picasso requests show as the placeholder.
+		AccountInfo account = accountsInfoHashMap == null ? null : accountsInfoHashMap.get(accountId);
+		String profile_photo = account == null ? null : account.studentInfo.profilePhoto;
 		return profile_photo;
 
 	}

@@ -404,7 +404,8 @@ public class PushRequestTask extends AsyncTask<Void, Void, Void> {
 
 	/**
 	 * Writes a downscaled JPEG to TMPFOLDER/tmp.jpg and returns its path. The original path comes
-	 * back only when the bounds cannot be read. Each call overwrites the previous output.
+	 * back when the bounds cannot be read or the copy cannot be made. Each call overwrites the
+	 * previous output.
 	 */
 	private String compressImage(String filePath) {
 
@@ -480,8 +481,10 @@ public class PushRequestTask extends AsyncTask<Void, Void, Void> {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			uploadPathN = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploadPathN = null;
 		}
 
 		if (uploadPathN == null) {

@@ -1,6 +1,7 @@
 package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
+import com.belnedor.bpis.utility.PushRequestTask;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +95,14 @@ public class AccountsTest {
         PocketSchoolActivity home = addSecondChild(Screens.loginParent());
         Screens.chooseMenu(home, "Switch User");
         SwitchUserActivity switcher = Screens.next(home, SwitchUserActivity.class);
+
+        // A logout reply without success keeps the row and closes the spinner.
+        switcher.showSpinner("SHOW");
+        PushRequestTask refused = new PushRequestTask("", new HashMap<>(), "POST", switcher);
+        refused.parseResponse("{\"status\":\"1\",\"response\":{\"success\":\"0\"}}");
+        switcher.onResult(refused);
+        assertFalse(switcher.spinnerDialog.isShowing());
+        assertEquals(2, rows(switcher));
 
         row(switcher, 1).findViewById(R.id.btnRemove_profile).performClick();
         Screens.waitFor(() -> rows(switcher) == 1);

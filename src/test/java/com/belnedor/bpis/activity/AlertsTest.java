@@ -1,10 +1,13 @@
 package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
+import com.belnedor.bpis.adapter.AlertListAdapter;
 import com.belnedor.bpis.model.Alert;
+import com.belnedor.bpis.utility.AttachmentOpener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +37,7 @@ public class AlertsTest {
     @Before
     public void setUp() {
         Screens.freshServer();
+        Screens.forgetFileProviderRoots();
     }
 
     /** Taps the home grid's Alerts entry and returns the alert screen it opens, once its list came. */
@@ -63,6 +69,10 @@ public class AlertsTest {
         form.messageEdit.setText(message);
         form.submitButton.performClick();
         Screens.waitFor(() -> form.headingEdit.length() == 0 && "Alert added successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean bold(TextView text) {
+        return text.getTypeface() != null && (text.getTypeface().getStyle() & Typeface.BOLD) != 0;
     }
 
     /** Ticks one student in the form's student picker and adds the choice. */
@@ -109,6 +119,13 @@ public class AlertsTest {
         attachment.performClick();
         assertEquals("Showing previously downloaded attachment, Please wait ...", ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved.lastModified());
+
+        // Names are matched in lower case, and a file of any other kind goes to any viewer.
+        shadowOf(parent).clearNextStartedActivities();
+        new AttachmentOpener("PLAN.PDF", parent, saved, true).openFile();
+        assertEquals("application/pdf", shadowOf(parent).getNextStartedActivity().getType());
+        new AttachmentOpener("notes.txt", parent, saved, true).openFile();
+        assertEquals("*/*", shadowOf(parent).getNextStartedActivity().getType());
     }
 
     @Test
@@ -128,5 +145,15 @@ public class AlertsTest {
 
         AlertActivity parent = openAlerts(Screens.loginParent());
         assertEquals(List.of("Library visit", "Sports kit", "Library book due"), headings(parent.alerts));
+
+        // Listed once, those are read; a new one is unread, and bold even in a read row's holder.
+        send(openForm(openAlerts(Screens.loginTeacher()), "5-A"), "Exam hall", "Seats are on the board.");
+        AlertActivity again = openAlerts(Screens.loginParent());
+        RecyclerView list = again.listFragment.getView().findViewById(R.id.recyclerView_AlertList);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null);
+        AlertListAdapter.AlertViewHolder read = (AlertListAdapter.AlertViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertFalse(bold(read.messageView));
+        ((AlertListAdapter) list.getAdapter()).onBindViewHolder(read, 0);
+        assertTrue(bold(read.messageView));
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedor.bpis.Screens;
+import com.belnedor.bpis.StubServer;
 
 import java.io.File;
 
@@ -86,6 +87,41 @@ public class GalleryTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals("Saved in Folder PocketSchool/PocketSchool Photos", ShadowToast.getTextOfLatestToast());
+
+        // With the permission taken back, a tap asks for it again and writes nothing.
+        shadowOf(gallery.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.img_dld_album_photo).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(gallery).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
+    public void albumsShownFromTheStoreOfflineStillGetTheirPhotosOnceOnline() {
+        Screens.loginParent();
+        AlbumActivity first = org.robolectric.Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        Screens.waitFor(() -> first.albums != null);
+
+        StubServer.stop();
+        AlbumActivity gallery = org.robolectric.Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        try {
+            Screens.waitFor(() -> gallery.albums != null && !gallery.albums.isEmpty());
+        } finally {
+            StubServer.start();
+        }
+        // Back online (the restarted server wants a new sign-in), the stored Science Fair album
+        // (id 2) is opened and its photo comes.
+        Screens.loginParent();
+        int science = 0;
+        while (!gallery.albums.get(science).title.equals("2")) {
+            science++;
+        }
+        RecyclerView list = Screens.listIn(() -> gallery.albumGrid, R.id.recyclerView_AlbumList);
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.scrollToPosition(science);
+        Screens.tapRowWhenShown(list, science);
+        Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
+        assertEquals("Volcano model", gallery.photos.get(0).phone);
     }
 
     @Test

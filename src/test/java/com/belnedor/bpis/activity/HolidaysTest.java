@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,23 @@ public class HolidaysTest {
         assertEquals("Winter break", Screens.text(detail, R.id.heading_HolidayHeading));
         assertEquals("6", Screens.text(detail, R.id.holidays_MSG_NO_Of_days));
         assertEquals("(Saturday)", Screens.text(detail, R.id.txt_holidays_MSG_TO_Day));
+    }
+
+    @Test
+    public void rotatedWhileAHolidayIsOpenTheListComesBackWithoutAnEmptyDetail() {
+        Screens.loginParent();
+        ActivityController<HolidaysActivity> screen = Robolectric.buildActivity(HolidaysActivity.class).setup();
+        RecyclerView list = Screens.listIn(() -> screen.get().holidaysFragment, R.id.recyclerView_HolidayList);
+        Screens.waitFor(() -> list.getChildCount() == 3);
+        Screens.tapRow(list, 1);
+        Screens.waitFor(() -> screen.get().holidayFragment != null && screen.get().holidayFragment.getView() != null);
+
+        screen.recreate();
+        HolidaysActivity rebuilt = screen.get();
+        RecyclerView again = Screens.listIn(() -> rebuilt.holidaysFragment, R.id.recyclerView_HolidayList);
+        Screens.waitFor(() -> again.getChildCount() == 3);
+        TextView toDay = rebuilt.findViewById(R.id.txt_holidays_MSG_TO_Day);
+        assertTrue(toDay == null || !toDay.getText().toString().contains("null"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ui.widget.badge.BadgeView;
 
@@ -87,6 +90,11 @@ public class HomeTest {
                 "Exam Schedule", "Results", "Holidays", "Meal Calendar", "Fees", "Pay Online", "Transport",
                 "Bus Tracker", "Feedback", "Support"), tiles(grid));
 
+        // A recycled tile: the Notices tile, shown without a badge, handed back for Alerts.
+        View notices = grid.getAdapter().getView(1, null, grid);
+        View alerts = grid.getAdapter().getView(0, notices, grid);
+        assertEquals("Alerts (2)", ((TextView) alerts.findViewById(R.id.grid_text)).getText() + badge(alerts));
+
         // The last tile is Support, which opens its own screen with its app bar.
         int support = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(support, null, grid), support, 0);
@@ -94,6 +102,21 @@ public class HomeTest {
         SupportActivity screen = Screens.next(home, SupportActivity.class);
         assertTrue(screen.getSupportActionBar() != null);
         assertEquals(screen.findViewById(R.id.app_bar), screen.toolbar);
+    }
+
+    @Test
+    public void homeOpensForAnUpdateNotificationWithoutStudentAndWithoutStoredAccounts() {
+        PocketSchoolActivity home = Screens.loginParent();
+        Intent update = new Intent(home, PocketSchoolActivity.class).putExtra("update_available", "https://example.org/app");
+        home = Robolectric.buildActivity(PocketSchoolActivity.class, update).setup().get();
+        assertEquals("Asha Rao", Screens.text(home, R.id.txtNameOfStudent));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // No stored accounts: the photo is the placeholder and the home still opens.
+        home.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE).edit().remove("accounts_obj").commit();
+        home = Robolectric.buildActivity(PocketSchoolActivity.class).setup().get();
+        assertEquals("Asha Rao", Screens.text(home, R.id.txtNameOfStudent));
+        assertTrue(((GridView) home.findViewById(R.id.gridview_HomeActivity)).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -61,6 +61,10 @@ public class HomeworkTest {
         Screens.pickDate(form.edtStartDate, 2026, 11, 21);
         Screens.pickDate(form.edtCompletionDate, 2026, 11, 23);
         assertEquals("21-12-2026", form.edtStartDate.getText().toString());
+        // an item the gallery has no row for is refused
+        form.img_Attachment.performClick();
+        Screens.pickPhoto(teacher, null);
+        assertEquals("Select Only Images", form.txtAttachment.getText().toString());
         form.img_Attachment.performClick();
         Screens.pickPhoto(teacher, "number-line.png");
         assertEquals("number-line.png", form.txtAttachment.getText().toString());

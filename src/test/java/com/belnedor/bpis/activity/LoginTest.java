@@ -53,6 +53,8 @@ public class LoginTest {
         SharedPreferences session = home.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         assertEquals("teacher", session.getString("userType", null));
         assertEquals("Anita Kulkarni", session.getString("staff_name", null));
+        // The password is not kept on the device.
+        assertNull(session.getString("staff_password", null));
         assertEquals("Anita Kulkarni", ((TextView) home.findViewById(R.id.txtNameOfTeacher)).getText().toString());
     }
 

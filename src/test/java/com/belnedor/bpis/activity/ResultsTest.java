@@ -1,6 +1,7 @@
 package com.belnedor.bpis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,15 @@ public class ResultsTest {
         // against standard 5: 5-B's Neha too
         assertChart(graph(screen, R.id.btnStandard_chart, ResultGraphViewStandardwiseActivity.class),
                 new float[] {86, 74, 34}, new float[] {95, 91, 34}, new float[] {81.5f, 71.5f, 32}, new float[] {68, 58, 29});
+
+        // rotated, the standard graph is drawn again from the same result
+        screen.resultFragment.getView().findViewById(R.id.btnPerformance).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStandard_chart).performClick();
+        ActivityController<ResultGraphViewStandardwiseActivity> rotated = Robolectric.buildActivity(
+                ResultGraphViewStandardwiseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().recreate();
+        Screens.settle();
+        ComboLineColumnChartView chart = rotated.get().findViewById(R.id.chart);
+        assertEquals(3, chart.getComboLineColumnChartData().getColumnChartData().getColumns().size());
     }
 
     @Test

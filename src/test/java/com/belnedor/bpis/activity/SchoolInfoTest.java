@@ -56,8 +56,9 @@ public class SchoolInfoTest {
         SchoolInfo_DetailsActivity details = Screens.next(info, SchoolInfo_DetailsActivity.class);
         assertEquals("Admissions", details.getSupportActionBar().getTitle().toString());
         WebView page = details.findViewById(R.id.webview_activity_school_info);
-        Screens.waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Forms for the next year"));
+        // The page goes in as data, so a "%" or "#" in it stays text.
+        Screens.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Forms for the next year"));
     }
 
     @Test

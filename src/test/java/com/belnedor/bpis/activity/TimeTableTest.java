@@ -3,17 +3,30 @@ package com.belnedor.bpis.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
 import com.belnedor.bpis.StubServer;
+import com.belnedor.bpis.adapter.TimeTableMsgAdapter;
 import com.belnedor.bpis.database.SchoolDao;
+import com.belnedor.bpis.model.TimeTableEntry;
+import com.belnedor.bpis.utility.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
@@ -68,6 +81,51 @@ public class TimeTableTest {
         assertEquals(3, periods.getChildCount());
         assertEquals("Class: 5-A", Screens.childText(periods, 0, R.id.txt_teacherName_MSG_TimeTable));
         assertEquals("Class: 8-B", Screens.childText(periods, 2, R.id.txt_teacherName_MSG_TimeTable));
+    }
+
+    @Test
+    public void daysShowOnceAfterBackAndAfterTheScreenIsRebuilt() {
+        Screens.loginParent();
+        ActivityController<TimeTableActivity> screen = Robolectric.buildActivity(TimeTableActivity.class).setup();
+        Screens.waitFor(() -> screen.get().listFragment != null && screen.get().listFragment.getView() != null);
+        Screens.tapRow(list(screen.get(), false), 1);
+        Screens.waitFor(() -> screen.get().detailFragment != null && screen.get().detailFragment.getView() != null);
+        screen.get().getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(2, list(screen.get(), false).getAdapter().getItemCount());
+
+        // rotated: the screen loads again and shows the days once
+        screen.recreate();
+        TimeTableActivity rebuilt = screen.get();
+        Screens.waitFor(() -> rebuilt.listFragment != null && rebuilt.listFragment.getView() != null);
+        assertEquals(2, list(rebuilt, false).getChildCount());
+        assertEquals(1, rebuilt.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aDayWithoutPeriodsKeepsItsOwnKeyAndAnEmptyTeacherHidesOnlyItsRow() throws Exception {
+        JSONObject period = new JSONObject();
+        for (String key : new String[] {"id", "class_id", "subject_id", "teacher_id", "time_start", "time_start_minutes",
+                "time_end", "time_end_minutes", "day", "teacher_name", "subject_name", "class_name"}) {
+            period.put(key, "");
+        }
+        period.put("day_id", "1");
+        JSONObject routines = new JSONObject().put("1", new JSONArray().put(period)).put("2", new JSONArray());
+        String reply = new JSONObject().put("status", "1").put("response", new JSONObject().put("routines", routines)).toString();
+        HashMap<String, ArrayList<TimeTableEntry>> days = new JsonParser(reply).getRoutines();
+        assertEquals(1, days.get("1").size());
+        assertEquals(0, days.get("2").size());
+
+        TimeTableActivity screen = open(Screens.loginParent());
+        TimeTableEntry unnamed = days.get("1").get(0);
+        TimeTableEntry named = new JsonParser(reply).getRoutines().get("1").get(0);
+        named.teacherName = "Rahul Mehta";
+        TimeTableMsgAdapter adapter = new TimeTableMsgAdapter(new ArrayList<>(List.of(unnamed, named)), screen);
+        TimeTableMsgAdapter.TimeTableMsgViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.teacherText.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.teacherText.getVisibility());
+        assertEquals("Teacher: Rahul Mehta", row.teacherText.getText().toString());
     }
 
     @Test

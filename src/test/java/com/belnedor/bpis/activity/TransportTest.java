@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,22 @@ public class TransportTest {
         View detail = transports.detailFragment.getView();
         assertEquals("Driver:- Suresh Patil", Screens.text(detail, R.id.txt_routeDriverName_Transport));
         assertEquals("Mobile No:- 9822000001", Screens.text(detail, R.id.txt_routeMobile1_Transport));
+    }
+
+    @Test
+    public void rotatedTransportScreenShowsOneList() {
+        Screens.loginParent();
+        ActivityController<TransportsActivity> screen = Robolectric.buildActivity(TransportsActivity.class).setup();
+        Screens.waitFor(() -> screen.get().noticeFragment != null && screen.get().noticeFragment.getView() != null);
+        screen.recreate();
+        TransportsActivity rebuilt = screen.get();
+        Screens.waitFor(() -> rebuilt.noticeFragment != null && rebuilt.noticeFragment.getView() != null);
+        Screens.settle();
+        int lists = 0;
+        for (android.app.Fragment fragment : rebuilt.getFragmentManager().getFragments()) {
+            if (fragment instanceof TransportFragment) lists++;
+        }
+        assertEquals(1, lists);
     }
 
     private static BusesLocationListActivity openBuses() {
@@ -105,6 +122,21 @@ public class TransportTest {
         Screens.settle();
         assertEquals("Showing previously downloaded attachment, Please wait ...", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_VIEW, shadowOf(routes).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void scrolledBusGridKeepsHeadingAndBusRowsApart() {
+        BusesLocationListActivity buses = openBuses();
+        GridView grid = buses.findViewById(R.id.gridView_BusesLocation_list);
+        // one row high: scrolling to the heading hands the first row's bus views back
+        for (int step = 0; step < 2; step++) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 600, 60);
+            grid.setSelection(2);
+        }
+        View heading = grid.getChildAt(2 - grid.getFirstVisiblePosition());
+        assertEquals(null, heading.findViewById(R.id.txtLabelBusList));
     }
 
     @Test
