@@ -20,7 +20,6 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
     ArrayList<Alert> alerts;
     Context context;
     SparseArray<androidx.fragment.app.Fragment> registeredFragments;
-    AlertFragment viewFragment;
     boolean viewMode;
 
     public AlertTabsPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList<Alert> alerts ,boolean viewMode) {
@@ -48,8 +47,8 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
     public androidx.fragment.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // Kept in viewFragment so updateAlerts can push new data into this tab.
-                viewFragment=new AlertFragment();
+                // updateAlerts finds this tab through registeredFragments.
+                AlertFragment viewFragment=new AlertFragment();
                  viewFragment.showAlerts(alerts,viewMode);
                  return viewFragment;
             case 1:

@@ -31,7 +31,6 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
     private String tabTitles[];
     ArrayList<Event> events;
     boolean editable;
-    EventListFragment eventListFragment;
 
     public EventsPagerAdapter(Context context,FragmentManager fm, ArrayList<Event> events, boolean editable) {
         super(fm);
@@ -74,7 +73,7 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 Log.v("p step","00");
-                eventListFragment = new EventListFragment();
+                EventListFragment eventListFragment = new EventListFragment();
                 eventListFragment.showEvents(events,editable);
 
                 return eventListFragment;

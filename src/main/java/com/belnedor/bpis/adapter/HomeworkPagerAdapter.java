@@ -31,7 +31,6 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
     private String tabTitles[];
     ArrayList<Homework> homeworks;
     boolean editable;
-    HomeWorkListFragment homeworkFragment;
 
     public HomeworkPagerAdapter(Context context,FragmentManager fm, ArrayList<Homework> homeworks, boolean editable) {
         super(fm);
@@ -70,7 +69,7 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 Log.v("p step","00");
-                homeworkFragment = new HomeWorkListFragment();
+                HomeWorkListFragment homeworkFragment = new HomeWorkListFragment();
                 homeworkFragment.setHomeWork(homeworks,editable);
 
                 return homeworkFragment;

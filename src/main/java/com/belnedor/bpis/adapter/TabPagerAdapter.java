@@ -25,7 +25,6 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 	ArrayList<Notice> notices;
 	boolean hasFlag;
     SparseArray<Fragment> fragments;
-    NoticeListFragment currentFragment;
 
     public TabPagerAdapter(Context p_context, FragmentManager fm, ArrayList<Notice> p_notices, boolean p_hasFlag) {
         super(fm);
@@ -74,7 +73,7 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 
 		switch (position) {
 			case 0: {
-				currentFragment = new NoticeListFragment();
+				NoticeListFragment currentFragment = new NoticeListFragment();
 				// The constructor's notices are handed to each new list fragment when it is
 				// created.
 				currentFragment.displayNotices(notices, hasFlag);
