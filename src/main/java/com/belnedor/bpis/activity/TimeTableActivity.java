@@ -24,7 +24,7 @@ import java.util.TreeSet;
 import org.json.JSONObject;
 
 /**
- * Shows the timetable grouped by class id. It saves server data to SchoolDao and falls back to
+ * Shows the timetable grouped by day id. It saves server data to SchoolDao and falls back to
  * that cache when offline.
  */
 public class TimeTableActivity extends BaseActivity implements ResultCallback {
@@ -32,15 +32,15 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
     Toolbar toolbar14;
     JSONObject response;
     String status;
-    HashMap<String, ArrayList<TimeTableEntry>> timetableByClass;
+    HashMap<String, ArrayList<TimeTableEntry>> timetableByDay;
     FragmentTransaction transaction;
     FragmentManager fragmentManager;
     HashMap<String, String> lastEntryByKey;
-    private String baseUrl2, lastItem;
+    private String timetableUrl, lastItem;
     TimeTableFragment listFragment;
-    TimeTableFragment2 detailFragment;
-    TreeSet<Integer> sortedClassIds;
-    ArrayList<String> classIds;
+    TimeTablePeriodsFragment detailFragment;
+    TreeSet<Integer> sortedDayIds;
+    ArrayList<String> dayIds;
     boolean hasCachedData;
 
     @Override
@@ -49,7 +49,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
         // again and adds them anew, so a restored one would have none.
         super.onCreate(null);
         // Built once, from the base URL and role in effect when the activity is created.
-        baseUrl2 = getBaseUrl() + getRoleName() + "/getTimetable";
+        timetableUrl = getBaseUrl() + getRoleName() + "/getTimetable";
         setContentView(R.layout.activity_timetable);
         // The spinner is shown here, not in loadTimetable, so a later call to loadTimetable shows
         // none.
@@ -69,7 +69,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
             return;
 
         }
-        PushRequestTask task = new PushRequestTask(this.baseUrl2, params, "GET", this);
+        PushRequestTask task = new PushRequestTask(this.timetableUrl, params, "GET", this);
 
         task.execute();
     }
@@ -81,11 +81,11 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
                 showSpinner("DISMISS");
                 // The error name picks the dialog in loadCachedTimetable, which appears only when
                 // the cache is empty.
-                timetableByClass = loadCachedTimetable("internetConnectionError");
+                timetableByDay = loadCachedTimetable("internetConnectionError");
 
             } else if (pushRequestTask.connectionFailed) {
                 showSpinner("DISMISS");
-                timetableByClass = loadCachedTimetable("wifi_Network_InternetConnectionError");
+                timetableByDay = loadCachedTimetable("wifi_Network_InternetConnectionError");
             } else {
                 showSpinner("DISMISS");
                 String data = pushRequestTask.getField("JSON");
@@ -93,11 +93,11 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
                 response = new JSONObject(data);
                 status = response.getString("status");
                 if (status.equals("1")) {
-                    timetableByClass = parser.getRoutines();
+                    timetableByDay = parser.getRoutines();
 
                     SchoolDao schoolDao = new SchoolDao();
                     // A fresh result replaces what the offline fallback will return next time.
-                    schoolDao.savePeriods(timetableByClass);
+                    schoolDao.savePeriods(timetableByDay);
                 } else if (status.equals("0")) {
                     showSpinner("DISMISS");
                     showToast(parser.getFirstError());
@@ -117,14 +117,14 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
                     showSpinner("DISMISS");
                 }
             }
-            Set<String> allClassIds = timetableByClass.keySet();
+            Set<String> allDayIds = timetableByDay.keySet();
             lastEntryByKey = new HashMap<>();
-            // lastItem is a field. After each inner loop it holds the entryValue of that class's
+            // lastItem is a field. After each inner loop it holds the day name of that group's
             // last entry.
-            for (Map.Entry<String, ArrayList<TimeTableEntry>> periods : timetableByClass.entrySet()) {
+            for (Map.Entry<String, ArrayList<TimeTableEntry>> periods : timetableByDay.entrySet()) {
                 String key = periods.getKey();
-                ArrayList<TimeTableEntry> perClass = timetableByClass.get(key);
-                for (TimeTableEntry entry : perClass) {
+                ArrayList<TimeTableEntry> perDay = timetableByDay.get(key);
+                for (TimeTableEntry entry : perDay) {
                     lastItem = entry.day;
 
                 }
@@ -132,18 +132,18 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
                 lastEntryByKey.put(key, lastItem);
             }
 
-            sortedClassIds = new TreeSet<>();
-            for (String classId : allClassIds) {
-                // Class ids must be numeric, or parseInt throws and no list fragment is added.
-                Integer classInt = Integer.parseInt(classId);
-                sortedClassIds.add(classInt);
+            sortedDayIds = new TreeSet<>();
+            for (String dayId : allDayIds) {
+                // Day ids must be numeric, or parseInt throws and no list fragment is added.
+                Integer dayInt = Integer.parseInt(dayId);
+                sortedDayIds.add(dayInt);
             }
 
             // The TreeSet orders ids numerically: "10", "2", "9" become 2, 9, 10. The round trip
             // also turns "07" into "7".
-            classIds = new ArrayList<>();
-            for (Integer classId : sortedClassIds) {
-                classIds.add(String.valueOf(classId));
+            dayIds = new ArrayList<>();
+            for (Integer dayId : sortedDayIds) {
+                dayIds.add(String.valueOf(dayId));
             }
 
             fragmentManager = getSupportFragmentManager();
@@ -153,7 +153,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
             // commit() only schedules the transaction, so setData runs before the fragment is
             // attached.
             transaction.commit();
-            listFragment.setData(classIds, timetableByClass);
+            listFragment.setData(dayIds, timetableByDay);
         } catch (Exception e) {
             Log.v("Exp from TimeTable", e.toString());
         }
@@ -165,8 +165,8 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
      */
     private HashMap<String, ArrayList<TimeTableEntry>> loadCachedTimetable(String errorType) {
         SchoolDao schoolDao = new SchoolDao();
-        HashMap<String, ArrayList<TimeTableEntry>> periodsPerClass = schoolDao.getPeriodsByDay();
-        int size = periodsPerClass.size();
+        HashMap<String, ArrayList<TimeTableEntry>> periodsPerDay = schoolDao.getPeriodsByDay();
+        int size = periodsPerDay.size();
         if (size <= 0) {
             if (errorType.equals("internetConnectionError")) {
                 new ConnectionDialog().show(TimeTableActivity.this, "POCKETSCHOOL");
@@ -177,15 +177,15 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
             // Set only here, and never reset once true.
             hasCachedData = true;
         }
-        return periodsPerClass;
+        return periodsPerDay;
     }
 
     public void showTimetableDetails(ArrayList<TimeTableEntry> timetable) {
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        detailFragment = new TimeTableFragment2();
-        // Added to the back stack, so Back returns to the class list.
+        detailFragment = new TimeTablePeriodsFragment();
+        // Added to the back stack, so Back returns to the day list.
         transaction.replace(R.id.frameLayout_TimeTable, detailFragment);
         transaction.addToBackStack(null);
         transaction.commit();
@@ -196,7 +196,7 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
     /**
      * Returns null before the first result or for an id absent from the response.
      */
-    public String getEntryFor(String classId) {
-        return lastEntryByKey.get(classId);
+    public String getDayName(String dayId) {
+        return lastEntryByKey.get(dayId);
     }
 }

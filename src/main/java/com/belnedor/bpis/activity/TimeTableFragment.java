@@ -61,8 +61,8 @@ public class TimeTableFragment extends Fragment {
         // A fresh list on each attach keeps rebuilt titles from stacking on top of old ones.
         titles = new ArrayList<>();
     }
-    public void setData(ArrayList<String> dates,HashMap<String,ArrayList<TimeTableEntry>> entriesByKey) {
-        keys = dates;
+    public void setData(ArrayList<String> dayIds,HashMap<String,ArrayList<TimeTableEntry>> entriesByKey) {
+        keys = dayIds;
         this.entriesByKey = entriesByKey;
     }
 
@@ -72,8 +72,8 @@ public class TimeTableFragment extends Fragment {
         // One title per key, in key order, so a clicked position maps back to its key. keys must
         // be non-null.
         for(int i = 0;i<keys.size();++i) {
-            String date = keys.get(i);
-            titles.add(activity.getEntryFor(date));
+            String dayId = keys.get(i);
+            titles.add(activity.getDayName(dayId));
         }
     }
 

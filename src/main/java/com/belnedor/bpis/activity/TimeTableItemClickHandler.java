@@ -14,8 +14,8 @@ class TimeTableItemClickHandler implements TimeTableFragment.TimeTableItemListen
 
         // position indexes keys, which must line up with the titles the adapter shows. A key
         // missing from entriesByKey passes null on.
-        String date = timeTableFragment.keys.get(position);
-        timeTableFragment.selectedEntries = timeTableFragment.entriesByKey.get(date);
+        String dayId = timeTableFragment.keys.get(position);
+        timeTableFragment.selectedEntries = timeTableFragment.entriesByKey.get(dayId);
         timeTableFragment.activity.showTimetableDetails(timeTableFragment.selectedEntries);
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Read-only list of timetable entries.
  */
-public  class TimeTableFragment2 extends Fragment {
+public  class TimeTablePeriodsFragment extends Fragment {
     View rootView;
     ArrayList<TimeTableEntry> timeTables;
 
