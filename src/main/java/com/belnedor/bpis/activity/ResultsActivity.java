@@ -51,15 +51,15 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
                 examResults = jsonParser.getExamSummaries(this);
                 skillCaption = getSharedPreferences("skillResult", MODE_PRIVATE).getString("skill_caption", "");
                 Log.v("sdsdsdsdsd","2 "+skillCaption);
-                marksList = jsonParser.getGradeResults(this);
-                gradesList = jsonParser.getSubjectMarks();
-                remarksList = jsonParser.getSkillMarks();
+                gradeResults = jsonParser.getGradeResults(this);
+                subjectMarks = jsonParser.getSubjectMarks();
+                skillMarks = jsonParser.getSkillMarks();
                 SchoolDao schoolDao = new SchoolDao();
                 schoolDao.saveResults(examResults,skillCaption);
                 schoolDao.saveExamMaster(examResults);
-                schoolDao.saveResultGrades(marksList);
-                schoolDao.saveResultSkillDetails(gradesList);
-                schoolDao.saveResultSkillGraph(remarksList);
+                schoolDao.saveResultGrades(gradeResults);
+                schoolDao.saveResultSkillDetails(subjectMarks);
+                schoolDao.saveResultSkillGraph(skillMarks);
             } else if (status.equals("0")) {
                 showSpinner("DISMISS");
                 showToast(jsonParser.getFirstError());
@@ -114,9 +114,9 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
 
     private String requestUrl;
     ArrayList<AttachmentRecord> examResults;
-    ArrayList<SubjectMark> marksList;
-    ArrayList<SubjectMark> gradesList;
-    ArrayList<SubjectMark> remarksList;
+    ArrayList<SubjectMark> gradeResults;
+    ArrayList<SubjectMark> subjectMarks;
+    ArrayList<SubjectMark> skillMarks;
     androidx.fragment.app.FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
     ExamsResultsFragment examsFragment;
