@@ -80,7 +80,7 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
         fragmentTransaction = fragmentManager.beginTransaction();
         holidayFragment = new HolidayMessageFragment();
         fragmentTransaction.replace(R.id.frameLayout_Holidays, holidayFragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         holidayFragment.setHoliday(holiday);
     }

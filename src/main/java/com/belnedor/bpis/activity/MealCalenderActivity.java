@@ -76,7 +76,7 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
         fragmentTransaction = fragmentManager.beginTransaction();
         mealDetailFragment = new MealDescriptionFragment();
         fragmentTransaction.replace(R.id.frameLayout_MealCalender, mealDetailFragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         mealDetailFragment.setMealData(meal);
 

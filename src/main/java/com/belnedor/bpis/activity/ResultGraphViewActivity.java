@@ -234,7 +234,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
                 chartData.setAxisXBottom(axisX);
                 chartData.setAxisYLeft(axisY);
             } else {
-                chartData.setAxisXBottom((Axis) null);
+                chartData.setAxisXBottom(null);
                 chartData.setAxisYLeft(null);
             }
 

@@ -170,7 +170,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
                 chartData2.setAxisYLeft(axisY);
             } else {
                 // With the legend off, both axes are cleared.
-                chartData2.setAxisXBottom((Axis) null);
+                chartData2.setAxisXBottom(null);
                 chartData2.setAxisYLeft(null);
             }
             // Data is handed to the chart only after the axes are attached, so the chart receives

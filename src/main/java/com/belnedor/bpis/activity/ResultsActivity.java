@@ -107,7 +107,7 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
         fragmentTransaction = fragmentManager.beginTransaction();
         resultFragment = new ResultsDetailsFragment();
         fragmentTransaction.replace(R.id.frameLayout_ResultsExams, resultFragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         resultFragment.setResults(result);
     }
