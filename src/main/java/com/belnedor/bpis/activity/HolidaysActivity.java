@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class HolidaysActivity extends BaseActivity implements ResultCallback {
     private String holidaysUrl;
-    ArrayList<Holiday> holacation;
+    ArrayList<Holiday> holidays;
     JSONObject server_response;
     String status;
     Toolbar toolbar8;
@@ -92,17 +92,17 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
             // Both offline checks dismiss the spinner and load stored holidays.
             if (task.noNetwork) {
                 showSpinner("DISMISS");
-                holacation = loadHolidays("internetConnectionError");
+                holidays = loadHolidays("internetConnectionError");
             }
             if (task.connectionFailed) {
                 showSpinner("DISMISS");
-                holacation = loadHolidays("wifi_Network_InternetConnectionError");
+                holidays = loadHolidays("wifi_Network_InternetConnectionError");
             }
             // Reached on every path, so the spinner shown in onCreate is always dismissed.
             showSpinner("DISMISS");
             // The server reply is parsed only while no list is held, so a stored list from the
             // checks above skips parsing.
-            if (holacation == null) {
+            if (holidays == null) {
                 String JSON = task.getField("JSON");
                 JsonParser p = new JsonParser(JSON);
                 server_response = new JSONObject(JSON);
@@ -110,22 +110,22 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
                 // Status "1" carries the holidays; they are saved so the offline path can show
                 // them later.
                 if (status.equals("1")) {
-                    holacation = p.getHolidays();
+                    holidays = p.getHolidays();
                     SchoolDao dao = new SchoolDao();
-                    dao.saveHolidays(holacation);
+                    dao.saveHolidays(holidays);
                 } else if (status.equals("0")) {
                     showSpinner("DISMISS");
                     showToast(p.getFirstError());
                 } else if (status.equals("10")) {
                     showSpinner("DISMISS");
-                    String UpdateAvaliable = p.getUpdateAvailable();
+                    String updateAvailable = p.getUpdateAvailable();
                     String updateMessage = p.getUpdateMessage();
-                    showUpdateDialog(UpdateAvaliable, updateMessage, "10");
+                    showUpdateDialog(updateAvailable, updateMessage, "10");
                 } else if (status.equals("11")) {
                     showSpinner("DISMISS");
-                    String UpdateAvaliable = p.getUpdateAvailable();
+                    String updateAvailable = p.getUpdateAvailable();
                     String updateMessage = p.getUpdateMessage();
-                    showUpdateDialog(UpdateAvaliable, updateMessage, "11");
+                    showUpdateDialog(updateAvailable, updateMessage, "11");
                 } else if (status.equals("-2")) {
                     showSpinner("DISMISS");
                     logoutWithMessage();
@@ -139,7 +139,7 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
             }
             // Reached with a list from either the server or the local store. An empty stored list
             // still gets a fragment.
-            if (holacation != null) {
+            if (holidays != null) {
                 fragmentManager = this.getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 holidaysFragment = new HolidaysFragment();
@@ -147,7 +147,7 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
                 fragmentTransaction.commit();
                 // The holidays are handed to the new fragment instance right after its transaction
                 // call.
-                holidaysFragment.setHolidays(holacation);
+                holidaysFragment.setHolidays(holidays);
             }
         } catch (Exception e) {
             // write the error to the log for the exception caught. May be a JSON parse error.
