@@ -114,7 +114,7 @@ public class ResultsDetailsFragment extends Fragment {
      * Accepts only "SHOW" or "DISMISS"; any other string does nothing. The field keeps just the
      * latest dialog, so DISMISS closes that one, and it does nothing if no dialog was ever shown.
      */
-    public void showProgressDialog(String toShowDismiss) {
+    public void showChartChoiceDialog(String toShowDismiss) {
 
         if (toShowDismiss.equals("SHOW")) {
             Log.v("dp", "1.2");
@@ -147,7 +147,7 @@ public class ResultsDetailsFragment extends Fragment {
      * opens the standard-wise one.
      */
     public void openResultGraph(String classOrStandard) {
-        showProgressDialog("DISMISS");
+        showChartChoiceDialog("DISMISS");
 
         AttachmentRecord record = new AttachmentRecord();
         record.title = results.title;
@@ -157,7 +157,7 @@ public class ResultsDetailsFragment extends Fragment {
         }
 
         Intent openGraphActivity;
-        if (new String(classOrStandard.toLowerCase()).equals("class")) {
+        if (classOrStandard.toLowerCase().equals("class")) {
             Log.v("classs", "1");
             openGraphActivity = new Intent(activity, ResultGraphViewActivity.class);
         } else {

@@ -11,7 +11,7 @@ class ShowPerformanceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This button only shows the progress dialog; nothing else starts here.
-        fragment.showProgressDialog("SHOW");
+        // This button only shows the chart choice dialog; nothing else starts here.
+        fragment.showChartChoiceDialog("SHOW");
     }
 }
