@@ -72,20 +72,20 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
         ArrayList<SubjectMark> results;
 
         /**
-         * seriesCount must not exceed rowCount, because buildLineData reads values1[i] for every
-         * series and values1 has only rowCount rows.
+         * seriesCount must not exceed rowCount, because buildLineData reads scores[i] for every
+         * series and scores has only rowCount rows.
          */
         private int seriesCount = 1;
         private int rowCount = 1;
         private int entryCount;
 
-        private boolean showLegend = true;
-        private boolean showLegendLabels = true;
+        private boolean showAxes = true;
+        private boolean showAxisLabels = true;
         private boolean showLines = true;
         private boolean showLabels = true;
         private boolean filled = false;
         private boolean showPoints = true;
-        private ComboLineColumnChartData chartData2;
+        private ComboLineColumnChartData chartData;
         private ComboLineColumnChartView chart;
         TextView studentNameView;
         String studentName;
@@ -133,20 +133,20 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
         }
 
         /**
-         * Builds the bars before the line. buildLineData reads values1, so fillValues must have
+         * Builds the bars before the line. buildLineData reads scores, so fillValues must have
          * run first.
          */
         private void applyChartData() {
-            chartData2 = new ComboLineColumnChartData(buildColumnData(), buildLineData());
+            chartData = new ComboLineColumnChartData(buildColumnData(), buildLineData());
 
-            if (showLegend) {
+            if (showAxes) {
                 Axis axisX = new Axis();
                 Axis axisY = new Axis();
                 axisY.setHasLines(true);
 
-                // When legend labels are off, both axes are still attached, but without names,
+                // When axis labels are off, both axes are still attached, but without names,
                 // colours or subject labels.
-                if (showLegendLabels) {
+                if (showAxisLabels) {
 
                     List<AxisValue> axisValues = new ArrayList<AxisValue>();
                     axisX.setName("  ");
@@ -158,24 +158,24 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
                     // One label per subject, added in results order so each label matches the
                     // column and line point at the same index.
                     for (int i = 0; i < results.size(); i++) {
-                        AxisValue eachDateStr = new AxisValue(i);
-                        eachDateStr.setLabel(results.get(i).subjectName);
-                        axisValues.add(eachDateStr);
+                        AxisValue axisValue = new AxisValue(i);
+                        axisValue.setLabel(results.get(i).subjectName);
+                        axisValues.add(axisValue);
                         axisX.setValues(axisValues);
                     }
 
                 }
 
-                chartData2.setAxisXBottom(axisX);
-                chartData2.setAxisYLeft(axisY);
+                chartData.setAxisXBottom(axisX);
+                chartData.setAxisYLeft(axisY);
             } else {
-                // With the legend off, both axes are cleared.
-                chartData2.setAxisXBottom(null);
-                chartData2.setAxisYLeft(null);
+                // With axes off, both axes are cleared.
+                chartData.setAxisXBottom(null);
+                chartData.setAxisYLeft(null);
             }
             // Data is handed to the chart only after the axes are attached, so the chart receives
             // it complete.
-            chart.setComboLineColumnChartData(chartData2);
+            chart.setComboLineColumnChartData(chartData);
         }
 
         /**
@@ -203,7 +203,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
 
         /**
          * Builds one line per series in a fixed colour. Each point uses the subject index as x and
-         * the student's mark from values1 as y.
+         * the student's mark from scores as y.
          */
         private lecho.lib.hellocharts.model.LineChartData buildLineData() {
 
@@ -213,7 +213,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
 
                 List<PointValue> values = new ArrayList<PointValue>();
                 for (int j = 0; j < entryCount; ++j) {
-                    values.add(new PointValue(j, values1[i][j]));
+                    values.add(new PointValue(j, scores[i][j]));
                 }
 
                 Line line = new Line(values);
@@ -231,7 +231,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
          * Has rowCount rows and entryCount columns. It is allocated in onCreate(Bundle) and filled by
          * fillValues, in that order.
          */
-        float[][] values1;
+        float[][] scores;
 
         /**
          * A mark of "absent", in any letter case, is plotted as 0. Any other value must parse as a
@@ -241,9 +241,9 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             for (int i = 0; i < rowCount; ++i) {
                 for (int j = 0; j < entryCount; ++j) {
                     if (results.get(j).marks.toLowerCase().equals("absent"))
-                        values1[i][j] = 0;
+                        scores[i][j] = 0;
                     else
-                        values1[i][j] = Float.parseFloat(results.get(j).marks);
+                        scores[i][j] = Float.parseFloat(results.get(j).marks);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             entryCount = results.size();
             // The array is sized here from the current result count. A later change to results is
             // not reflected in its size.
-            values1 = new float[rowCount][entryCount];
+            scores = new float[rowCount][entryCount];
             activity.getApplicationContext();
             SharedPreferences sharedPreferences = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // studentName is null when no name was stored under "student_name".
@@ -323,8 +323,8 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
                         "<div style=\"text-align:justify\"><span style=\"color:#00c0ef\"><b>Blue</b></span> line graph along with marks annotations shows <span style=\"color:#00c0ef\">student's performance</b>.</div>";
 
                 ((WebView) infoDialog.findViewById(R.id.txtInfoDialog)).loadDataWithBaseURL(null, informationContent, "text/html", "utf-8", null);
-                Button dialogButton1 = (Button) infoDialog.findViewById(R.id.btnOk_InformationDialog);
-                dialogButton1.setOnClickListener(new StandardwiseActionClickListener(this));
+                Button btnOk = (Button) infoDialog.findViewById(R.id.btnOk_InformationDialog);
+                btnOk.setOnClickListener(new StandardwiseActionClickListener(this));
             }
             if (action.equals("DISMISS")) {
                 if (infoDialog != null) {
