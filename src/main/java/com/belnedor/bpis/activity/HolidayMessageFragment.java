@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class HolidayMessageFragment extends Fragment {
 
         WebView messageField = (WebView) rootView.findViewById(R.id.heading_HolidayMessage_Description);
         // Color 0 is fully transparent, so the layout background shows behind the message.
-        messageField.setBackgroundColor(0);
+        messageField.setBackgroundColor(Color.TRANSPARENT);
 
         ImageSizeFixer fitImage = new ImageSizeFixer();
         fitImage.fitImagesToWidth(messageField,message);

@@ -181,8 +181,8 @@ public class SchoolInfoActivity extends BaseActivity implements ResultCallback {
         // Both start at 0, which is PERMISSION_GRANTED. A permission missing from strArr therefore
         // counts as granted.
         Map<String, Integer> results = new HashMap<>();
-        results.put(Manifest.permission.READ_PHONE_STATE, 0);
-        results.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+        results.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+        results.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
         // The arrays are empty when the request was interrupted. Then nothing is loaded and
         // nothing is asked again.
@@ -192,7 +192,7 @@ public class SchoolInfoActivity extends BaseActivity implements ResultCallback {
             }
 
             // All permissions granted
-            if (results.get(Manifest.permission.READ_PHONE_STATE) == 0 && results.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (results.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && results.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadPages();
 
             } else {
