@@ -28,10 +28,10 @@ class LongPressGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        View child0 = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // No callback happens when the press lands on empty space or no listener was given.
-        if (child0 != null && longPressListener != null) {
-            longPressListener.onItemLongClick(child0, recyclerView.getChildLayoutPosition(child0));
+        if (child != null && longPressListener != null) {
+            longPressListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }
 }
