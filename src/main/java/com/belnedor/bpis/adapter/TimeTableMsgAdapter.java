@@ -48,7 +48,7 @@ public class TimeTableMsgAdapter extends RecyclerView.Adapter<TimeTableMsgAdapte
 		holder.subjectText.setText(items.get(position).subjectName);
 
 		/* Method to check for  parent and teacher */
-		SharedPreferences app_preferences = context.getSharedPreferences("POCKET_TOKEN", context.getApplicationContext().MODE_PRIVATE);
+		SharedPreferences app_preferences = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
 		String userType = app_preferences.getString("userType", "");
 		Resources resources = context.getResources();
 		if (userType.equals("parent") ) {
@@ -59,15 +59,15 @@ public class TimeTableMsgAdapter extends RecyclerView.Adapter<TimeTableMsgAdapte
 				holder.teacherText.setVisibility(View.GONE);
 			} else {
 				holder.teacherText.setVisibility(View.VISIBLE);
-				String TeacherName = resources.getString(R.string.TimeTable_Details_Teacher);
+				String teacherLabel = resources.getString(R.string.TimeTable_Details_Teacher);
 				// For example, the label resource followed by a space and the teacher's name.
-				holder.teacherText.setText(TeacherName + " " + items.get(position).teacherName);
+				holder.teacherText.setText(teacherLabel + " " + items.get(position).teacherName);
 			}
 		} else if (userType.equals("teacher")) {
 
-			String clas = items.get(position).className;
+			String className = items.get(position).className;
 			// Teachers see the class name after the label instead of a teacher name.
-			holder.teacherText.setText(resources.getString(R.string.TimeTable_Teacher_Details_Class) + " " + clas);
+			holder.teacherText.setText(resources.getString(R.string.TimeTable_Teacher_Details_Class) + " " + className);
 
 		}
 	}
