@@ -15,7 +15,7 @@ import com.belnedor.bpis.model.Holiday;
 import java.util.ArrayList;
 
 /**
- * One row per holiday: the title, plus the date text built from type, dates and day names.
+ * One row per holiday: the title, plus the date text built from noOfDays, dates and day names.
  */
 public class HolidaysAdapter extends RecyclerView.Adapter<HolidaysAdapter.HolidayViewHolder>{
 
@@ -39,8 +39,8 @@ public class HolidaysAdapter extends RecyclerView.Adapter<HolidaysAdapter.Holida
 
         holder.header.setText(holidays.get(position).name);
 
-        // Type "1" shows a single day. Any other type shows a range. For example, startDate
-        // "05-10" with startDay "Monday" gives "05-10(Mon)".
+        // noOfDays "1" shows a single day. Any other value shows a range. For example, fromDate
+        // "05-10" with fromDateDay "Monday" gives "05-10(Mon)".
         if (holidays.get(position).noOfDays.equals("1"))
         {
             // substring(0, 3) requires day names of at least three characters, otherwise it throws

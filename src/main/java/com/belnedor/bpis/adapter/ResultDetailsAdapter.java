@@ -39,7 +39,7 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 
 		holder.subjectText.setText(results.attachments.get(position).subjectName);
 
-		// Matched case-insensitively and always shown as "Absent", whatever marksOnly or maxMarks
+		// Matched case-insensitively and always shown as "Absent", whatever gradeRow or marksOutOf
 		// say. marks must be non-null.
 		if (results.attachments.get(position).marks.toLowerCase().equals("absent")) {
 
@@ -51,7 +51,7 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 
 		} else {
 
-			// For example, marks "45" and maxMarks "50" show "45 / 50".
+			// For example, marks "45" and marksOutOf "50" show "45 / 50".
 			holder.marksText.setText(results.attachments.get(position).marks + " / " + results.attachments.get(position).marksOutOf);
 
 		}
