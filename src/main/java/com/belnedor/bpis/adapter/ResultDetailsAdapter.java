@@ -30,8 +30,7 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 	@Override
 	public ResultDetailsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.results_details_fragment_list_item, null);
-		ResultDetailsViewHolder categoryViewHolder = new ResultDetailsViewHolder(view);
-		return categoryViewHolder;
+		return new ResultDetailsViewHolder(view);
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class ResultExamAdapter extends RecyclerView.Adapter<ResultExamAdapter.Re
 	public ResultExamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// A null parent means the item root's layout_* attributes are ignored.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resultexamadapter_list_item, null);
-		ResultExamViewHolder categoryViewHolder = new ResultExamViewHolder(view);
-		return categoryViewHolder;
+		return new ResultExamViewHolder(view);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
 	public TimeTableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// A null parent means the item root's layout_* attributes are ignored.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_time_table_list_item, null);
-		TimeTableViewHolder categoryViewHolder = new TimeTableViewHolder(view);
-		return categoryViewHolder;
+		return new TimeTableViewHolder(view);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class TimeTableMsgAdapter extends RecyclerView.Adapter<TimeTableMsgAdapte
 	@Override
 	public TimeTableMsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_time_table_msg_list_item, null);
-		TimeTableMsgViewHolder categoryViewHolder = new TimeTableMsgViewHolder(view);
-		return categoryViewHolder;
+		return new TimeTableMsgViewHolder(view);
 	}
 
 	@Override
