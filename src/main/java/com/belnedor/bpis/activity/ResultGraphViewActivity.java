@@ -137,7 +137,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
 
             setupChart();
 
-            btnInfo.setOnClickListener(new ResultGraphClickListener(this));
+            btnInfo.setOnClickListener(new ClassGraphInfoClickListener(this));
 
             return rootView;
         }
@@ -330,7 +330,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
 
                 webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 Button btnOk = (Button) dialog.findViewById(R.id.btnOk_InformationDialog);
-                btnOk.setOnClickListener(new ResultGraphActionClickListener(this));
+                btnOk.setOnClickListener(new ClassGraphInfoOkClickListener(this));
 
             }
 

@@ -268,7 +268,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             chart.setOnValueTouchListener(new ResultGraphViewStandardwiseActivity.StandardChartFragment.ChartValueTouchListener());
             fillValues();
             applyChartData();
-            infoButton.setOnClickListener(new ResultGraphStandardwiseClickListener(this));
+            infoButton.setOnClickListener(new StandardGraphInfoClickListener(this));
             return rootView;
         }
 
@@ -324,7 +324,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
 
                 ((WebView) infoDialog.findViewById(R.id.txtInfoDialog)).loadDataWithBaseURL(null, informationContent, "text/html", "utf-8", null);
                 Button btnOk = (Button) infoDialog.findViewById(R.id.btnOk_InformationDialog);
-                btnOk.setOnClickListener(new StandardwiseActionClickListener(this));
+                btnOk.setOnClickListener(new StandardGraphInfoOkClickListener(this));
             }
             if (action.equals("DISMISS")) {
                 if (infoDialog != null) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the chart info dialog through the fragment's dismissInfoDialog.
  */
-class ResultGraphActionClickListener implements View.OnClickListener
+class ClassGraphInfoOkClickListener implements View.OnClickListener
 {
     final ResultGraphViewActivity.ResultChartFragment handler;
 
-    ResultGraphActionClickListener(ResultGraphViewActivity.ResultChartFragment handler)
+    ClassGraphInfoOkClickListener(ResultGraphViewActivity.ResultChartFragment handler)
     { this.handler = handler; }
 
     @Override

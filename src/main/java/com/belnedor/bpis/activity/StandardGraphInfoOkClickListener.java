@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the standard-wise chart info dialog through the fragment's dismissInfoDialog.
  */
-class StandardwiseActionClickListener implements View.OnClickListener
+class StandardGraphInfoOkClickListener implements View.OnClickListener
 {
     final ResultGraphViewStandardwiseActivity.StandardChartFragment handler;
 
-    StandardwiseActionClickListener(ResultGraphViewStandardwiseActivity.StandardChartFragment handler)
+    StandardGraphInfoOkClickListener(ResultGraphViewStandardwiseActivity.StandardChartFragment handler)
     { this.handler = handler; }
 
     @Override

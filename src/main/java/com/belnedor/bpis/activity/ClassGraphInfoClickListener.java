@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the chart info dialog by passing "SHOW" to toggleInfoDialog.
  */
-class ResultGraphClickListener implements View.OnClickListener
+class ClassGraphInfoClickListener implements View.OnClickListener
 {
     final ResultGraphViewActivity.ResultChartFragment handler;
 
-    ResultGraphClickListener(ResultGraphViewActivity.ResultChartFragment handler)
+    ClassGraphInfoClickListener(ResultGraphViewActivity.ResultChartFragment handler)
     { this.handler = handler; }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the standard-wise chart info dialog by passing "SHOW" to setInfoDialogState.
  */
-class ResultGraphStandardwiseClickListener implements View.OnClickListener
+class StandardGraphInfoClickListener implements View.OnClickListener
 {
     final ResultGraphViewStandardwiseActivity.StandardChartFragment handler;
     
-    ResultGraphStandardwiseClickListener(ResultGraphViewStandardwiseActivity.StandardChartFragment handler)
+    StandardGraphInfoClickListener(ResultGraphViewStandardwiseActivity.StandardChartFragment handler)
     {   this.handler = handler; }
     
     @Override
