@@ -105,11 +105,9 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             // array. seriesCount must not exceed rowCount, because buildLineData reads scores[i]
             // for each series.
             scores = new float[rowCount][markCount];
-            activity.getApplicationContext();
             SharedPreferences prefs = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // This may be null when no name is stored, and the name view then shows nothing.
-            String child_name = prefs.getString("student_name", null);
-            studentName = child_name;
+            studentName = prefs.getString("student_name", null);
 
         }
 
@@ -151,7 +149,6 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
 
         private ColumnChartData buildColumnData() {
 
-            int numColumns = marks.size();
             List<Column> columns = new ArrayList<Column>();
             Column column;
 

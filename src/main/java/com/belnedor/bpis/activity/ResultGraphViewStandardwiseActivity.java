@@ -98,7 +98,6 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
          */
         private ColumnChartData buildColumnData() {
             int numSubColumns = 3;
-            int numColumns = results.size();
             List<Column> columns = new ArrayList<Column>();
             List<SubcolumnValue> values;
 
@@ -265,7 +264,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             studentNameView = (TextView) rootView.findViewById(R.id.txtStudentName_Chart);
             studentNameView.setText(studentName);
             chart = (ComboLineColumnChartView) rootView.findViewById(R.id.chart);
-            chart.setOnValueTouchListener(new ResultGraphViewStandardwiseActivity.StandardChartFragment.ChartValueTouchListener());
+            chart.setOnValueTouchListener(new ChartValueTouchListener());
             fillValues();
             applyChartData();
             infoButton.setOnClickListener(new StandardGraphInfoClickListener(this));
@@ -289,7 +288,6 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             // The array is sized here from the current result count. A later change to results is
             // not reflected in its size.
             scores = new float[rowCount][entryCount];
-            activity.getApplicationContext();
             SharedPreferences sharedPreferences = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // studentName is null when no name was stored under "student_name".
             studentName = sharedPreferences.getString("student_name", null);
