@@ -28,7 +28,6 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
     ArrayList<Holiday> holidays;
     JSONObject server_response;
     String status;
-    Toolbar toolbar8;
     // Fragment that will list Holiday.
     HolidaysFragment holidaysFragment;
     HolidayMessageFragment holidayFragment;
@@ -164,9 +163,9 @@ public class HolidaysActivity extends BaseActivity implements ResultCallback {
         holidaysUrl = getBaseUrl() + getRoleName() + "/getHolidays";
         setContentView(R.layout.activity_holidays_activty);
         showSpinner("SHOW");
-        toolbar8 = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
         // Sets the Toolbar to act as the ActionBar for this Activity window.
-        setupToolbar(toolbar8);
+        setupToolbar(toolbar);
         fetchHolidays();
     }
 

@@ -28,8 +28,6 @@ import org.json.JSONObject;
 
 public class MealCalenderActivity extends BaseActivity implements ResultCallback {
 
-    Toolbar toolbar10;
-
     private String mealUrl;
     /**
      * Keys are day numbers kept as strings; onResult requires them to parse as integers.
@@ -200,7 +198,7 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
         }
         // Both layouts must contain app_bar, because the toolbar is looked up for either user
         // type.
-        toolbar10 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar10);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
     }
 }

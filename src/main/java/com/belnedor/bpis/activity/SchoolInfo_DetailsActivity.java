@@ -24,7 +24,6 @@ import org.json.JSONObject;
  */
 public class SchoolInfo_DetailsActivity extends BaseActivity implements ResultCallback {
     String pageUrl;
-    Toolbar toolbar13;
     String pageId;
     WebView webView;
     Dialog d;
@@ -33,8 +32,8 @@ public class SchoolInfo_DetailsActivity extends BaseActivity implements ResultCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_info__details);
-        toolbar13 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar13);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         pageUrl = "https://erp.campus.example/webpages/getPage";
         Intent intent = getIntent();
         // The action bar can be null, so the title is set only when one exists.

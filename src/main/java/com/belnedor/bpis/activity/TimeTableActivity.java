@@ -29,7 +29,6 @@ import org.json.JSONObject;
  */
 public class TimeTableActivity extends BaseActivity implements ResultCallback {
 
-    Toolbar toolbar14;
     JSONObject response;
     String status;
     HashMap<String, ArrayList<TimeTableEntry>> timetableByDay;
@@ -54,8 +53,8 @@ public class TimeTableActivity extends BaseActivity implements ResultCallback {
         // The spinner is shown here, not in loadTimetable, so a later call to loadTimetable shows
         // none.
         showSpinner("SHOW");
-        toolbar14 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar14);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         loadTimetable();
     }
 
