@@ -14,9 +14,9 @@ class SchoolInfoClickListener implements View.OnClickListener {
 	final SchoolInfoAdapter adapter;
 	final int position;
 
-	SchoolInfoClickListener(SchoolInfoAdapter SchoolInfoAdapter, int i) {
-		adapter = SchoolInfoAdapter;
-		position = i;
+	SchoolInfoClickListener(SchoolInfoAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
