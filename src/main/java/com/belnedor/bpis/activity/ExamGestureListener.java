@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class ExamGestureListener extends GestureDetector.SimpleOnGestureListener
 {
-    final com.belnedor.bpis.activity.ExamScheduleListFragment.ExamItemTouchListener touchListener;
+    final ExamScheduleListFragment.ExamItemTouchListener touchListener;
     final RecyclerView recyclerView;
-    final com.belnedor.bpis.activity.ExamScheduleListFragment.ExamItemListener listener;
+    final ExamScheduleListFragment.ExamItemListener listener;
 
-    ExamGestureListener(com.belnedor.bpis.activity.ExamScheduleListFragment.ExamItemTouchListener touchListener,RecyclerView recyclerView,com.belnedor.bpis.activity.ExamScheduleListFragment.ExamItemListener listener)
+    ExamGestureListener(ExamScheduleListFragment.ExamItemTouchListener touchListener,RecyclerView recyclerView,ExamScheduleListFragment.ExamItemListener listener)
     {
         this.touchListener = touchListener;
         this.recyclerView = recyclerView;
