@@ -94,10 +94,10 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
                 break;
         }
 
-        optionNormal.setOnClickListener(new RadioOptionClickListener(this,optionNormal));
-        optionHybrid.setOnClickListener(new MapTypeOneClickListener(this,optionHybrid));
-        optionSatellite.setOnClickListener(new MapTypeTwoClickListener(this,optionSatellite));
-        optionTerrain.setOnClickListener(new MapTypeThreeClickListener(this,optionTerrain));
+        optionNormal.setOnClickListener(new NormalMapTypeListener(this,optionNormal));
+        optionHybrid.setOnClickListener(new HybridMapTypeListener(this,optionHybrid));
+        optionSatellite.setOnClickListener(new SatelliteMapTypeListener(this,optionSatellite));
+        optionTerrain.setOnClickListener(new TerrainMapTypeListener(this,optionTerrain));
     }
 
     // scrolls the map when the marker gets within a tenth of the view from an edge, then moves the marker
