@@ -75,21 +75,19 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
         RadioButton optionSatellite = (RadioButton) dialog.findViewById(R.id.rb_MAPTYPE_SATELLITE);
         RadioButton optionTerrain = (RadioButton) dialog.findViewById(R.id.rb_MAPTYPE_TERRAIN);
 
-        int getMapType;
-        getMapType = map.getMapType();
         // The cases follow GoogleMap's map type constants: 1 normal, 2 satellite, 3 terrain, 4
         // hybrid. Any other type leaves every option unchecked.
-        switch (getMapType) {
-            case 1:
+        switch (map.getMapType()) {
+            case GoogleMap.MAP_TYPE_NORMAL:
                 optionNormal.setChecked(true);
                 break;
-            case 2:
+            case GoogleMap.MAP_TYPE_SATELLITE:
                 optionSatellite.setChecked(true);
                 break;
-            case 3:
+            case GoogleMap.MAP_TYPE_TERRAIN:
                 optionTerrain.setChecked(true);
                 break;
-            case 4:
+            case GoogleMap.MAP_TYPE_HYBRID:
                 optionHybrid.setChecked(true);
                 break;
         }
@@ -212,7 +210,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
                         // speed must parse as an integer. A positive speed gets hue 120, so a
                         // moving vehicle looks different from a stopped one.
                         if (Integer.parseInt(vehicle.speed) > 0) {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).title(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         } else {
                             MarkerOptions markerOptions = new MarkerOptions().position(location).title(vehicle.title);
@@ -229,7 +227,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
                         CameraUpdate update = CameraUpdateFactory.newCameraPosition(builder.build());
 
                         if (Integer.parseInt(vehicle.speed) > 0) {
-                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(120)).title(vehicle.title);
+                            MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).title(vehicle.title);
                             marker = map.addMarker(markerOptions);
                         } else {
                             MarkerOptions markerOptions = new MarkerOptions().position(location).title(vehicle.title);
