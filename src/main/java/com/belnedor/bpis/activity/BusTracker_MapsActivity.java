@@ -259,7 +259,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.setMessage(firstError);
                     alert.setCancelable(true);
-                    alert.setPositiveButton("OK", new CancelClickListener2(this));
+                    alert.setPositiveButton("OK", new LocationErrorOkListener(this));
                     AlertDialog alertDialog = alert.create();
                     alertDialog.show();
 

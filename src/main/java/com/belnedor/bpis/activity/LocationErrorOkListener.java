@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class LocationErrorOkListener implements DialogInterface.OnClickListener {
     final BusTracker_MapsActivity mapActivity;
-    CancelClickListener2(BusTracker_MapsActivity activity){
+    LocationErrorOkListener(BusTracker_MapsActivity activity){
         mapActivity = activity;
     }
     @Override
