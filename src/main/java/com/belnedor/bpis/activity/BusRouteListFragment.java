@@ -287,10 +287,10 @@ public class BusRouteListFragment extends Fragment {
         permissionDialog.setCancelable(false);
         permissionDialog.setCanceledOnTouchOutside(false);
 
-        btnProceed.setOnClickListener(new CancelClickListener(this));
+        btnProceed.setOnClickListener(new RoutePermissionProceedListener(this));
 
         //dismiss dialog on pressing cancel
-        btnCancel.setOnClickListener(new DismissClickListener3(this));
+        btnCancel.setOnClickListener(new RoutePermissionCancelListener(this));
         permissionDialog.show();
     }
 }

@@ -2,10 +2,10 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class RoutePermissionProceedListener implements View.OnClickListener {
     final BusRouteListFragment owner;
 
-    CancelClickListener(BusRouteListFragment fragment) {
+    RoutePermissionProceedListener(BusRouteListFragment fragment) {
         owner = fragment;
     }
 
