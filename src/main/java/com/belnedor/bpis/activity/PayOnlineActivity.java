@@ -128,7 +128,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
         btnProceed.setText("Leave");
         btnCancel.setText("Stay");
         btnProceed.setOnClickListener(new OpenHomeClickListener(this));
-        btnCancel.setOnClickListener(new DismissClickListener2(this));
+        btnCancel.setOnClickListener(new ActiveDialogDismissListener(this));
         this.activeDialog.show();
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only dismisses activeDialog, which must be non-null when clicked.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class ActiveDialogDismissListener implements View.OnClickListener {
 
     final BaseActivity activity;
 
-    DismissClickListener2(BaseActivity activity) {
+    ActiveDialogDismissListener(BaseActivity activity) {
 
         this.activity = activity;
 
