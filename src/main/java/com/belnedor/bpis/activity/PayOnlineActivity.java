@@ -55,32 +55,30 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
             try
             {
                 String jsonResponse = task.getField("JSON");
-                JsonParser parser = new com.belnedor.bpis.utility.JsonParser(jsonResponse);
-                com.belnedor.bpis.utility.JsonParser parser0 = parser;
+                JsonParser parser = new JsonParser(jsonResponse);
                 // A body that is not JSON or has no status throws JSONException, which only
                 // dismisses the spinner.
                 JSONObject json = new JSONObject(jsonResponse);
-                JSONObject json0 = json;
                 // status 1 loads the payment URL, 0 shows the first error, 10 and 11 show the
                 // update dialog with that code, -2 logs out, 20 shows maintenance; anything else
                 // only dismisses the spinner.
-                String status = json0.getString("status");
+                String status = json.getString("status");
                 if (status.equals("1"))
                 {
                     this.showSpinner(this.dismissAction);
-                    this.webView.loadUrl(parser0.getPaymentUrl());
+                    this.webView.loadUrl(parser.getPaymentUrl());
                 } else if (status.equals("0"))
                 {
                     this.showSpinner("DISMISS");
-                    this.showToast(parser0.getFirstError());
+                    this.showToast(parser.getFirstError());
                 } else if (status.equals("10"))
                 {
                     this.showSpinner("DISMISS");
-                    this.showUpdateDialog(parser0.getUpdateAvailable(),parser0.getUpdateMessage(),"10");
+                    this.showUpdateDialog(parser.getUpdateAvailable(),parser.getUpdateMessage(),"10");
                 } else if (status.equals("11"))
                 {
                     this.showSpinner("DISMISS");
-                    this.showUpdateDialog(parser0.getUpdateAvailable(),parser0.getUpdateMessage(),"11");
+                    this.showUpdateDialog(parser.getUpdateAvailable(),parser.getUpdateMessage(),"11");
                 } else if (status.equals("-2"))
                 {
                     this.showSpinner("DISMISS");
@@ -88,7 +86,7 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
                 } else  if (status.equals("20"))
                 {
                     this.showSpinner("DISMISS");
-                    this.showMaintenance(parser0.getMessages());
+                    this.showMaintenance(parser.getMessages());
                 } else {
                     this.showSpinner("DISMISS");
                 }
@@ -104,7 +102,6 @@ public class PayOnlineActivity extends BaseActivity implements ResultCallback
                 this.showSpinner(this.dismissAction);
             }
         }
-        return;
     }
 
     @Override
