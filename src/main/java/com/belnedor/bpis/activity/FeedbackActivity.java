@@ -4,7 +4,6 @@ import com.belnedor.bpis.model.SimpleRecord;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,13 +54,7 @@ public class FeedbackActivity extends BaseActivity implements ResultCallback{
         // "/pSendFeedback".
         feedbackUrl=getBaseUrl()+getRoleName()+"/pSendFeedback";
 
-        submitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                new FeedbackDialogClickListener(FeedbackActivity.this).onClick(view);
-            }
-        });
+        submitButton.setOnClickListener(new FeedbackSubmitClickListener(this));
 
 
 

@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class FeedbackDialogClickListener implements View.OnClickListener {
+class FeedbackSubmitClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
-    FeedbackDialogClickListener(FeedbackActivity activity) {
+    FeedbackSubmitClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
