@@ -92,7 +92,7 @@ public class FeesActivity extends BaseActivity implements ResultCallback {
 
                 } else if (status.equals("20")) {
                     showSpinner("DISMISS");
-                    com.belnedor.bpis.model.SimpleRecord messages = jl.getMessages();
+                    SimpleRecord messages = jl.getMessages();
                     showMaintenance(messages);
 
                 } else {
