@@ -40,7 +40,6 @@ public class BusRoutesActivity extends BaseActivity implements ResultCallback {
     FragmentTransaction fragmentTransaction;
     BusRouteListFragment routeFragment;
     ArrayList<TripleRecord> routes;
-    Toolbar toolbar4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +49,8 @@ public class BusRoutesActivity extends BaseActivity implements ResultCallback {
 
         setContentView(R.layout.activity_bus_routes);
 
-        toolbar4 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar4);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
 
         this.showSpinner("SHOW");
         loadRoutes();

@@ -26,7 +26,6 @@ import org.json.JSONObject;
  * endpoint, then acts on the status code in the reply.
  */
 public class FeedbackActivity extends BaseActivity implements ResultCallback{
-    Toolbar toolbar6;
     EditText nameInput, emailInput,titleInput,detailsInput;
     Button submitButton;
     JSONObject response;
@@ -41,8 +40,8 @@ public class FeedbackActivity extends BaseActivity implements ResultCallback{
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         setContentView(R.layout.activity_feedback);
-        toolbar6=(Toolbar)findViewById(R.id.app_bar);
-        setupToolbar(toolbar6);
+        toolbar=(Toolbar)findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
 
         nameInput=(EditText)findViewById(R.id.edt_feedback_name);
         emailInput=(EditText)findViewById(R.id.edt_feedback_email);

@@ -27,7 +27,6 @@ import com.belnedor.bpis.utility.ServerErrorDialog;
  */
 public class TransportsActivity extends BaseActivity implements ResultCallback
 {
-    Toolbar toolbar15;
 
     TransportFragment noticeFragment;
     TransportMessageFragment detailFragment;
@@ -151,8 +150,8 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
         setContentView(R.layout.activity_transports);
         // The spinner is shown before the request starts, and every onResult path dismisses it.
         showSpinner("SHOW");
-        toolbar15 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar15);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         loadTransports();
     }
 
