@@ -28,7 +28,7 @@ import com.belnedor.bpis.utility.ServerErrorDialog;
 public class TransportsActivity extends BaseActivity implements ResultCallback
 {
 
-    TransportFragment noticeFragment;
+    TransportFragment listFragment;
     TransportMessageFragment detailFragment;
 
     ArrayList<NoticeItem> transports;
@@ -102,15 +102,15 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
                         fragmentManager = getFragmentManager();
                         transaction = fragmentManager.beginTransaction();
 
-                        noticeFragment = new TransportFragment();
+                        listFragment = new TransportFragment();
                         // Uses add rather than replace and tags it "NOTICE". Each successful reply
                         // adds one more list fragment to the frame.
-                        transaction.add(R.id.frameLayout_transport, noticeFragment, "NOTICE");
+                        transaction.add(R.id.frameLayout_transport, listFragment, "NOTICE");
                         transaction.commit();
 
                         // As with the detail, the list is handed over before the commit takes
                         // effect.
-                        noticeFragment.setTransports(transports);
+                        listFragment.setTransports(transports);
                     }
                     else if (status.equals("0"))
                     { showSpinner("DISMISS");

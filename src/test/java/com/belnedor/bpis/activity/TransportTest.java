@@ -44,8 +44,8 @@ public class TransportTest {
     public void transportNoticesAreListedAndOneOpens() {
         PocketSchoolActivity home = Screens.loginParent();
         TransportsActivity transports = Screens.openService(home, "14", TransportsActivity.class);
-        Screens.waitFor(() -> transports.noticeFragment != null && transports.noticeFragment.getView() != null);
-        RecyclerView list = transports.noticeFragment.getView().findViewById(R.id.recyclerView_TransportList);
+        Screens.waitFor(() -> transports.listFragment != null && transports.listFragment.getView() != null);
+        RecyclerView list = transports.listFragment.getView().findViewById(R.id.recyclerView_TransportList);
         // the parent's child rides route 1 only
         Screens.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Route 1", Screens.text(list.getChildAt(0), R.id.txt_transportHeader));
@@ -61,10 +61,10 @@ public class TransportTest {
     public void rotatedTransportScreenShowsOneList() {
         Screens.loginParent();
         ActivityController<TransportsActivity> screen = Robolectric.buildActivity(TransportsActivity.class).setup();
-        Screens.waitFor(() -> screen.get().noticeFragment != null && screen.get().noticeFragment.getView() != null);
+        Screens.waitFor(() -> screen.get().listFragment != null && screen.get().listFragment.getView() != null);
         screen.recreate();
         TransportsActivity rebuilt = screen.get();
-        Screens.waitFor(() -> rebuilt.noticeFragment != null && rebuilt.noticeFragment.getView() != null);
+        Screens.waitFor(() -> rebuilt.listFragment != null && rebuilt.listFragment.getView() != null);
         Screens.settle();
         int lists = 0;
         for (android.app.Fragment fragment : rebuilt.getFragmentManager().getFragments()) {
