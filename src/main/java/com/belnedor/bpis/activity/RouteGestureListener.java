@@ -24,13 +24,12 @@ class RouteGestureListener extends GestureDetector.SimpleOnGestureListener {
         this.clickListener = clickListener;
     }
 
-    public void onLongPress(MotionEvent param1MotionEvent) {
-        View view = this.recyclerView.findChildViewUnder(param1MotionEvent.getX(), param1MotionEvent.getY());
+    public void onLongPress(MotionEvent e) {
+        View view = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Long presses outside any row are ignored.
         if (view != null) {
-            BusRouteListFragment.OnRouteClickListener onRouteClickListener = this.clickListener;
-            if (onRouteClickListener != null)
-                onRouteClickListener.onItemLongClick(view, this.recyclerView.getChildLayoutPosition(view));
+            if (this.clickListener != null)
+                this.clickListener.onItemLongClick(view, this.recyclerView.getChildLayoutPosition(view));
         }
     }
 
@@ -38,7 +37,7 @@ class RouteGestureListener extends GestureDetector.SimpleOnGestureListener {
      * Returning true makes the detector report the tap when the finger lifts, which is when
      * RouteTouchListener fires onItemClick.
      */
-    public boolean onSingleTapUp(MotionEvent param1MotionEvent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return true;
     }
 }
