@@ -18,12 +18,12 @@ class BusListItemClickListener implements AdapterView.OnItemClickListener
     {   this.activity = activity; }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {   String filter = activity.busList.get(position).title;
         // The row view must be a LinearLayout that contains boxItemBusList, or the cast fails.
-        LinearLayout itemLayout = (LinearLayout)arg1;
-        View prtLayout = itemLayout.findViewById(R.id.boxItemBusList);
-        prtLayout.setBackgroundColor(Color.parseColor("#D7D7D7"));
+        LinearLayout itemLayout = (LinearLayout)view;
+        View boxLayout = itemLayout.findViewById(R.id.boxItemBusList);
+        boxLayout.setBackgroundColor(Color.parseColor("#D7D7D7"));
         // busFilter is stored on the activity before the next screen starts.
         activity.busFilter = activity.busList.get(position).title;
         // Only the "BusRoutes" filter opens the routes list. Any other filter opens the map with

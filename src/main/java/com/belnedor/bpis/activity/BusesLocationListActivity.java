@@ -39,10 +39,10 @@ public class BusesLocationListActivity extends BaseActivity implements ResultCal
         showSpinner(showAction);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        String sdfToken = getToken();
-        params.put("t", sdfToken);
+        String token = getToken();
+        params.put("t", token);
         // An empty token starts clearSessionAndLogin, and the request below is not sent.
-        if (sdfToken.isEmpty()) {
+        if (token.isEmpty()) {
             clearSessionAndLogin();
             return;
         }
