@@ -168,7 +168,7 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.FeesViewHolder
             super(itemView);
             receiptNo = (TextView) itemView.findViewById(R.id.txtReceiptNo_Fees);
             this.paymentContainer = (LinearLayout) itemView.findViewById(R.id.linarlayout_fees_list_item);
-            dividerView=(View) itemView.findViewById(R.id.header_divider);
+            dividerView=itemView.findViewById(R.id.header_divider);
             receiptDate=(TextView)itemView.findViewById(R.id.txtReceipt_date_Fees);
         }
     }
@@ -182,13 +182,13 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.FeesViewHolder
         TextView paymentMode = (TextView) v.findViewById(R.id.txtReceipt_mode_of_payment_Fees);
         TextView bankName = (TextView) v.findViewById(R.id.txtBankName_Fees);
         TextView chequeNo = (TextView) v.findViewById(R.id.txtChequeNo_Fees);
-        TextView chequeAmoount = (TextView) v.findViewById(R.id.txtChequeAmount_Fees);
+        TextView chequeAmount = (TextView) v.findViewById(R.id.txtChequeAmount_Fees);
         TextView chequeDate = (TextView) v.findViewById(R.id.txtChequeDate_Fees);
         TextView bankBranchName = (TextView) v.findViewById(R.id.txtBankBranchName_Fees);
         paymentMode.setText(r.paymentMode);
         bankName.setText(r.bankName);
         chequeNo.setText(r.chequeNo);
-        chequeAmoount.setText(r.amount);
+        chequeAmount.setText(r.amount);
         chequeDate.setText(r.chequeDate);
         bankBranchName.setText(r.bankBranchName);
 
