@@ -43,8 +43,7 @@ public class TransportAdapter extends RecyclerView.Adapter<TransportAdapter.Tran
     public TransportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the item root's layout_* attributes are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_trasport_list_item, null);
-        TransportViewHolder categoryViewHolder = new TransportViewHolder(view);
-        return categoryViewHolder;
+        return new TransportViewHolder(view);
     }
 
     public class TransportViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
