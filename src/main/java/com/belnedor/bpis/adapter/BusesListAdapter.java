@@ -19,7 +19,7 @@ import com.belnedor.bpis.model.BusLocation;
 import java.util.ArrayList;
 
 /**
- * Buses List AppAdapter for Buses Location List
+ * Buses List Adapter for Buses Location List
  */
 public class BusesListAdapter extends BaseAdapter{
 
@@ -68,7 +68,7 @@ public class BusesListAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        // name must not be null. The value "BusRoutes" marks a heading row with its own layout and
+        // title must not be null. The value "BusRoutes" marks a heading row with its own layout and
         // no text binding.
         String textLabel = buses.get(position).title;
         LayoutInflater inflater = activity.getLayoutInflater();
