@@ -312,7 +312,7 @@ public class BusTracker_MapsActivity extends BaseActivity implements OnMapReadyC
 
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.setOnClickListener(new BusTrackerClickListener(this));
+        fab.setOnClickListener(new MapTypeChooserClickListener(this));
         // This is the same endpoint BusesLocationListActivity uses, queried here for a single
         // vehicle.
         serviceUrl = getBaseUrl() + getApiType() + "/getTataGpsLocations";

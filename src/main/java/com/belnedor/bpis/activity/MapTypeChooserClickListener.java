@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the map type chooser on the maps activity it was built with.
  */
-class BusTrackerClickListener implements View.OnClickListener
+class MapTypeChooserClickListener implements View.OnClickListener
 {
     final BusTracker_MapsActivity mapActivity;
-    BusTrackerClickListener(BusTracker_MapsActivity rb)
+    MapTypeChooserClickListener(BusTracker_MapsActivity rb)
     {
         this.mapActivity = rb;
     }
