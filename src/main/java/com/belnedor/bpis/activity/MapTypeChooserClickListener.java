@@ -8,9 +8,9 @@ import android.view.View;
 class MapTypeChooserClickListener implements View.OnClickListener
 {
     final BusTracker_MapsActivity mapActivity;
-    MapTypeChooserClickListener(BusTracker_MapsActivity rb)
+    MapTypeChooserClickListener(BusTracker_MapsActivity activity)
     {
-        this.mapActivity = rb;
+        this.mapActivity = activity;
     }
     @Override
     public void onClick(View v) {
