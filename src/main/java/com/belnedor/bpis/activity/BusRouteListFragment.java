@@ -106,8 +106,7 @@ public class BusRouteListFragment extends Fragment {
                 Log.v("permission1111", "granted");
             } else {
 
-                boolean showRationale;
-                showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // No rationale after a denial means the system dialog will not be shown again, so
                 // only the app settings can grant the permission. After a first plain denial the
                 // rationale is true, and nothing is shown.
