@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class ShowClickListener2 implements View.OnClickListener {
+class AlertLoadMoreClickListener implements View.OnClickListener {
     final AlertFragment fragment;
-    ShowClickListener2(AlertFragment alertFragment)
+    AlertLoadMoreClickListener(AlertFragment alertFragment)
     {
         fragment=alertFragment;
     }

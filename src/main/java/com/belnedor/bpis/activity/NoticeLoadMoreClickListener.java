@@ -2,10 +2,10 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class ShowClickListener implements View.OnClickListener {
+class NoticeLoadMoreClickListener implements View.OnClickListener {
     final NoticeListFragment owner;
 
-    ShowClickListener(NoticeListFragment ctx) {
+    NoticeLoadMoreClickListener(NoticeListFragment ctx) {
         owner = ctx;
     }
 
