@@ -38,8 +38,8 @@ public class AddNoticeFragment extends Fragment {
         titleEdit = (EditText) view.findViewById(R.id.edtTitle_Notice);
         submitButton = (Button) view.findViewById(R.id.btnSubmit_Notice);
 
-        dateEdit.setOnClickListener(new ProgressClickListener(this));
-        submitButton.setOnClickListener(new ShowOnClickListener(this));
+        dateEdit.setOnClickListener(new NoticeDateClickListener(this));
+        submitButton.setOnClickListener(new NoticeSubmitClickListener(this));
 
 
         return view;

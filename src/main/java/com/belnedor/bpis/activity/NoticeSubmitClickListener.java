@@ -3,11 +3,11 @@ package com.belnedor.bpis.activity;
 import android.util.Log;
 import android.view.View;
 
-class ShowOnClickListener implements View.OnClickListener {
+class NoticeSubmitClickListener implements View.OnClickListener {
 
     final AddNoticeFragment host;
 
-    ShowOnClickListener(AddNoticeFragment f) {
+    NoticeSubmitClickListener(AddNoticeFragment f) {
 
         host = f;
 

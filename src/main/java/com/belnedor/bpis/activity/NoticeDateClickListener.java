@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.belnedor.bpis.utility.DatePickerHelper;
 
-class ProgressClickListener implements View.OnClickListener {
+class NoticeDateClickListener implements View.OnClickListener {
 
     final AddNoticeFragment host;
 
-    ProgressClickListener(AddNoticeFragment f) {
+    NoticeDateClickListener(AddNoticeFragment f) {
 
         host = f;
 
