@@ -83,7 +83,7 @@ public class AlertMessageFragment extends Fragment {
         // icon is hidden.
         if (!attachmentUrl.equals("")) {
             attachmentIcon.setVisibility(View.VISIBLE);
-            attachmentIcon.setOnClickListener(new PermissionClickListener3(this));
+            attachmentIcon.setOnClickListener(new AlertAttachmentClickListener(this));
         } else {
             attachmentIcon.setVisibility(View.GONE);
         }

@@ -76,7 +76,7 @@ public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
         // button.
         if (!downloadLink.equals("")) {
             downloadButton.setVisibility(View.VISIBLE);
-            downloadButton.setOnClickListener(new PermissionClickListener(this));
+            downloadButton.setOnClickListener(new NoticeAttachmentClickListener(this));
         } else {
             downloadButton.setVisibility(View.GONE);
         }

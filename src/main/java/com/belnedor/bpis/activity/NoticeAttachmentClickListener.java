@@ -3,11 +3,11 @@ package com.belnedor.bpis.activity;
 import android.os.Build;
 import android.view.View;
 
-class PermissionClickListener implements View.OnClickListener {
+class NoticeAttachmentClickListener implements View.OnClickListener {
 
     final NoticeMessageFragment noticeFragment;
 
-    PermissionClickListener(NoticeMessageFragment noticeFragment) {
+    NoticeAttachmentClickListener(NoticeMessageFragment noticeFragment) {
         this.noticeFragment = noticeFragment;
     }
 

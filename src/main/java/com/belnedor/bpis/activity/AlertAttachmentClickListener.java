@@ -3,9 +3,9 @@ package com.belnedor.bpis.activity;
 import android.os.Build;
 import android.view.View;
 
-class PermissionClickListener3 implements View.OnClickListener {
+class AlertAttachmentClickListener implements View.OnClickListener {
   final AlertMessageFragment host;
-  PermissionClickListener3(AlertMessageFragment host) {
+  AlertAttachmentClickListener(AlertMessageFragment host) {
     this.host=host;
   }
   @Override
