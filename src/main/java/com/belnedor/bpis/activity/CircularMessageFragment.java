@@ -254,7 +254,7 @@ public class CircularMessageFragment extends Fragment {
         permissionDialog.setCancelable(false);
         permissionDialog.setCanceledOnTouchOutside(false);
 
-        proceedButton.setOnClickListener(new AltDialogCancelListener(this));
+        proceedButton.setOnClickListener(new CircularPermissionProceedListener(this));
 
         cancelButton.setOnClickListener(new GalleryPermissionInfoCancelListener(this));
         permissionDialog.show();

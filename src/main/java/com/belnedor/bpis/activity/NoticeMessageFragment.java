@@ -237,7 +237,7 @@ public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
         permissionDialog.setCancelable(false);
         permissionDialog.setCanceledOnTouchOutside(false);
 
-        btnProceed.setOnClickListener(new NoticeBackClickListener(this));
+        btnProceed.setOnClickListener(new NoticePermissionProceedListener(this));
         btnCancel.setOnClickListener(new DialogCancelListener(this));
 
         permissionDialog.show();

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the permission dialog first, then asks for storage permission again.
  */
-class NoticeBackClickListener implements View.OnClickListener
+class NoticePermissionProceedListener implements View.OnClickListener
 {
     final NoticeMessageFragment owner;
-    NoticeBackClickListener(NoticeMessageFragment rb)
+    NoticePermissionProceedListener(NoticeMessageFragment owner)
     {
-        this.owner = rb;
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {

@@ -2,15 +2,15 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class AltDialogCancelListener implements View.OnClickListener{
+class CircularPermissionProceedListener implements View.OnClickListener{
     final CircularMessageFragment fragment;
-    AltDialogCancelListener(CircularMessageFragment fragment){
+    CircularPermissionProceedListener(CircularMessageFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Despite the name, this still requests storage permission after closing the dialog.
+        // Closes the dialog, then asks for storage permission.
         fragment.permissionDialog.cancel();
         fragment.requestStoragePermission();
     }
