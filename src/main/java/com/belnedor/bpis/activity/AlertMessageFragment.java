@@ -263,7 +263,7 @@ public class AlertMessageFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         closeButton.setOnClickListener(new NotNowListener(this, dialog));
-        settingsButton.setOnClickListener(new AppSettingsListener2(this, dialog));
+        settingsButton.setOnClickListener(new AlertAppSettingsListener(this, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
 

@@ -215,7 +215,7 @@ public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        btnNotNow.setOnClickListener(new DialogDismissListener2(this, dialog));
+        btnNotNow.setOnClickListener(new NoticeNotNowListener(this, dialog));
         btnAppInfo.setOnClickListener(new AppSettingsListener(this, dialog));
 
         if (!dialog.isShowing()) {

@@ -3,12 +3,12 @@ package com.belnedor.bpis.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissListener2 implements View.OnClickListener
+class NoticeNotNowListener implements View.OnClickListener
 {
     final Dialog dialog;
     final NoticeMessageFragment owner;
 
-    DialogDismissListener2(NoticeMessageFragment owner,Dialog dialog)
+    NoticeNotNowListener(NoticeMessageFragment owner,Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;

@@ -10,12 +10,12 @@ import android.view.View;
  * "App Settings" listener; jumps to the system app-info screen and finishes
  * the host activity.
  */
-class AppSettingsListener2 implements View.OnClickListener {
+class AlertAppSettingsListener implements View.OnClickListener {
 
     private final AlertMessageFragment owner;
     private final Dialog dialog;
 
-    AppSettingsListener2(AlertMessageFragment owner, Dialog dialog) {
+    AlertAppSettingsListener(AlertMessageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
