@@ -11,7 +11,7 @@ class AlertAttachmentClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Runtime permissions exist only from API 23. Older versions download without asking.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       this.host.checkPermissionAndDownload();
     } else {
       this.host.downloadAttachment();

@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                         // student's circular notifications.
                         if (userType.equals("teacher")) {
 
-                            SharedPreferences pref = getSharedPreferences("POCKET_TOKEN", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("unseen_circulars", "0");
                             editor.commit();

@@ -92,7 +92,7 @@ public class CircularMessageFragment extends Fragment {
             con.getApplicationContext();
             final String PREFS_NAME = "POCKET_TOKEN";
             int circularCount;
-            SharedPreferences settings = con.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = con.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String circularCountString = settings.getString("unseen_circulars", "0");
             // The count is stored as a string, so parseInt throws on a non-numeric value. The
             // default "0" leaves everything unchanged when nothing is stored.

@@ -86,7 +86,7 @@ public class CreateAlertFragment extends Fragment {
         Context context = activity;
         context.getApplicationContext();
         final String PREFS_NAME = "POCKET_TOKEN";
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The class data is stored as an encoded serialized list. If it is missing or unreadable,
         // the exception is only logged, classesData stays null, and that null goes to loadClasses.
         String classline= settings.getString("classesLogin_data", null);

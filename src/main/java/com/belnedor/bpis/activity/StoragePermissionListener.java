@@ -12,7 +12,7 @@ class StoragePermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runtime permission checks exist from API 23. Below that, the file opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.checkStoragePermission();
         } else {
             fragment.openCircularFile();
