@@ -95,8 +95,6 @@ public class AlertMessageFragment extends Fragment {
             // Counted once; a rebuilt view of this alert does not count it again.
             unseen = false;
 
-            source.equals("MSGLoader");
-            host.getApplicationContext();
             SharedPreferences sharedPreferences = host.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // The count is stored as a string. A non-numeric value throws NumberFormatException.
             int unseenAlerts = Integer.parseInt(sharedPreferences.getString("unseen_alerts", "0"));

@@ -88,11 +88,9 @@ public class CircularMessageFragment extends Fragment {
         // isUnseen is unboxed here, so it must have been bound first. Opening an unseen circular
         // lowers the stored unseen count by one.
         if(isUnseen) {
-            Context con = activity;
-            con.getApplicationContext();
             final String PREFS_NAME = "POCKET_TOKEN";
             int circularCount;
-            SharedPreferences settings = con.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String circularCountString = settings.getString("unseen_circulars", "0");
             // The count is stored as a string, so parseInt throws on a non-numeric value. The
             // default "0" leaves everything unchanged when nothing is stored.

@@ -83,10 +83,8 @@ public class CreateAlertFragment extends Fragment {
         activity.setCallback(this);
         alertUrl = activity.getBaseUrl() + activity.getRoleName() + "/pAddAlert";
         classNames = new ArrayList<>();
-        Context context = activity;
-        context.getApplicationContext();
         final String PREFS_NAME = "POCKET_TOKEN";
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The class data is stored as an encoded serialized list. If it is missing or unreadable,
         // the exception is only logged, classesData stays null, and that null goes to loadClasses.
         String classline= settings.getString("classesLogin_data", null);
@@ -170,7 +168,7 @@ public class CreateAlertFragment extends Fragment {
         headingEdit.getText().clear();
         headingEdit.setCursorVisible(false);
         messageEdit.setCursorVisible(false);
-        selectStudentButton.setText(""+getResources().getString(R.string.create_select_student));
+        selectStudentButton.setText(getResources().getString(R.string.create_select_student));
         selectStudentButton.setClickable(true);
         alertSender = new com.belnedor.bpis.utility.SelectionDialog();
     }

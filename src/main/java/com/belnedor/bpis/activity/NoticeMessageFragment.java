@@ -84,7 +84,6 @@ public class NoticeMessageFragment extends androidx.fragment.app.Fragment {
             Log.v("In Notice Message", "Unseen true");
             // Counted once; a rebuilt view of this notice does not count it again.
             unseen = false;
-            activity.getApplicationContext();
             SharedPreferences prefs = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // The count is stored as a string. A non-numeric value makes parseInt throw, and a
             // missing entry reads as 0, so nothing changes.
