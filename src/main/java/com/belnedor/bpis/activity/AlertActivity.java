@@ -142,7 +142,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         // onResult reads this tag to pick its branch, so it must be set before the task runs. Only
         // GET_ALERT, LOAD_MORE_ALERTS and ADD_ALERT are handled there.
         userName = "GET_ALERT";
-        HashMap params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         // The page number starts at 1, and each request asks for 10 records. It advances only on
         // status "1", so a failed page is asked for again next time. After two good loads, page is
         // 3.
@@ -198,7 +198,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
 
             fragmentTransaction.replace(R.id.frameLayout_Alert, detailFragment);
 
-            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
             detailFragment.setAlertData(alert);
         }
@@ -257,16 +257,14 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                         // that student's alert notifications.
                         if (this.userType.equals("teacher")) {
 
-                            this.getApplicationContext();
                             SharedPreferences pref = this.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = pref.edit();
                             prefsEditor.putString("unseen_alerts", "0");
                             prefsEditor.commit();
                         } else {
                             AccountStore accountStore = new AccountStore(AlertActivity.this);
-                            int count = 0;
                             // reset unseen alert count in preference
-                            accountStore.setUnseenCount("unseen_alerts", count, this.getStudentId());
+                            accountStore.setUnseenCount("unseen_alerts", 0, this.getStudentId());
                             accountStore.clearNotifications(this.getStudentId(), "alert");
                         }
 

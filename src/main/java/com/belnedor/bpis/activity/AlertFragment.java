@@ -110,7 +110,7 @@ public  class AlertFragment extends Fragment {
         // unchanged.
         for (int i = 0; i < alerts.size(); i++) {
             Log.w("inside 1 >> ", "2." + i);
-            this.hasMore = ((Alert) alerts.get(i)).hasMore;
+            this.hasMore = alerts.get(i).hasMore;
         }
         Log.w("inside 1 >> ", "3");
     }
@@ -126,7 +126,7 @@ public  class AlertFragment extends Fragment {
 
     public void loadMoreAlerts() {
         this.activity.userName = "LOAD_MORE_ALERTS";
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         // Page number comes from the activity, with a fixed 10 records per page.
         params.put("p", String.valueOf(this.activity.page));
         params.put("recs", "10");
@@ -138,7 +138,7 @@ public  class AlertFragment extends Fragment {
             return;
         }
         PushRequestTask task = new PushRequestTask(this.alertUrl, params, "GET", this.activity);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     public interface AlertItemListener {

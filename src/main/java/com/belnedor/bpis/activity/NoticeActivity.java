@@ -148,7 +148,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
             transaction = fragmentManager.beginTransaction();
             noticeDetailFragment = new NoticeMessageFragment();
             transaction.replace(R.id.frameLayout_Notice,noticeDetailFragment);
-            transaction.addToBackStack((String)null);
+            transaction.addToBackStack(null);
             transaction.commit();
             noticeDetailFragment.bindNotice(item);
         }

@@ -25,8 +25,7 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener {
                 fragment.activity.loaded = true;
             } else {
                 if (fragment.activity.showingCached) {
-                    Toast toast = Toast.makeText(fragment.activity, "No Internet Connection; showing last 10 Notices", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(fragment.activity, "No Internet Connection; showing last 10 Notices", Toast.LENGTH_SHORT).show();
                 }
                 fragment.activity.loaded = false;
                 fragment.loadMoreButton.setVisibility(View.INVISIBLE);
