@@ -349,7 +349,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
             fragmentTransaction.commit();
 
-            // Marked read before binding, so the fragment receives it already read.
+            // Marked unseen before binding, so the fragment lowers the stored unseen count.
             c.unseen=true;
 
             // Parents also pass the "notification_id" extra.

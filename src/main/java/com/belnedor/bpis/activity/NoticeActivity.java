@@ -429,7 +429,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                 noticeDetailFragment = new NoticeMessageFragment();
                 transaction.replace(R.id.frameLayout_Notice,noticeDetailFragment);
                 transaction.commit();
-                // Marked read locally before the detail view shows it.
+                // Marked unseen, so the detail view lowers the stored unseen count.
                 notice.unseen = true;
                 if(userType.equals("parent"))
                 {

@@ -42,7 +42,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Aler
     @Override
     public void onBindViewHolder(AlertViewHolder holder, int position) {
 
-        // read must not be null. Unread alerts are bold; only "yes" or "1" set the normal style.
+        // isViewed must not be null. Unread alerts are bold; only "yes" or "1" set the normal style.
         holder.messageView.setTypeface(null, Typeface.BOLD);
         if(items.get(position).isViewed.equals("yes")){
             holder.messageView.setTypeface(null, Typeface.NORMAL);

@@ -16,7 +16,7 @@ import com.belnedor.bpis.model.Circular;
 import java.util.ArrayList;
 
 /**
- * AppAdapter for Circulars List
+ * Adapter for Circulars List
  */
 
 public class CircularListAdapter extends RecyclerView.Adapter<CircularListAdapter.CircularViewHolder> {
