@@ -148,9 +148,9 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         // 3.
         params.put("p", String.valueOf(page));
         params.put("recs", "10");
-        String tokenParent = this.getToken();
-        params.put("t", tokenParent);
-        if (tokenParent.isEmpty()) { clearSessionAndLogin(); return; }
+        String token = this.getToken();
+        params.put("t", token);
+        if (token.isEmpty()) { clearSessionAndLogin(); return; }
         PushRequestTask task = new PushRequestTask(url, params, "GET", this);
         task.execute();
     }

@@ -88,10 +88,10 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
         params.put("p", String.valueOf(page));
         params.put("recs", "10");
         params.put("class_id", classId);
-        String sdfToken = getToken();
-        params.put("t", sdfToken);
+        String token = getToken();
+        params.put("t", token);
         // An empty token starts clearSessionAndLogin, and the request is not sent.
-        if (sdfToken.isEmpty()) {
+        if (token.isEmpty()) {
             clearSessionAndLogin();
             return;
         }

@@ -421,8 +421,8 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                 // student to that child. This needs the "not_stud_id" extra.
                 if(userType.equals("parent") && !intent.getStringExtra("not_stud_id").equals(getStudentId()))
                 {
-                    AccountStore concrete = new AccountStore(this);
-                    concrete.writePreferences(intent.getStringExtra("not_stud_id"));
+                    AccountStore accountStore = new AccountStore(this);
+                    accountStore.writePreferences(intent.getStringExtra("not_stud_id"));
                 }
                 fragmentManager = getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
