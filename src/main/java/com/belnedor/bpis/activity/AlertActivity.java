@@ -47,7 +47,6 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
     AlertFragment listFragment;
     AlertMessageFragment detailFragment;
     CreateAlertFragment callback;
-    Toolbar toolbar3;
     AlertTabsPagerAdapter pagerAdapter;
     ViewPager viewPager;
     AlertListAdapter adapter;
@@ -72,8 +71,8 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
         }
         setContentView(resId);
 
-        toolbar3 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar3);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
 
         Intent recipientIntent = getIntent();
 

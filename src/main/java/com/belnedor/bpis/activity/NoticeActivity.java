@@ -30,7 +30,6 @@ import org.json.JSONObject;
  */
 public class NoticeActivity extends BaseActivity implements ResultCallback {
 
-    Toolbar toolbar11;
     JSONObject response;
     String status;
     ArrayList<Notice> notices,newNotices;
@@ -399,8 +398,8 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
         noticeUrl = getBaseUrl()+getRoleName()+"/getNotices";
         // Teachers get the swipe layout that holds the pager; others the single-frame layout.
         setContentView((userType.equals("teacher"))?R.layout.activity_swipelayout:R.layout.activity_notice);
-        toolbar11 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar11);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         Intent intent = getIntent();
         // When started with a specific notice, it is shown directly and the list fetch is skipped.
         if(intent.hasExtra("show_notice"))
