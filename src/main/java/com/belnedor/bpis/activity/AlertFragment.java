@@ -95,11 +95,11 @@ public  class AlertFragment extends Fragment {
     }
 
     /**
-     * Needs onCreateView to have run when showButton is true, since loadButton is used.
+     * Needs onCreateView to have run when hideLoadButton is true, since loadButton is used.
      */
-    public void showAlerts(ArrayList<Alert> alerts, boolean showButton) {
+    public void showAlerts(ArrayList<Alert> alerts, boolean hideLoadButton) {
         Log.v("s1", "1");
-        if (showButton) {
+        if (hideLoadButton) {
             this.loadButton.setVisibility(View.INVISIBLE);
             this.loadButton.setVisibility(View.GONE);
         }

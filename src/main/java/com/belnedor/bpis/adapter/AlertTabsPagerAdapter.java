@@ -20,12 +20,12 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
     ArrayList<Alert> alerts;
     Context context;
     SparseArray<androidx.fragment.app.Fragment> registeredFragments;
-    boolean viewMode;
+    boolean hideLoadButton;
 
-    public AlertTabsPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList<Alert> alerts ,boolean viewMode) {
+    public AlertTabsPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList<Alert> alerts ,boolean hideLoadButton) {
         super(fm);
         this.alerts=alerts;
-        this.viewMode=viewMode;
+        this.hideLoadButton=hideLoadButton;
         this.context = context;
         registeredFragments =new SparseArray<androidx.fragment.app.Fragment>();
         // Three titles are defined, but the page count is 2, so "Tab3" is never requested.
@@ -49,7 +49,7 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
             case 0:
                 // updateAlerts finds this tab through registeredFragments.
                 AlertFragment viewFragment=new AlertFragment();
-                 viewFragment.showAlerts(alerts,viewMode);
+                 viewFragment.showAlerts(alerts,hideLoadButton);
                  return viewFragment;
             case 1:
                 return new CreateAlertFragment();
@@ -67,8 +67,8 @@ public class AlertTabsPagerAdapter extends androidx.fragment.app.FragmentStatePa
      * Method to update the Alerts shown in the view tab
      * @param newalerts updated alerts
      */
-    public void updateAlerts(ArrayList<Alert> newalerts,boolean newViewMode){
+    public void updateAlerts(ArrayList<Alert> newalerts,boolean newHideLoadButton){
         // Tab 0 as placed, which may be a restored fragment that getItem never built.
-        ((AlertFragment) registeredFragments.get(0)).showAlerts(newalerts,newViewMode);
+        ((AlertFragment) registeredFragments.get(0)).showAlerts(newalerts,newHideLoadButton);
     }
 }

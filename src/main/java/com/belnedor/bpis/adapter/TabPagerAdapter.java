@@ -23,13 +23,13 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
     Context context;
     final int pageCount = 2;
 	ArrayList<Notice> notices;
-	boolean hasFlag;
+	boolean hideLoadButton;
     SparseArray<Fragment> fragments;
 
-    public TabPagerAdapter(Context p_context, FragmentManager fm, ArrayList<Notice> p_notices, boolean p_hasFlag) {
+    public TabPagerAdapter(Context p_context, FragmentManager fm, ArrayList<Notice> p_notices, boolean p_hideLoadButton) {
         super(fm);
 	    notices = p_notices;
-	    hasFlag = p_hasFlag;
+	    hideLoadButton = p_hideLoadButton;
         context = p_context;
         fragments = new SparseArray<>();
         // Only titles[0] and titles[1] are ever requested, because getCount returns 2.
@@ -64,8 +64,8 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 	 * Needs page 0 to have been placed first. It may be a restored fragment that getItem never
 	 * built, so it is taken from the map.
 	 */
-	public void updateNotices(ArrayList<Notice> p_notices, boolean p_hasFlag) {
-		((NoticeListFragment) fragments.get(0)).displayNotices(p_notices, p_hasFlag);
+	public void updateNotices(ArrayList<Notice> p_notices, boolean p_hideLoadButton) {
+		((NoticeListFragment) fragments.get(0)).displayNotices(p_notices, p_hideLoadButton);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 				NoticeListFragment currentFragment = new NoticeListFragment();
 				// The constructor's notices are handed to each new list fragment when it is
 				// created.
-				currentFragment.displayNotices(notices, hasFlag);
+				currentFragment.displayNotices(notices, hideLoadButton);
 				return currentFragment;
 			}
 			case 1: {
