@@ -19,7 +19,7 @@ class AlertStudentClickListener implements View.OnClickListener {
         }
         else
         {
-            fragment.alertSender.show(fragment.activity, fragment.studentList, fragment);
+            fragment.studentDialog.show(fragment.activity, fragment.studentList, fragment);
         }
     }
 }

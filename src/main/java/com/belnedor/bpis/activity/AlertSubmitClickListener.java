@@ -14,7 +14,7 @@ class AlertSubmitClickListener implements View.OnClickListener {
         // The loader is shown first. The selection is read at submit time, so the latest choice in
         // the dialog is sent.
         fragment.activity.showSpinner("SHOW");
-        fragment.selectedStudents = fragment.alertSender.getSelectedItems();
+        fragment.selectedStudents = fragment.studentDialog.getSelectedItems();
         fragment.submitAlert();
     }
 }

@@ -30,7 +30,7 @@ public class CreateAlertFragment extends Fragment {
 
 
     AlertActivity activity;
-    String currentStudentId;
+    String currentStudentName;
     StringBuffer studentsBuffer;
     Spinner classSpinner;
     Button selectStudentButton;
@@ -40,7 +40,7 @@ public class CreateAlertFragment extends Fragment {
 
     private String alertUrl;
 
-    com.belnedor.bpis.utility.SelectionDialog alertSender;
+    com.belnedor.bpis.utility.SelectionDialog studentDialog;
     com.belnedor.bpis.utility.ClassRoster itemSelector;
     ArrayList<HashMap<String, Object>> classesData;
     ArrayList<String> classNames;
@@ -61,7 +61,7 @@ public class CreateAlertFragment extends Fragment {
 
         itemsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         classSpinner.setAdapter(itemsAdapter);
-        alertSender = new com.belnedor.bpis.utility.SelectionDialog();
+        studentDialog = new com.belnedor.bpis.utility.SelectionDialog();
         selectStudentButton.setOnClickListener(new AlertStudentClickListener(this));
 
         submitButton.setOnClickListener(new AlertSubmitClickListener(this));
@@ -135,10 +135,10 @@ public class CreateAlertFragment extends Fragment {
             for(String student : selectedStudents)
             {
                 Log.v("jordanandroid",student);
-                currentStudentId = student;
+                currentStudentName = student;
                 // Builds a comma-separated id list, e.g. ids 12 and 15 give "12,15," which becomes
                 // "12,15" after the trailing comma is removed below.
-                studentsBuffer.append(itemSelector.getStudentId(currentStudentId)+",");
+                studentsBuffer.append(itemSelector.getStudentId(currentStudentName)+",");
             }
             if(selectedStudents.equals(""))
             {
@@ -170,7 +170,7 @@ public class CreateAlertFragment extends Fragment {
         messageEdit.setCursorVisible(false);
         selectStudentButton.setText(getResources().getString(R.string.create_select_student));
         selectStudentButton.setClickable(true);
-        alertSender = new com.belnedor.bpis.utility.SelectionDialog();
+        studentDialog = new com.belnedor.bpis.utility.SelectionDialog();
     }
 
 }
