@@ -79,7 +79,7 @@ public class CircularMessageFragment extends Fragment {
         if(!downloadLink.equals(""))
         {
             downloadLinkView.setVisibility(View.VISIBLE);
-            downloadLinkView.setOnClickListener(new StoragePermissionListener(this));
+            downloadLinkView.setOnClickListener(new CircularAttachmentClickListener(this));
         }
         else
         {

@@ -3,9 +3,9 @@ package com.belnedor.bpis.activity;
 import android.os.Build;
 import android.view.View;
 
-class StoragePermissionListener implements View.OnClickListener {
+class CircularAttachmentClickListener implements View.OnClickListener {
     final CircularMessageFragment fragment;
-    StoragePermissionListener(CircularMessageFragment fragment){
+    CircularAttachmentClickListener(CircularMessageFragment fragment){
         this.fragment = fragment;
     }
 
