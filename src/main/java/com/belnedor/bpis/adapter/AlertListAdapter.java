@@ -35,8 +35,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Aler
                                                           int viewType) {
         // With a null parent, the row root's layout params from XML are ignored.
         View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_alert_list_item, null);
-        AlertViewHolder itemViewHolder =new AlertViewHolder(v);
-        return itemViewHolder;
+        return new AlertViewHolder(v);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CircularListAdapter extends RecyclerView.Adapter<CircularListAdapte
                 (R.layout.fragment_circular_list_item,null);
         // create ViewHolder
 
-        CircularViewHolder itemViewHolder = new CircularViewHolder(v);
-        return itemViewHolder;
+        return new CircularViewHolder(v);
     }
 
     @Override
