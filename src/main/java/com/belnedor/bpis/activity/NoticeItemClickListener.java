@@ -10,8 +10,8 @@ import com.belnedor.bpis.model.Notice;
 class NoticeItemClickListener implements NoticeListFragment.ItemClickListener {
     final NoticeListFragment owner;
 
-    NoticeItemClickListener(NoticeListFragment ctx) {
-        owner = ctx;
+    NoticeItemClickListener(NoticeListFragment owner) {
+        this.owner = owner;
     }
 
     @Override

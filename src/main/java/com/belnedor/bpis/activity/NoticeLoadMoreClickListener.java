@@ -5,8 +5,8 @@ import android.view.View;
 class NoticeLoadMoreClickListener implements View.OnClickListener {
     final NoticeListFragment owner;
 
-    NoticeLoadMoreClickListener(NoticeListFragment ctx) {
-        owner = ctx;
+    NoticeLoadMoreClickListener(NoticeListFragment owner) {
+        this.owner = owner;
     }
 
     // Show the spinner and load notices on click.
