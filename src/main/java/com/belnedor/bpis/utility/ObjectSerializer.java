@@ -1,10 +1,7 @@
 package com.belnedor.bpis.utility;
 
+import android.util.Base64;
 import android.util.Log;
-
-import codec.Base64Decoder;
-import codec.Base64Encoder;
-import codec.BytesDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,9 +18,7 @@ public class ObjectSerializer implements Serializable
 	byte[] decoded;
     public String encodeBytes(byte[] bytes)
     {
-        Base64Encoder cipher = new Base64Encoder();
-        String enc64 = cipher.encode(bytes);
-        return enc64;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public String encode(byte[] bytes)
@@ -68,12 +63,11 @@ public class ObjectSerializer implements Serializable
 	public byte[] decodeToBytes(String encoded)
 	{
 		Log.v("vishalllll1", "getDecode");
-		BytesDecoder decoder = new Base64Decoder();
 		try
 		{
             // On failure the error is printed and the field is returned unchanged. That is the
             // last good result, or null on a new instance.
-            decoded = decoder.decode(encoded);
+            decoded = Base64.decode(encoded, Base64.DEFAULT);
         } 
 		catch (Exception ex)
 		{

@@ -3,9 +3,8 @@ package com.belnedor.bpis.utility;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.util.Log;
-
-import codec.Base64Encoder;
 
 import com.belnedor.bpis.model.AccountInfo;
 
@@ -28,9 +27,7 @@ public class ProfilePhotoHelper
 		// PNG is lossless, so the quality value 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 		byte[] bytes = byteArrayOutputStream.toByteArray();
-		Base64Encoder base64Encoder = new Base64Encoder();
-		String encodString = base64Encoder.encode(bytes);
-		return encodString;
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	@SuppressWarnings("unchecked")
