@@ -884,10 +884,10 @@ public class JsonParser {
           studentResult.marks = skillResult.getString("total");
           studentResult.marksOutOf = skillResult.getString("total_out_of");
           studentResult.subjectName = skillResult.getString("skill_caption");
-          // Mode 0 is Context.MODE_PRIVATE. The caption is written once per exam, so the file
+          // The caption is written once per exam, so the file
           // keeps the caption of the last exam in the reply. commit() writes synchronously on the
           // calling thread.
-          SharedPreferences s = context.getSharedPreferences("skillResult", 0);
+          SharedPreferences s = context.getSharedPreferences("skillResult", Context.MODE_PRIVATE);
           SharedPreferences.Editor ed = s.edit();
           ed.putString("skill_caption", skillResult.getString("skill_caption"));
           Log.v("sdsdsdsdsd", "1 " + skillResult.getString("skill_caption"));

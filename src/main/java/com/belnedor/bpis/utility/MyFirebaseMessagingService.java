@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         nBuilder.setContentText( msg );
         nBuilder.setAutoCancel(true);
         nBuilder.setSound(defSoundUri);
-        nBuilder.setPriority(0);
+        nBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         nBuilder.setContentIntent( pIntent );
 
         NotificationManagerCompat.from(this).notify( notificationId, nBuilder.build() );

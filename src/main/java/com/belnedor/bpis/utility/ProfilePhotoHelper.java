@@ -37,7 +37,7 @@ public class ProfilePhotoHelper
 
 		// Accounts are stored under "accounts_obj" as Base64 text of a serialized HashMap from
 		// account id to AccountInfo.
-		SharedPreferences sharedPreferences = this.context.getSharedPreferences("POCKET_TOKEN", 0); // 0 - for private mode
+		SharedPreferences sharedPreferences = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
 
 		serializedObj = sharedPreferences.getString("accounts_obj", "");
 
