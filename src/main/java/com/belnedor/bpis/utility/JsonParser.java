@@ -101,8 +101,7 @@ public class JsonParser {
           }
         }
       } else {
-        String status3 = responseValue.toString();
-        errorMap.put("datasaved", status3);
+        errorMap.put("datasaved", responseValue.toString());
       }
 
     } catch (Exception e) {
@@ -1245,10 +1244,6 @@ public class JsonParser {
       // fail. The key is stored as its decimal string, for example 3 → "3".
       int val = (int) i.next();
       sortedServiceMap.put(String.valueOf(val), serviceOrderMap.get(val));
-    }
-
-    for (Map.Entry<String, String> entry : sortedServiceMap.entrySet()) {
-      String key = entry.getKey();
     }
 
     return sortedServiceMap;

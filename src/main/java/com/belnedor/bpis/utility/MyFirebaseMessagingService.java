@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.text.Html;
 import android.util.Log;
 
@@ -43,8 +42,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Always returns the same drawable, whatever the platform version.
      */
     private int getNotificationIcon() {
-        int version = Build.VERSION.SDK_INT;
-
         return R.drawable.ic_notification;
     }
 

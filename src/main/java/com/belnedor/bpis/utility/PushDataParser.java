@@ -166,9 +166,7 @@ public class PushDataParser {
 
 	public String getProfilePhoto() {
 
-		String json = data.get("profile_photo");
-
-		return json;
+		return data.get("profile_photo");
 	}
 
 	public Alert getSpecialAlertPush() {
