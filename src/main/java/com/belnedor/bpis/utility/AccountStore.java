@@ -28,7 +28,7 @@ public class AccountStore {
         this.context=context;
     }
     Context context;
-    ObjectSerializer jsonHelper;
+    ObjectSerializer serializer;
 
     /**
      * Cancels before removing, because cancelAllNotifications looks the account up in the stored
@@ -38,13 +38,13 @@ public class AccountStore {
     public void removeAccount(String student_id){
         SharedPreferences prefs = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         try {
-            HashMap<String, AccountInfo> rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            HashMap<String, AccountInfo> rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
             cancelAllNotifications(student_id);
             rxMap.remove(student_id);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("accounts_obj",jsonHelper.encode(jsonHelper.serialize(rxMap)));
+            editor.putString("accounts_obj",serializer.encode(serializer.serialize(rxMap)));
             editor.apply();
         }catch (Exception exp){
             Log.v("Exp from ","Account info exp"+exp.toString());
@@ -60,10 +60,10 @@ public class AccountStore {
 
         SharedPreferences prefs = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){}
 
         AccountInfo curAccountInfo=rxMap.get(student_id);
@@ -99,10 +99,10 @@ public class AccountStore {
 
         SharedPreferences prefs = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){}
         // If the map fails to decode or lacks student_id, a NullPointerException reaches the
         // caller.
@@ -225,10 +225,10 @@ public class AccountStore {
         SharedPreferences prefs = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
         String curStudId = prefs.getString("student_id", "");
-        jsonHelper = new ObjectSerializer();
+        serializer = new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap = null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }
@@ -339,11 +339,11 @@ public class AccountStore {
      * reads in this process see a new value at once, though the disk write happens asynchronously.
      */
     public void saveAccounts(HashMap<String, AccountInfo> rxMap){
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
-            editor.putString("accounts_obj", jsonHelper.encode(jsonHelper.serialize(rxMap)));
+            editor.putString("accounts_obj", serializer.encode(serializer.serialize(rxMap)));
         }catch (Exception e){}
         editor.apply();
         Log.v("aaa",editor.toString());
@@ -357,10 +357,10 @@ public class AccountStore {
     public void cancelAllNotifications(String studId) {
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }
@@ -380,10 +380,10 @@ public class AccountStore {
 
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }
@@ -413,9 +413,9 @@ public class AccountStore {
         HashMap<String, AccountInfo> rxMap = null;
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }
@@ -444,10 +444,10 @@ public class AccountStore {
     public  void writePreferences(String key){
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }
@@ -484,10 +484,10 @@ public class AccountStore {
     public void addNotification(String key, String found_notification_id) {
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
             AccountInfo accountInfo=rxMap.get(key);
             accountInfo.notificationIds.add(found_notification_id);
         }catch (Exception exp){
@@ -504,10 +504,10 @@ public class AccountStore {
     public void updateProfilePhoto(String studId,String picBase64) {
         SharedPreferences prefs = this.context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        jsonHelper=new ObjectSerializer();
+        serializer=new ObjectSerializer();
         HashMap<String, AccountInfo> rxMap=null;
         try {
-            rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
         }catch (Exception exp){
 
         }

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     byte[] encodedAccounts;
 
-    ObjectSerializer jsonHelper;
+    ObjectSerializer serializer;
 
 
     @Override
@@ -237,8 +237,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (pushDataParser.getServices().size() != 0) {
                             HashMap<String, String> temp = pushDataParser.getSortedServiceIds();
                             try {
-                                jsonHelper = new ObjectSerializer();
-                                encodedAccounts = jsonHelper.serialize(temp);
+                                serializer = new ObjectSerializer();
+                                encodedAccounts = serializer.serialize(temp);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // fills from the active account, so a later account switch replaces
                             // this value. commit writes synchronously.
                             SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("POCKET_TOKEN", MODE_PRIVATE).edit();
-                            editor.putString("orderID", jsonHelper.encode(encodedAccounts));
+                            editor.putString("orderID", serializer.encode(encodedAccounts));
                             editor.commit();
                         }
 
@@ -317,9 +317,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         boolean status = false;
         SharedPreferences prefs = getSharedPreferences("POCKET_TOKEN", MODE_PRIVATE);
         String serializedAccounts = prefs.getString("accounts_obj", "");
-        ObjectSerializer jsonHelper = new ObjectSerializer();
+        ObjectSerializer serializer = new ObjectSerializer();
         try {
-            HashMap<String, AccountInfo> rxMap = (HashMap<String, AccountInfo>) jsonHelper.deserialize(jsonHelper.decode(serializedAccounts));
+            HashMap<String, AccountInfo> rxMap = (HashMap<String, AccountInfo>) serializer.deserialize(serializer.decode(serializedAccounts));
             Iterator it = rxMap.entrySet().iterator();
 
             while (it.hasNext()) {
