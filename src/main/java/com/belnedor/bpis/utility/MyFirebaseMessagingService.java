@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Set only in the services case.
      */
-    byte[] encodedAccounts;
+    byte[] serializedServiceIds;
 
     ObjectSerializer serializer;
 
@@ -235,10 +235,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "services":
                         // An empty service list leaves the stored orderID untouched.
                         if (pushDataParser.getServices().size() != 0) {
-                            HashMap<String, String> temp = pushDataParser.getSortedServiceIds();
+                            HashMap<String, String> serviceIds = pushDataParser.getSortedServiceIds();
                             try {
                                 serializer = new ObjectSerializer();
-                                encodedAccounts = serializer.serialize(temp);
+                                serializedServiceIds = serializer.serialize(serviceIds);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // fills from the active account, so a later account switch replaces
                             // this value. commit writes synchronously.
                             SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("POCKET_TOKEN", MODE_PRIVATE).edit();
-                            editor.putString("orderID", serializer.encode(encodedAccounts));
+                            editor.putString("orderID", serializer.encode(serializedServiceIds));
                             editor.commit();
                         }
 
