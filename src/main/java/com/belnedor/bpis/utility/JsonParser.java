@@ -20,7 +20,7 @@ public class JsonParser {
   JSONObject responseJson;
   JSONArray responseArray;
   Object responseValue;
-  HashMap<String, String> errorMap;
+  HashMap<String, String> responseMap;
 
   String currentKey;
   HashMap<String, ArrayList<com.belnedor.bpis.model.TimeTableEntry>> routineMap;
@@ -68,7 +68,7 @@ public class JsonParser {
    * empty map.
    */
   public HashMap<String, String> getResponseMap() {
-    errorMap = new HashMap<String, String>();
+    responseMap = new HashMap<String, String>();
     try {
       rootJson = new JSONObject(jsonText);
       String status = rootJson.getString("status");
@@ -82,9 +82,9 @@ public class JsonParser {
           // org.json's getString turns a JSON null into the text "null", so this maps a null
           // message to an empty string rather than the word "null".
           if (responseArray.getString(0).equals("null")) {
-            errorMap.put("error", "");
+            responseMap.put("error", "");
           } else {
-            errorMap.put("error", responseArray.getString(0));
+            responseMap.put("error", responseArray.getString(0));
           }
         }
       } else if (responseValue instanceof JSONObject) {
@@ -95,19 +95,19 @@ public class JsonParser {
           // The same null handling is applied per key. Nested objects or arrays are stored as
           // their JSON text.
           if (responseJson.getString(name).equals("null")) {
-            errorMap.put(name, emptyString);
+            responseMap.put(name, emptyString);
           } else {
-            errorMap.put(name, responseJson.getString(name));
+            responseMap.put(name, responseJson.getString(name));
           }
         }
       } else {
-        errorMap.put("datasaved", responseValue.toString());
+        responseMap.put("datasaved", responseValue.toString());
       }
 
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return errorMap;
+    return responseMap;
   }
 
   /**
