@@ -381,7 +381,7 @@ public class PushRequestTask extends AsyncTask<Void, Void, Void> {
 		if(!requestName.equals("pullNotifications")) {
 				final Handler handler = new Handler(this.context
 					.getMainLooper());
-				handler.post(new ErrorToastRunnableAlt(this));
+				handler.post(new RequestErrorToastRunnable(this));
 				}
 		}
 

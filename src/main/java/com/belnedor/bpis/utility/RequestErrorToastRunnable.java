@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Same generic error toast as ErrorToastRunnable, using the task's context.
  */
-class ErrorToastRunnableAlt implements Runnable{
+class RequestErrorToastRunnable implements Runnable{
 
     final PushRequestTask owner;
 
-    ErrorToastRunnableAlt(PushRequestTask owner) {
+    RequestErrorToastRunnable(PushRequestTask owner) {
         this.owner = owner;
     }
 
