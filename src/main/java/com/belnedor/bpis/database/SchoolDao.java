@@ -783,17 +783,17 @@ public class SchoolDao {
         if (examNameCursor.moveToFirst()) {
             do {
                 CategoryRecord examName = new CategoryRecord();
-                String abc = examNameCursor.getString(examNameCursor.getColumnIndex("exam_name"));
-                examName.name = abc;
+                String name = examNameCursor.getString(examNameCursor.getColumnIndex("exam_name"));
+                examName.name = name;
 
                 if (type.equals("teacher")) {
                     DatabaseManager.open();
                     SQLiteDatabase db1 = DatabaseManager.getInstance();
-                    resultCursor = db1.rawQuery("select * from exams where exam_name=? and standard_id=?", new String[]{String.valueOf(abc), String.valueOf(classId)});
+                    resultCursor = db1.rawQuery("select * from exams where exam_name=? and standard_id=?", new String[]{String.valueOf(name), String.valueOf(classId)});
                 } else {
                     DatabaseManager.open();
                     SQLiteDatabase db1 = DatabaseManager.getInstance();
-                    resultCursor = db1.rawQuery("select * from exams where exam_name=?", new String[]{String.valueOf(abc)});
+                    resultCursor = db1.rawQuery("select * from exams where exam_name=?", new String[]{String.valueOf(name)});
                 }
 
                 // The dump restores the cursor position, so moveToNext below still starts before
@@ -979,18 +979,18 @@ public class SchoolDao {
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
 
-        Cursor resultCursor11 = db.rawQuery("select * from exam_master", null);
+        Cursor examMasterCursor = db.rawQuery("select * from exam_master", null);
         Log.v("abbbbbb", "2");
         // dumpCursorToString puts the cursor back at its starting position after dumping, so the
         // moveToFirst below still starts from the first row.
-        Log.v("aSizeOf", DatabaseUtils.dumpCursorToString(resultCursor11));
+        Log.v("aSizeOf", DatabaseUtils.dumpCursorToString(examMasterCursor));
 
-        if (resultCursor11.moveToFirst()) {
+        if (examMasterCursor.moveToFirst()) {
             Log.v("nothere", "1");
             do {
                 AttachmentRecord exam = new AttachmentRecord();
-                String examName = resultCursor11.getString(resultCursor11.getColumnIndex("exam_name"));
-                String examId = resultCursor11.getString(resultCursor11.getColumnIndex("exam_id"));
+                String examName = examMasterCursor.getString(examMasterCursor.getColumnIndex("exam_name"));
+                String examId = examMasterCursor.getString(examMasterCursor.getColumnIndex("exam_id"));
                 exam.title = examName;
                 DatabaseManager.open();
                 SQLiteDatabase db1 = DatabaseManager.getInstance();
@@ -1095,8 +1095,8 @@ public class SchoolDao {
                 // Every exam's list always ends with the Total, Percentage and Grade rows, in that
                 // order, even when no other row matched its name.
                 mark.subjectName = "Total";
-                mark.marks = resultCursor11.getString(resultCursor11.getColumnIndex("total"));
-                mark.marksOutOf = resultCursor11.getString(resultCursor11.getColumnIndex("total_out_of"));
+                mark.marks = examMasterCursor.getString(examMasterCursor.getColumnIndex("total"));
+                mark.marksOutOf = examMasterCursor.getString(examMasterCursor.getColumnIndex("total_out_of"));
                 mark.summaryRow = true;
                 marks.add(mark);
 
@@ -1104,21 +1104,21 @@ public class SchoolDao {
                 mark.subjectName = "Percentage";
                 // A literal "%" is appended to the stored percent, so "82.5" becomes "82.5%". A
                 // null column yields "null%" through string concatenation.
-                mark.marks = resultCursor11.getString(resultCursor11.getColumnIndex("percent")) + "%";
+                mark.marks = examMasterCursor.getString(examMasterCursor.getColumnIndex("percent")) + "%";
                 mark.marksOutOf = "";
                 mark.summaryRow = true;
                 marks.add(mark);
 
                 mark = new SubjectMark();
                 mark.subjectName = "Grade";
-                mark.marks = resultCursor11.getString(resultCursor11.getColumnIndex("grade"));
+                mark.marks = examMasterCursor.getString(examMasterCursor.getColumnIndex("grade"));
                 mark.summaryRow = true;
                 mark.marksOutOf = "";
                 marks.add(mark);
-            } while (resultCursor11.moveToNext());
+            } while (examMasterCursor.moveToNext());
 
         }
-        resultCursor11.close();
+        examMasterCursor.close();
 
         return exams;
     }
