@@ -13,7 +13,7 @@ public class ImageSizeFixer {
 
         int index = 0;
 
-        int _index = 0;
+        int insertions = 0;
 
         while (index != -1) {
 
@@ -25,10 +25,10 @@ public class ImageSizeFixer {
             // each earlier insertion shifted the text by 23 characters
             if(index!=-1)
 
-                sb.insert(index+(23*_index), "style=\"max-width:100%\" ");
+                sb.insert(index+(23*insertions), "style=\"max-width:100%\" ");
 
 
-            _index++;
+            insertions++;
         }
 
         view.loadDataWithBaseURL(null,sb.toString(), "text/html", "utf-8", null);
