@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class TransportFragment extends Fragment {
     TransportsActivity activity;
-    ArrayList<com.belnedor.bpis.model.NoticeItem> transports;
+    ArrayList<com.belnedor.bpis.model.TransportRoute> transports;
 
     /**
      * Same tap handling as the alert list. GestureDetector decides what counts as a click.
@@ -65,7 +65,7 @@ public class TransportFragment extends Fragment {
     /**
      * Must be called before onCreateView; the adapter is built from this field there.
      */
-    public void setTransports(ArrayList<com.belnedor.bpis.model.NoticeItem> transports) {
+    public void setTransports(ArrayList<com.belnedor.bpis.model.TransportRoute> transports) {
         this.transports = transports;
     }
 

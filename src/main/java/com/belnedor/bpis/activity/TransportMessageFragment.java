@@ -30,7 +30,7 @@ public class TransportMessageFragment extends Fragment {
     /**
      * Only copies fields out of the item; the views are filled later in onCreateView.
      */
-    public void setTransport(com.belnedor.bpis.model.NoticeItem transport) {
+    public void setTransport(com.belnedor.bpis.model.TransportRoute transport) {
         this.routeName = transport.routeName;
         this.driverName = transport.driverName;
         this.description = transport.description;

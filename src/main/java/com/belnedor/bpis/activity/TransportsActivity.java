@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.belnedor.bpis.model.NoticeItem;
+import com.belnedor.bpis.model.TransportRoute;
 import com.belnedor.bpis.utility.ConnectionDialog;
 import com.belnedor.bpis.utility.JsonParser;
 import com.belnedor.bpis.utility.PushRequestTask;
@@ -31,7 +31,7 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
     TransportFragment listFragment;
     TransportMessageFragment detailFragment;
 
-    ArrayList<NoticeItem> transports;
+    ArrayList<TransportRoute> transports;
     private String transportsUrl;
 
     JSONObject response;
@@ -55,7 +55,7 @@ public class TransportsActivity extends BaseActivity implements ResultCallback
     }
 
     // Open transport detail page
-    public void showDetail(NoticeItem notice)
+    public void showDetail(TransportRoute notice)
     {
         fragmentManager = getFragmentManager();
         transaction = fragmentManager.beginTransaction();

@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.model.NoticeItem;
+import com.belnedor.bpis.model.TransportRoute;
 
 import java.util.ArrayList;
 
 /**
- * One row per NoticeItem, showing its title.
+ * One row per TransportRoute, showing its title.
  */
 public class TransportAdapter extends RecyclerView.Adapter<TransportAdapter.TransportViewHolder> {
 
     public Context context;
-    ArrayList<NoticeItem> items;
+    ArrayList<TransportRoute> items;
 
-    public TransportAdapter(ArrayList<NoticeItem> items, Context context) {
+    public TransportAdapter(ArrayList<TransportRoute> items, Context context) {
         this.context = context;
         this.items = items;
     }

@@ -442,8 +442,8 @@ public class JsonParser {
   }
 
   // parse transport data
-  public ArrayList<com.belnedor.bpis.model.NoticeItem> getTransports() {
-    ArrayList<com.belnedor.bpis.model.NoticeItem> transports = new ArrayList<com.belnedor.bpis.model.NoticeItem>();
+  public ArrayList<com.belnedor.bpis.model.TransportRoute> getTransports() {
+    ArrayList<com.belnedor.bpis.model.TransportRoute> transports = new ArrayList<com.belnedor.bpis.model.TransportRoute>();
 
     try {
       rootJson = new JSONObject(jsonText);
@@ -453,7 +453,7 @@ public class JsonParser {
         JSONArray transportArray = responseJson.getJSONArray("transports");
         for (int i = 0; i < transportArray.length(); i++) {
           JSONObject transport = transportArray.getJSONObject(i);
-          com.belnedor.bpis.model.NoticeItem summary = new com.belnedor.bpis.model.NoticeItem();
+          com.belnedor.bpis.model.TransportRoute summary = new com.belnedor.bpis.model.TransportRoute();
           summary.id = transport.getString("id");
           summary.routeName = transport.getString("route_name");
           summary.driverName = transport.getString("driver_name");

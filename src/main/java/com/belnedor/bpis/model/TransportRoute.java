@@ -3,7 +3,7 @@ package com.belnedor.bpis.model;
 /**
  * One transport route with its driver and contact numbers.
  */
-public class NoticeItem {
+public class TransportRoute {
     public String id;
     public String routeName;
     public String driverName;
