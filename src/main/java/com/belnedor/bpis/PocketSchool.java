@@ -78,7 +78,6 @@ public class PocketSchool extends Application {
 		// file cannot be opened.
 		database = dbHelper.getWritableDatabase();
 		Log.w("In Pocketschool App ", "3");
-		DatabaseManager.getInstance();
 		// Must come after getWritableDatabase so the manager receives an open database.
 		DatabaseManager.setDatabase(database);
 		Log.w("In Pocketschool App ", "4");
