@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
         Button btnOk = (Button) loadingDialog.findViewById(R.id.btnOk);
         parentRadio = (RadioButton) loadingDialog.findViewById(R.id.rbParent_loginDialog);
         staffRadio = (RadioButton) loadingDialog.findViewById(R.id.rbStaff_loginDialog);
-        btnCancel.setOnClickListener(new DismissClickListener4(this));
+        btnCancel.setOnClickListener(new StaffLoginCancelListener(this));
         btnOk.setOnClickListener(new LoginTypeToggleListener(this));
     }
 

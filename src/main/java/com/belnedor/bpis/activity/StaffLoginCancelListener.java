@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class DismissClickListener4 implements View.OnClickListener {
+class StaffLoginCancelListener implements View.OnClickListener {
   final LoginActivity activity;
-  DismissClickListener4(LoginActivity activity) {
+  StaffLoginCancelListener(LoginActivity activity) {
     this.activity = activity;
   }
   @Override
