@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity {
         reveal.setDuration(600);
 
         fadeIn.setAnimationListener(new SplashAnimationListener(this, reveal));
-        reveal.setAnimationListener(new SplashAnimationListener2(this));
+        reveal.setAnimationListener(new SplashFinishListener(this));
         logoView.startAnimation(fadeIn);
     }
 }

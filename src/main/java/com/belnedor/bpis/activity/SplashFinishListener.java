@@ -3,10 +3,10 @@ package com.belnedor.bpis.activity;
 import android.content.Intent;
 import android.view.animation.Animation;
 
-class SplashAnimationListener2 implements Animation.AnimationListener {
+class SplashFinishListener implements Animation.AnimationListener {
     final Splash splash;
 
-    SplashAnimationListener2(Splash splashpage){
+    SplashFinishListener(Splash splashpage){
         splash=splashpage;
     }
 
