@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultCallba
     FragmentTransaction transaction;
     ForgotPasswordUsernameFragment startFragment;
     ForgotPasswordResetFragment studentFragment;
-    ContainerFragment successFragment;
+    ForgotPasswordSuccessFragment successFragment;
 
 
     /**
@@ -149,7 +149,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultCallba
     {
         fragmentManager = getFragmentManager();
         transaction= fragmentManager.beginTransaction();
-        successFragment=new ContainerFragment();
+        successFragment=new ForgotPasswordSuccessFragment();
 
         Bundle b = new Bundle();
         // The success fragment gets its text under "success_msg".

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Last forgot-password step: shows the server's success message from the "success_msg" argument;
  * its button closes the forgot-password screen.
  */
-public class ContainerFragment extends Fragment {
+public class ForgotPasswordSuccessFragment extends Fragment {
 
     Activity activity;
 
@@ -29,7 +29,7 @@ public class ContainerFragment extends Fragment {
         TextView messageView = (TextView) root.findViewById(R.id.txtSuccessMsg_ForgotPass);
         Button closeButton = (Button) root.findViewById(R.id.btnClose_ForgotPass);
         messageView.setText(getArguments().getString("success_msg"));
-        closeButton.setOnClickListener(new ContainerCloseClickListener(this));
+        closeButton.setOnClickListener(new ForgotPasswordCloseClickListener(this));
         return root;
     }
 }

@@ -2,11 +2,11 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class ContainerCloseClickListener implements View.OnClickListener
+class ForgotPasswordCloseClickListener implements View.OnClickListener
 {
-    final ContainerFragment fragment;
+    final ForgotPasswordSuccessFragment fragment;
 
-    ContainerCloseClickListener(ContainerFragment fragment)
+    ForgotPasswordCloseClickListener(ForgotPasswordSuccessFragment fragment)
     {
         this.fragment = fragment;
     }
