@@ -61,6 +61,6 @@ public class ForgotPasswordUsernameFragment extends Fragment
         Log.v("Fragg", "onCreateView");
 
         //--------------------------------------- Assign function to submit button -----------------------------------------------//
-        submitButton.setOnClickListener(new ButtonClickListener(this));
+        submitButton.setOnClickListener(new ForgotPasswordSubmitListener(this));
         return root; }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to the fragment's submitForgotPassword; the clicked view is not used.
  */
-class ButtonClickListener implements View.OnClickListener {
+class ForgotPasswordSubmitListener implements View.OnClickListener {
 
     final ForgotPasswordUsernameFragment callback;
 
-    ButtonClickListener(ForgotPasswordUsernameFragment fragment) {
+    ForgotPasswordSubmitListener(ForgotPasswordUsernameFragment fragment) {
         this.callback = fragment;
     }
 
