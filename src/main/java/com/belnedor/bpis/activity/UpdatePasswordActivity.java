@@ -125,5 +125,5 @@ public class UpdatePasswordActivity extends BaseActivity implements ResultCallba
 
         // url must be set before the click listener can trigger updatePassword.
         url = getBaseUrl() + getRoleName() + "/pUpdatePassword";
-        updateButton.setOnClickListener(new ShowPasswordListener(this)); }
+        updateButton.setOnClickListener(new UpdatePasswordClickListener(this)); }
 }

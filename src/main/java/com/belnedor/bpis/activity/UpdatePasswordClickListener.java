@@ -6,11 +6,11 @@ import android.view.View;
  * Button listener on the update password activity; passes "SHOW" and then
  * runs the password update.
  */
-class ShowPasswordListener implements View.OnClickListener {
+class UpdatePasswordClickListener implements View.OnClickListener {
 
     private final UpdatePasswordActivity activity;
 
-    ShowPasswordListener(UpdatePasswordActivity activity) {
+    UpdatePasswordClickListener(UpdatePasswordActivity activity) {
         this.activity = activity;
     }
 
