@@ -61,14 +61,14 @@ public class BaseActivity extends AppCompatActivity {
 
     // Service tables, keyed by the service id the server sends in the order list.
     final HashMap<String, String> serviceTitles = new HashMap<>();
-    final HashMap<String, Integer> serviceIds = new HashMap<>();
-    final HashMap<String, String> serviceMessages = new HashMap<>();
+    final HashMap<String, Integer> serviceIcons = new HashMap<>();
+    final HashMap<String, String> serviceColors = new HashMap<>();
     final HashMap<String, String> unseenKeys = new HashMap<>();
 
     private void addService(String id, String title, int icon, String color, String unseenKey) {
         serviceTitles.put(id, title);
-        serviceIds.put(id, icon);
-        serviceMessages.put(id, color);
+        serviceIcons.put(id, icon);
+        serviceColors.put(id, color);
         unseenKeys.put(id, unseenKey);
     }
 
@@ -176,15 +176,15 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Service id to the icon shown for it in the grid and the drawer.
      */
-    public HashMap<String, Integer> getServiceIds() {
-        return serviceIds;
+    public HashMap<String, Integer> getServiceIcons() {
+        return serviceIcons;
     }
 
     /**
      * Service id to the colour of its divider in the grid.
      */
-    public HashMap<String, String> getServiceMessages() {
-        return serviceMessages;
+    public HashMap<String, String> getServiceColors() {
+        return serviceColors;
     }
 
     /**

@@ -51,7 +51,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     List<String> selectedIds;
     HashMap<String, String> keyToValue;
-    HashMap<String,Integer> idToIndex;
+    HashMap<String,Integer> idToIcon;
     HashMap<String, String> idToSubtitle;
     public NavigationDrawerFragment() {
 
@@ -186,7 +186,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Needs keyToValue, idToIndex, idToSubtitle and selectedIds assigned first, as onCreateView
+     * Needs keyToValue, idToIcon, idToSubtitle and selectedIds assigned first, as onCreateView
      * does. Each call appends to selectedIds, so a second call would shift position lookups.
      */
     public List<IdNamePair> buildItems()
@@ -214,7 +214,7 @@ public class NavigationDrawerFragment extends Fragment {
             // maps.
             String service_code = keyToValue.get(String.valueOf(item));
             IdNamePair included = new IdNamePair();
-            included.id = idToIndex.get(service_code);
+            included.id = idToIcon.get(service_code);
             included.name = idToSubtitle.get(service_code);
             list.add(included);
             // selectedIds is kept in the same order as list, so an adapter position indexes its
@@ -300,7 +300,7 @@ public class NavigationDrawerFragment extends Fragment {
         View layout= inflater.inflate(R.layout.fragment_navigation_drawer,container,false);
         Log.w("Inside Nav Draw","2");
         appContext = getActivity().getApplicationContext();
-        idToIndex = new HashMap<>();
+        idToIcon = new HashMap<>();
         idToSubtitle = new HashMap<>();
 
         drawerList = (RecyclerView)layout.findViewById(R.id.drawerList);
@@ -342,7 +342,7 @@ public class NavigationDrawerFragment extends Fragment {
         Log.w("Inside 1111",String.valueOf(keyToValue.size()));
 
         // These overwrite the maps created at the top of this method with the host's own maps.
-        idToIndex = host.getServiceIds();
+        idToIcon = host.getServiceIcons();
 
         idToSubtitle = host.getServiceTitles();
 
@@ -359,7 +359,7 @@ public class NavigationDrawerFragment extends Fragment {
 
             Log.w("@@@@", String.valueOf(position));
                 // Position leads to the service code via selectedIds; that code is the switch
-                // code of navigateTo (idToIndex holds the entry's icon). For example,
+                // code of navigateTo (idToIcon holds the entry's icon). For example,
                 // selectedIds[0]="5" opens HomeWorkActivity.
                 navigateTo(selectedIds.get(position));
             }

@@ -94,9 +94,9 @@ public class PocketSchoolActivity extends BaseActivity
             // is not found in serviceOrder.
             String serviceKey = serviceOrder.get(String.valueOf(newServiceKey));
             NotificationRecord menuItem = new NotificationRecord();
-            menuItem.id = getServiceIds().get(serviceKey);
+            menuItem.id = getServiceIcons().get(serviceKey);
             menuItem.title = getServiceTitles().get(serviceKey);
-            menuItem.message = getServiceMessages().get(serviceKey);
+            menuItem.message = getServiceColors().get(serviceKey);
 
             // The unseen count is stored as a string under the service's unseen key, default "0";
             // a non-numeric value throws NumberFormatException.
