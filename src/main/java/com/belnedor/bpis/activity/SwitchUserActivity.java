@@ -40,7 +40,7 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
     SwitchUserAdapter accountAdapter;
     JSONObject response;
     String status;
-    String token;
+    String accountKey;
     int position;
     View addAccountButton;
 
@@ -85,7 +85,7 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
     public void logoutAccount(final AccountInfo account, int index, final ArrayList<AccountInfo> accountsList) {
         position = index;
         this.accountsList = accountsList;
-        token = account.studentId;
+        accountKey = account.studentId;
         HashMap<String, String> params = new HashMap<>();
         // The request carries the chosen account's own sessionToken, and the URL uses the current
         // base URL and role.
@@ -122,7 +122,7 @@ public class SwitchUserActivity extends BaseActivity implements ResultCallback {
                         accountAdapter.notifyItemRemoved(position);
                         accountAdapter.notifyItemRangeChanged(position, accountsList.size());
                         // Uses the accountKey captured when the request was made.
-                        new AccountStore(SwitchUserActivity.this).removeAccount(token);
+                        new AccountStore(SwitchUserActivity.this).removeAccount(accountKey);
                     }
                 } else if (status.equals("0")) {
                     showSpinner("DISMISS");
