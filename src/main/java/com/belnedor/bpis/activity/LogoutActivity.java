@@ -64,8 +64,8 @@ public class LogoutActivity extends BaseActivity implements ResultCallback {
                 // Status "1" clears the session only when the parser's success value is also "1";
                 // otherwise nothing else is done here.
                 if (status.equals("1")) {
-                    String errorMsg = parser.getSuccess();
-                    if (errorMsg.equals("1")) {
+                    String success = parser.getSuccess();
+                    if (success.equals("1")) {
                         clearSessionAndLogin();
                     }
                 } else if (status.equals("0")) {
