@@ -41,9 +41,9 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity implements ResultCallback {
 
-    ArrayList<StudentInfo> parents;
+    ArrayList<StudentInfo> students;
     StudentInfo student;
-    ArrayList<EventRecord> subjectInfos;
+    ArrayList<EventRecord> services;
     ArrayList<ClassInfo> classInfos;
     EditText usernameField;
     EditText passwordField;
@@ -260,12 +260,12 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
                         classes = parser.getClassTeachers();
                         subjects = parser.getSubjectTeacherClasses();
                     } else {
-                        parents = parser.getStudents();
-                        student = parents.get(0);
+                        students = parser.getStudents();
+                        student = students.get(0);
                     }
                         responseMap = parser.getResponseMap();
                         classInfos = parser.getSchoolInfo();
-                        subjectInfos = parser.getServices();
+                        services = parser.getServices();
 
                         orderIds = parser.getOrderedServices();
 
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
                             editor.putString("orderID", encoder.encodeBytes(orderData));
                             editor.apply();
                             AccountStore alist = new AccountStore(this);
-                            alist.addAccount(userType, responseMap.get("t"), student, classInfos, subjectInfos, encoder.encodeBytes(orderData));
+                            alist.addAccount(userType, responseMap.get("t"), student, classInfos, services, encoder.encodeBytes(orderData));
                         }
                         editor.putBoolean("isFirstTime_1018", true);
                         editor.apply();
