@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class AddAccountActivity extends BaseActivity implements RequestCallback {
     ArrayList<com.belnedor.bpis.model.StudentInfo> accounts;
     HashMap<String, String> settings;
-    ArrayList<com.belnedor.bpis.model.EventRecord> sessionInfos;
-    ArrayList<com.belnedor.bpis.model.ClassInfo> deviceInfos;
+    ArrayList<com.belnedor.bpis.model.EventRecord> services;
+    ArrayList<com.belnedor.bpis.model.ClassInfo> schoolInfos;
     String loginUrl;
     HashMap<String, String> loginData;
     com.belnedor.bpis.model.StudentInfo account;
@@ -93,8 +93,8 @@ public class AddAccountActivity extends BaseActivity implements RequestCallback 
                         // the catch before anything is stored.
                         account = this.accounts.get(0);
                         settings = parser.getResponseMap();
-                        deviceInfos = parser.getSchoolInfo();
-                        sessionInfos = parser.getServices();
+                        schoolInfos = parser.getSchoolInfo();
+                        services = parser.getServices();
                         loginData = parser.getOrderedServices();
                         ObjectSerializer serializer = new ObjectSerializer();
                         // The ordered services map is serialized to bytes, then encoded to a
@@ -102,7 +102,7 @@ public class AddAccountActivity extends BaseActivity implements RequestCallback 
                         encodedData = serializer.serialize(loginData);
                         AccountStore store = new AccountStore(this);
                         //add account data to preferences
-                        store.addAccountReloading(this.userType, this.settings.get("t"), this.account, this.deviceInfos, this.sessionInfos, serializer.encodeBytes(encodedData));
+                        store.addAccountReloading(this.userType, this.settings.get("t"), this.account, this.schoolInfos, this.services, serializer.encodeBytes(encodedData));
                         store.writePreferences(account.id);//store the selected account to be loaded
                         showSpinner(dismissAction);
                         //Open Home Activity
