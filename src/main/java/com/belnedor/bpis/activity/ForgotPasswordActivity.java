@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class ForgotPasswordActivity extends BaseActivity implements ResultCallback {
 
     Toolbar toolbar7;
-    String userType2;
+    String roleName;
     /**
      * Decides how a status "1" reply is read. Only "RESET" leads to the success screen. Any other
      * value, including this empty default, expects student info.
@@ -170,7 +170,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultCallba
         toolbar7=(Toolbar)findViewById(R.id.app_bar);
         setupToolbar(toolbar7);
 
-        userType2="parents";
+        roleName="parents";
         Log.v("Fragg","11");
         showStartFragment();
         Log.v("Fragg","12");

@@ -62,8 +62,8 @@ public class ForgotPasswordResetFragment extends Fragment
         // getArguments() returns null and this line throws.
         studentInfo = (StudentInfo) getArguments().getSerializable("student_info");
 
-        // Needs activity.userType2 to be set already.
-        url = "https://erp.school.example/" + activity.userType2 + "/resetPassword"; }
+        // Needs activity.roleName to be set already.
+        url = "https://erp.school.example/" + activity.roleName + "/resetPassword"; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

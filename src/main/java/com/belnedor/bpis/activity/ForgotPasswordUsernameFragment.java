@@ -47,8 +47,8 @@ public class ForgotPasswordUsernameFragment extends Fragment
     { super.onCreate(savedInstanceState);
         // The host must be a ForgotPasswordActivity, or this cast throws ClassCastException.
         activity = (ForgotPasswordActivity)getActivity();
-        // userType2 must already be set on the activity when this fragment is created.
-        url = "https://erp.school.example/" + activity.userType2 + "/getStudentInfo";
+        // roleName must already be set on the activity when this fragment is created.
+        url = "https://erp.school.example/" + activity.roleName + "/getStudentInfo";
         Log.v("Fragg", "onCreate"); }
 
     @Override
