@@ -25,7 +25,6 @@ import org.json.JSONObject;
  */
 public class ForgotPasswordActivity extends BaseActivity implements ResultCallback {
 
-    Toolbar toolbar7;
     String roleName;
     /**
      * Decides how a status "1" reply is read. Only "RESET" leads to the success screen. Any other
@@ -167,8 +166,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultCallba
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_forgot_password);
-        toolbar7=(Toolbar)findViewById(R.id.app_bar);
-        setupToolbar(toolbar7);
+        toolbar=(Toolbar)findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
 
         roleName="parents";
         Log.v("Fragg","11");

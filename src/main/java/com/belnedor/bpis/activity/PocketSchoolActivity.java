@@ -40,7 +40,6 @@ public class PocketSchoolActivity extends BaseActivity
 {
     ArrayList<String> selectedMenuItems;
     HomeGridAdapter gridViewAdapter;
-    Toolbar toolbar;
 	TextView birthdayTextView,classNameTextView,studentNameTextView,rollNoTextView;
     CircleImageView studentPhoto;
     TextView staffGmailTextView,staffBirthdayTextView,staffNameTextView;

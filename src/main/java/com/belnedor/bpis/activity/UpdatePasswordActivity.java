@@ -33,7 +33,6 @@ public class UpdatePasswordActivity extends BaseActivity implements ResultCallba
     private String url;
     JSONObject response;
     String status;
-    Toolbar toolbar16;
 
     /**
      * All three fields are sent as typed. Matching and emptiness are not checked here.
@@ -115,8 +114,8 @@ public class UpdatePasswordActivity extends BaseActivity implements ResultCallba
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_update_password);
 
-        toolbar16 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar16);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
 
         newPassInput = (EditText) findViewById(R.id.edtNewPass);
         oldPassInput = (EditText) findViewById(R.id.edtOldPass);
