@@ -225,12 +225,11 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback {
     }
 
     void openMaintenance(SimpleRecord messageMap) {
-        Intent intentForPrepay = new Intent(this, MaintenanceActivity.class);
-        Intent mainActivity_1018 = new Intent(intentForPrepay);
-        mainActivity_1018.putExtra("message1", messageMap.key);
-        mainActivity_1018.putExtra("message2", messageMap.value);
+        Intent intent = new Intent(this, MaintenanceActivity.class);
+        intent.putExtra("message1", messageMap.key);
+        intent.putExtra("message2", messageMap.value);
 
-        this.startActivity(mainActivity_1018);
+        this.startActivity(intent);
     }
 
     @Override
