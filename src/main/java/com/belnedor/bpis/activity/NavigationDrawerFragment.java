@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.utility.IdNamePair;
-import com.belnedor.bpis.utility.ProfilePhotoHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -64,8 +63,7 @@ public class NavigationDrawerFragment extends Fragment {
     public static String readPref(Context context, String location, String default_value)
     {
         SharedPreferences sharedPref = context.getSharedPreferences("PrefFile", Context.MODE_PRIVATE);
-        String config = sharedPref.getString(location,default_value);
-        return config;
+        return sharedPref.getString(location,default_value);
     }
 
     /**
@@ -321,8 +319,6 @@ public class NavigationDrawerFragment extends Fragment {
             emailText.setText(appoSharedPref.getString("student_email", ""));
             nameText.setText(appoSharedPref.getString("student_name", ""));
 
-            int textColor = nameText.getCurrentTextColor();
-            ProfilePhotoHelper helper = new ProfilePhotoHelper(getActivity());
             CircleImageView navImageView = (CircleImageView) layout.findViewById(R.id.profile_image_NavigationDrawer);
 
             Picasso picasso = Picasso.get();

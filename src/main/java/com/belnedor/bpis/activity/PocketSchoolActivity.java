@@ -1,5 +1,6 @@
 package com.belnedor.bpis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,6 @@ import com.belnedor.bpis.adapter.HomeGridAdapter;
 import com.belnedor.bpis.model.NotificationRecord;
 import com.belnedor.bpis.utility.AccountStore;
 import com.belnedor.bpis.utility.MessageDialog;
-import com.belnedor.bpis.utility.ProfilePhotoHelper;
 
 /**
  * Home screen: shows the stored teacher or student details and a grid of menu entries; with no
@@ -65,7 +65,7 @@ public class PocketSchoolActivity extends BaseActivity
         while (services.hasNext())
         {
             Map.Entry<String,String> pairs = services.next();
-            String serviceKey = (String)pairs.getKey(); // menu id as string
+            String serviceKey = pairs.getKey(); // menu id as string
             String serviceValue = this.getServiceOrder().get(serviceKey); // menu key
 
             // now traverse all menu titles and keep the ids of the menus that have one
@@ -84,7 +84,7 @@ public class PocketSchoolActivity extends BaseActivity
             }
         }
 
-        SharedPreferences authPreferences = getSharedPreferences("POCKET_TOKEN",getApplicationContext().MODE_PRIVATE);
+        SharedPreferences authPreferences = getSharedPreferences("POCKET_TOKEN",Context.MODE_PRIVATE);
         Iterator<Integer> treeSetIterator = treeSet.iterator();
         while (treeSetIterator.hasNext())
         {
@@ -178,7 +178,7 @@ public class PocketSchoolActivity extends BaseActivity
 	        
 	        
 	        // getting shared preferences for menu items
-	        SharedPreferences authPreferences = getSharedPreferences("POCKET_TOKEN",getApplicationContext().MODE_PRIVATE);
+	        SharedPreferences authPreferences = getSharedPreferences("POCKET_TOKEN",Context.MODE_PRIVATE);
 	        Log.v("hererer","10"+this.userType);
 	        // if user is loged in.
 	        if (this.userType != null)
@@ -222,7 +222,6 @@ public class PocketSchoolActivity extends BaseActivity
 	                this.rollNoTextView.setText(authPreferences.getString("student_roll",null));
 	                
 	                // downloading profile image
-	                new ProfilePhotoHelper(this);
 	                 RequestCreator profilePhoto = Picasso.get().load(this.getAccountPhoto(this.getStudentId()));
 	                 profilePhoto.error(R.drawable.ic_profile);
 	                 profilePhoto.placeholder(R.drawable.ic_profile);
