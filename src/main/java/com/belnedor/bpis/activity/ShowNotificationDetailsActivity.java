@@ -30,9 +30,8 @@ public class ShowNotificationDetailsActivity extends AppCompatActivity {
        titleView.setText(data.heading);
        dateView.setText(data.alertDate);
         WebView webView = (WebView) findViewById(R.id.wvShowNotificationDetailWebView);
-        // Color.alpha(0) returns 0, the fully transparent colour 0x00000000, so the layout
-        // background shows behind the page.
-        webView.setBackgroundColor(Color.alpha(0));
+        // A transparent background lets the layout background show behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
        ImageSizeFixer fixer = new ImageSizeFixer();
        fixer.fitImagesToWidth(webView,data.message);
 
