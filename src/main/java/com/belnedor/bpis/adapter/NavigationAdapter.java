@@ -54,8 +54,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         // Inflating against the parent with attachToRoot false keeps the row's layout params and
         // lets RecyclerView attach the view itself.
         View view = inflater.inflate(R.layout.fragment_navigation_item_list_row, viewGroup, false);
-        NavigationViewHolder navigationViewHolder = new NavigationViewHolder(view);
-        return navigationViewHolder;
+        return new NavigationViewHolder(view);
     }
 
     /**

@@ -59,8 +59,7 @@ public class SwitchUserAdapter extends RecyclerView.Adapter<SwitchUserAdapter.Sw
 	@Override
 	public SwitchUserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.switch_user_adapter_list_item, null);
-		SwitchUserViewHolder categoryViewHolder = new SwitchUserViewHolder(view);
-		return categoryViewHolder;
+		return new SwitchUserViewHolder(view);
 	}
 
 	@Override
