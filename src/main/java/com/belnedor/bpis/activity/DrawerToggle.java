@@ -14,15 +14,16 @@ class DrawerToggle extends ActionBarDrawerToggle {
     final Toolbar toolbar;
 
     /**
-     * tb goes to the base toggle. t is kept separately as the toolbar that fades.
+     * actionBarToolbar goes to the base toggle. fadingToolbar is kept separately as the toolbar
+     * that fades.
      */
-    DrawerToggle(NavigationDrawerFragment f, Activity context, DrawerLayout dl, Toolbar tb, int oc, int cc, Toolbar t) {
+    DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, Toolbar actionBarToolbar, int openDescription, int closeDescription, Toolbar fadingToolbar) {
 
-        super(context, dl, tb, oc, cc);
+        super(activity, drawerLayout, actionBarToolbar, openDescription, closeDescription);
 
-        fragment = f;
+        this.fragment = fragment;
 
-        toolbar =t;
+        toolbar = fadingToolbar;
 
     }// end method
 
