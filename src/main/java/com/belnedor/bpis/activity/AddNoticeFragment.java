@@ -63,8 +63,8 @@ public class AddNoticeFragment extends Fragment {
     }
 
     public void submitNotice() {
-        // Tags the pending request in the activity's shared userName field before it is sent.
-        noticeActivity.userName = "ADD_NOTICE";
+        // Tags the pending request in the activity's shared requestTag field before it is sent.
+        noticeActivity.requestTag = "ADD_NOTICE";
         HashMap<String, String> postData = new HashMap<String, String>();
         String token = noticeActivity.getToken();
         postData.put("t", token);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Album list and photo screen. userName holds a tag for the request in flight, and onResult
+ * Album list and photo screen. requestTag holds a tag for the request in flight, and onResult
  * branches on it to tell album list, next page and photo responses apart.
  */
 public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.utility.RequestCallback {
@@ -59,7 +59,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
 
     public void loadAlbums() {
         // The tag must be set before the request, because onResult checks it.
-        userName="getAlbums";
+        requestTag="getAlbums";
         HashMap<String, String> params = new HashMap<>();
         params.put("p", String.valueOf(page));
         params.put("recs", "10");
@@ -142,7 +142,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
     @Override
     public void onResult(PushRequestTask task) {
         try {
-            if (userName.equals("getAlbums")) {
+            if (requestTag.equals("getAlbums")) {
 
                 showSpinner( "DISMISS");
 
@@ -214,7 +214,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
 
 
 
-            } else if (userName.equals("LOADING_ALBUM")) {
+            } else if (requestTag.equals("LOADING_ALBUM")) {
                 showSpinner("DISMISS");
 
 

@@ -88,7 +88,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
      */
     final void loadAlbums() {
 
-        activity.userName = "LOADING_ALBUM";
+        activity.requestTag = "LOADING_ALBUM";
 
         // send request to get the list of albums from the server
         HashMap<String,String> queries=new HashMap<>();

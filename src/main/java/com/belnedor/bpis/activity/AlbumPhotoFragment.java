@@ -37,7 +37,7 @@ public class AlbumPhotoFragment extends Fragment {
     String albumId;
 
     private void loadPhotos() {
-        activity.userName = "getPhotos";
+        activity.requestTag = "getPhotos";
         HashMap<String, String> params = new HashMap<String, String>();
         // Always asks for page 1 with 10 records, whatever pageNumber holds.
         params.put("p", "1");

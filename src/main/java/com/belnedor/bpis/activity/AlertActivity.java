@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Lists alerts. Teachers get a swipe layout with a ViewPager; other users get a single frame that
  * holds the list or one alert. Every request result arrives in onResult, which picks its branch
- * from the userName tag.
+ * from the requestTag tag.
  */
 public class AlertActivity extends BaseActivity implements ResultCallback {
     String status;
@@ -140,7 +140,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
     public void loadAlerts() {
         // onResult reads this tag to pick its branch, so it must be set before the task runs. Only
         // GET_ALERT, LOAD_MORE_ALERTS and ADD_ALERT are handled there.
-        userName = "GET_ALERT";
+        requestTag = "GET_ALERT";
         HashMap<String, String> params = new HashMap<>();
         // The page number starts at 1, and each request asks for 10 records. It advances only on
         // status "1", so a failed page is asked for again next time. After two good loads, page is
@@ -224,7 +224,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                 noNetwork = true;
             }
 
-            if (userName.equals("GET_ALERT")) {
+            if (requestTag.equals("GET_ALERT")) {
                 if (noNetwork) {
                     // When offline, cached alerts are shown. An empty cache shows the connection
                     // dialog instead.
@@ -318,7 +318,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                 }
             }
 
-            else if (userName.equals("LOAD_MORE_ALERTS")) {
+            else if (requestTag.equals("LOAD_MORE_ALERTS")) {
                 if (noNetwork) {
                     ConnectionDialog dialog = new ConnectionDialog();
                     dialog.show(AlertActivity.this, "POCKETSCHOOL");
@@ -382,7 +382,7 @@ public class AlertActivity extends BaseActivity implements ResultCallback {
                 }
             }
             /*******************************************************Add_Alert************************************************************/
-            else if (userName.equals("ADD_ALERT")) {
+            else if (requestTag.equals("ADD_ALERT")) {
                 if (noNetwork) {
                     ConnectionDialog dialog = new ConnectionDialog();
                     dialog.show(AlertActivity.this, "POCKETSCHOOL");

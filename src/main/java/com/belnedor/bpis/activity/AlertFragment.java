@@ -125,7 +125,7 @@ public  class AlertFragment extends Fragment {
     }
 
     public void loadMoreAlerts() {
-        this.activity.userName = "LOAD_MORE_ALERTS";
+        this.activity.requestTag = "LOAD_MORE_ALERTS";
         HashMap<String, String> params = new HashMap<>();
         // Page number comes from the activity, with a fixed 10 records per page.
         params.put("p", String.valueOf(this.activity.page));

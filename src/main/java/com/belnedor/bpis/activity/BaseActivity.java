@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Tag of the request in flight; onResult of the screen reads it to pick its branch.
      */
-    String userName = "";
+    String requestTag = "";
     final String showAction = "SHOW";
     final String dismissAction = "DISMISS";
     Toolbar toolbar;

@@ -79,7 +79,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
 
     public void loadCirculars() {
 
-        userName = "GET_CIRCULARS";
+        requestTag = "GET_CIRCULARS";
 
         HashMap<String, String> params = new HashMap<String, String>();
         String classId = getClassId();
@@ -147,7 +147,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
         try {
 
             // Anything other than "GET_CIRCULARS" is treated as loading a further page.
-            if (userName.equals("GET_CIRCULARS")) {
+            if (requestTag.equals("GET_CIRCULARS")) {
 
                 showSpinner("DISMISS");
 

@@ -112,7 +112,7 @@ public class CreateAlertFragment extends Fragment {
 
     public void submitAlert() {
 
-        activity.userName = "ADD_ALERT";
+        activity.requestTag = "ADD_ALERT";
         HashMap<String, String> params = new HashMap<String, String>();
         String token = activity.getToken();
         // An empty token clears the session and opens login, and the alert is not posted.

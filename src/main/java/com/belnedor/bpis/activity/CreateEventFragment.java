@@ -173,7 +173,7 @@ public class CreateEventFragment extends Fragment {
      * time.
      */
     public void submitEvent() {
-        activity.userName = "ADD_EVENT";
+        activity.requestTag = "ADD_EVENT";
         HashMap<String, String> postDetail = new HashMap<>();
         String authorisationToken = activity.getToken();
         if (authorisationToken.isEmpty()) {

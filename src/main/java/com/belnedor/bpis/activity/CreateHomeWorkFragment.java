@@ -176,7 +176,7 @@ public class CreateHomeWorkFragment extends Fragment{
 
     public void submitHomework(){
         // The activity's onResult uses this tag to recognise the homework submission.
-        activity.userName="ADD_HOMEWORK";
+        activity.requestTag="ADD_HOMEWORK";
         HashMap homeworkParameters=new HashMap();
         HashMap attachmentParameters=new HashMap();
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Paged event list. Teachers get a ViewPager layout, others a list fragment in frameLayout_Events.
- * The userName field serves as the tag onResult checks.
+ * The requestTag field serves as the tag onResult checks.
  */
 public class EventActivity extends BaseActivity implements ResultCallback {
 
@@ -56,7 +56,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     boolean showingCache,cacheShown = false;
 
     public void loadEvents() {
-        userName = "GET_EVENTS";
+        requestTag = "GET_EVENTS";
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("p", String.valueOf(page));
         // Pages are fixed at ten records, e.g. p=3 with recs=10 asks for the third page of ten.
@@ -121,7 +121,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     @Override
     public void onResult(final PushRequestTask pushRequestTask) {
         try {
-            if (userName.equals("GET_EVENTS")) {
+            if (requestTag.equals("GET_EVENTS")) {
                 showSpinner("DISMISS");
                 // loadCachedEvents never returns null because it calls size() first. So after a
                 // network failure the reply is not parsed, even when the cache is empty.
@@ -197,7 +197,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                     }
                     refreshAdapter();
                 }
-            } else if (userName.equals("ADD_EVENT")) {
+            } else if (requestTag.equals("ADD_EVENT")) {
                 showSpinner("DISMISS");
                 if (pushRequestTask.noNetwork || pushRequestTask.connectionFailed) {
                     showNoInternetToast();

@@ -99,9 +99,9 @@ public class EventListFragment extends androidx.fragment.app.Fragment {
 
     // Load events from the server.
     public void loadEvents() {
-        // The activity's userName is set to "LOADING_EVENTS" before the request that reports back
+        // The activity's requestTag is set to "LOADING_EVENTS" before the request that reports back
         // to eventActivity.
-        eventActivity.userName = "LOADING_EVENTS";
+        eventActivity.requestTag = "LOADING_EVENTS";
         HashMap<String, String> hashMapParams = new HashMap<String, String>();
         // page is read from the activity; this fragment never advances it.
         hashMapParams.put("p", String.valueOf(eventActivity.page));

@@ -89,9 +89,9 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
     }
 
     public void fetchHomework() {
-        // userName tags the request so onResult can tell the first page from "ADD_HOMEWORK"; any
+        // requestTag marks the request so onResult can tell the first page from "ADD_HOMEWORK"; any
         // other value is handled as a load-more result.
-        userName = "GET_HOMEWORK";
+        requestTag = "GET_HOMEWORK";
         HashMap<String, String> hashMapParams = new HashMap<String, String>();
         hashMapParams.put("p", String.valueOf(page));
         hashMapParams.put("recs", "10");
@@ -159,9 +159,9 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
     // callback triggered by background or foreground process finishing data communication.
     public void onResult(PushRequestTask task) {
         try {
-            // userName must be set to match the request before it is sent; every branch dismisses
+            // requestTag must be set to match the request before it is sent; every branch dismisses
             // the spinner.
-            if (userName.equals("GET_HOMEWORK")) {
+            if (requestTag.equals("GET_HOMEWORK")) {
                 showSpinner("DISMISS");
                 // If no network, try to load from local db.
                 if (task.noNetwork) {
@@ -241,7 +241,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
                     // The adapter is refreshed after the views have received the list.
                     refreshAdapter();
                 }
-            } else if (userName.equals("ADD_HOMEWORK")) {
+            } else if (requestTag.equals("ADD_HOMEWORK")) {
                 showSpinner("DISMISS");
                 // Add Homework can't be done without connection; return after toasting a message.
                 if (task.noNetwork || task.connectionFailed) {
@@ -282,7 +282,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
                     showSpinner("DISMISS");
                 }
             } else {
-                // Any other userName is taken as a load-more result.
+                // Any other requestTag is taken as a load-more result.
                 Log.v("internet111", "probin else");
                 showSpinner("DISMISS");
                 if (task.noNetwork || task.connectionFailed) {

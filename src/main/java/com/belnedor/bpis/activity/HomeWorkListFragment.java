@@ -78,7 +78,7 @@ public class HomeWorkListFragment extends Fragment {
 
         //send request to server
 
-        activity.userName = "LOADING_HOMEWORK";
+        activity.requestTag = "LOADING_HOMEWORK";
 
         HashMap<String,String> queries=new HashMap<>();
         queries.put("p",String.valueOf(activity.page));

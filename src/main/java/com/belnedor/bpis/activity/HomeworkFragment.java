@@ -104,7 +104,7 @@ public class HomeworkFragment extends Fragment {
      * PushRequestTask given the activity.
      */
     final void loadCirculars(){
-        activity.userName = "LOADING_CIRCULARS";
+        activity.requestTag = "LOADING_CIRCULARS";
         HashMap<String,String> request = new HashMap<>();
         request.put("p",String.valueOf(activity.page));
         // Page size 10 is also the number quoted in CircularScrollListener's offline message.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Lists notices page by page and caches them locally. Also handles the result of sending a notice;
- * userName tells onResult which request finished.
+ * requestTag tells onResult which request finished.
  */
 public class NoticeActivity extends BaseActivity implements ResultCallback {
 
@@ -88,7 +88,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
     public void fetchNotices()
     {
         // Tags this request so onResult handles it as the first load.
-        userName = "GET_NOTICES";
+        requestTag = "GET_NOTICES";
 
         HashMap<String,String> params = new HashMap<>();
 
@@ -155,7 +155,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
     }
 
     /**
-     * Dispatches on userName: "GET_NOTICES" is the first page, "LOADING_NOTICES" a later page,
+     * Dispatches on requestTag: "GET_NOTICES" is the first page, "LOADING_NOTICES" a later page,
      * anything else a sent notice. Any exception, including bad JSON, is printed and otherwise
      * ignored.
      */
@@ -163,7 +163,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
     public void onResult(PushRequestTask task) {
         try
         {
-            if(userName.equals("GET_NOTICES"))
+            if(requestTag.equals("GET_NOTICES"))
             {
                 showSpinner("DISMISS");
                 // On a network failure notices is filled from the cache, which skips the server
@@ -263,7 +263,7 @@ public class NoticeActivity extends BaseActivity implements ResultCallback {
                     notifyAdapter();
                 }
             }//GET NOTICES
-            else if(userName.equals("LOADING_NOTICES"))
+            else if(requestTag.equals("LOADING_NOTICES"))
             {
                 showSpinner("DISMISS");
                 // A failed page load only shows a toast; the loaded list and page number stay as

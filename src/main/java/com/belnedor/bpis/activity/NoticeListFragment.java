@@ -87,7 +87,7 @@ public class NoticeListFragment extends Fragment {
     }
 
     public void loadNotices() {
-        activity.userName = "LOADING_NOTICES";
+        activity.requestTag = "LOADING_NOTICES";
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("p", String.valueOf(activity.page));
         mParams.put("recs", "10");

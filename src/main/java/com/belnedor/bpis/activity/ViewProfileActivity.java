@@ -41,7 +41,7 @@ public class ViewProfileActivity extends BaseActivity implements ResultCallback
     String url;
 
     public void loadProfile()
-    { showSpinner(showAction); userName = "GET_STUDENT_INFO";
+    { showSpinner(showAction); requestTag = "GET_STUDENT_INFO";
         HashMap<String,String> postData = new HashMap<>();
         String t=getToken();
         // An empty token clears the session and sends the user to login, without the request.
@@ -67,7 +67,7 @@ public class ViewProfileActivity extends BaseActivity implements ResultCallback
             // The spinner is hidden separately in each status branch, not before parsing.
             if (status.equals("1"))
             { showSpinner(dismissAction);
-                if(userName.equals("GET_STUDENT_INFO"))
+                if(requestTag.equals("GET_STUDENT_INFO"))
                 { StudentInfo student = jsonParser.getStudentInfo();
 
                     doaView.setText(student.username);
