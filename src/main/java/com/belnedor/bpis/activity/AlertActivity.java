@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Lists alerts. Teachers get a swipe layout with a ViewPager; other users get a single frame that
  * holds the list or one alert. Every request result arrives in onResult, which picks its branch
- * from the requestTag tag.
+ * from requestTag.
  */
 public class AlertActivity extends BaseActivity implements ResultCallback {
     String status;
