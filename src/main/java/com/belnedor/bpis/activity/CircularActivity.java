@@ -42,7 +42,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
     FragmentTransaction fragmentTransaction;
     FragmentManager fragmentManager;
 
-    HomeworkFragment homeworkFragment;
+    CircularListFragment homeworkFragment;
     CircularMessageFragment detailFragment;
     com.belnedor.bpis.adapter.CircularListAdapter adapter;
 
@@ -233,7 +233,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                     fragmentManager = getSupportFragmentManager();
                     fragmentTransaction = fragmentManager.beginTransaction();
 
-                    homeworkFragment = new HomeworkFragment();
+                    homeworkFragment = new CircularListFragment();
 
                     fragmentTransaction.add(R.id.frameLayout_Circular, homeworkFragment, "HOMEWORK");
 

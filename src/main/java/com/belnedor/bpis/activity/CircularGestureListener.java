@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * reported directly.
  */
 class CircularGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final HomeworkFragment.CircularTouchListener touchListener;
+    final CircularListFragment.CircularTouchListener touchListener;
     final RecyclerView recyclerView;
-    final HomeworkFragment.ItemClickListener listener;
-    CircularGestureListener(HomeworkFragment.CircularTouchListener touchListener,
+    final CircularListFragment.ItemClickListener listener;
+    CircularGestureListener(CircularListFragment.CircularTouchListener touchListener,
                             RecyclerView recyclerView,
-                            HomeworkFragment.ItemClickListener listener){
+                            CircularListFragment.ItemClickListener listener){
         this.touchListener = touchListener;
         this.recyclerView = recyclerView;
         this.listener = listener;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * less hides it, and 8 changes nothing.
  */
 class CircularScrollListener extends RecyclerView.OnScrollListener {
-    final HomeworkFragment fragment;
-    CircularScrollListener(HomeworkFragment fragment){
+    final CircularListFragment fragment;
+    CircularScrollListener(CircularListFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -24,7 +24,7 @@ class CircularScrollListener extends RecyclerView.OnScrollListener {
             }else{
                 if(fragment.activity.offlineMode){
                     // The 10 in this text matches the recs value sent by
-                    // HomeworkFragment.loadCirculars.
+                    // CircularListFragment.loadCirculars.
                     Toast.makeText(fragment.activity, "No Internet Connection; showing last 10 Circulars", Toast.LENGTH_SHORT).show();
                 }
                 fragment.activity.loading = false;

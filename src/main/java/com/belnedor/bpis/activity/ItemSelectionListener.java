@@ -5,11 +5,11 @@ import android.view.View;
 import com.belnedor.bpis.model.Circular;
 
 // Action taken on List Item Click
-class ItemSelectionListener implements HomeworkFragment.ItemClickListener
+class ItemSelectionListener implements CircularListFragment.ItemClickListener
 {
-    final HomeworkFragment fragment;
+    final CircularListFragment fragment;
 
-    ItemSelectionListener(HomeworkFragment fragment)
+    ItemSelectionListener(CircularListFragment fragment)
     { this.fragment = fragment; }
 
     @Override

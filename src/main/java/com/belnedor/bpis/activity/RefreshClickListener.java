@@ -5,9 +5,9 @@ import android.view.View;
 // Refresh Button Click
 class RefreshClickListener implements View.OnClickListener
 {
-    final HomeworkFragment fragment;
+    final CircularListFragment fragment;
 
-    RefreshClickListener(HomeworkFragment fragment)
+    RefreshClickListener(CircularListFragment fragment)
     { this.fragment = fragment; }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Circular list screen. The adapter comes from CircularActivity, not from the circulars field.
  */
-public class HomeworkFragment extends Fragment {
+public class CircularListFragment extends Fragment {
     CircularActivity activity;
     ArrayList<Circular> circulars;
     LinearLayoutManager layoutManager;
