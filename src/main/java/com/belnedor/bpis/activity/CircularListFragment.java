@@ -90,7 +90,7 @@ public class CircularListFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new CircularTouchListener(
                 getActivity(),
                 recyclerView,
-                new ItemSelectionListener(this)));
+                new CircularItemClickListener(this)));
 
         recyclerView.setAdapter(activity.getCircularAdapter());
         recyclerView.setOnScrollListener(new CircularScrollListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.belnedor.bpis.model.Circular;
 
 // Action taken on List Item Click
-class ItemSelectionListener implements CircularListFragment.ItemClickListener
+class CircularItemClickListener implements CircularListFragment.ItemClickListener
 {
     final CircularListFragment fragment;
 
-    ItemSelectionListener(CircularListFragment fragment)
+    CircularItemClickListener(CircularListFragment fragment)
     { this.fragment = fragment; }
 
     @Override
