@@ -84,7 +84,7 @@ public class CircularListFragment extends Fragment {
         if (activity.loading) {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
-        loadMoreButton.setOnClickListener(new RefreshClickListener(this));
+        loadMoreButton.setOnClickListener(new LoadMoreCircularClickListener(this));
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new CircularTouchListener(

@@ -3,11 +3,11 @@ package com.belnedor.bpis.activity;
 import android.view.View;
 
 // Refresh Button Click
-class RefreshClickListener implements View.OnClickListener
+class LoadMoreCircularClickListener implements View.OnClickListener
 {
     final CircularListFragment fragment;
 
-    RefreshClickListener(CircularListFragment fragment)
+    LoadMoreCircularClickListener(CircularListFragment fragment)
     { this.fragment = fragment; }
 
     @Override
