@@ -137,7 +137,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Reports taps as item clicks; long presses go through LongPressGestureListener2. It always
+     * Reports taps as item clicks; long presses go through AlbumGestureListener. It always
      * returns false, so the list keeps receiving touches and scrolling.
      */
     static class AlbumTouchListener implements RecyclerView.OnItemTouchListener {
@@ -146,7 +146,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
 
         public AlbumTouchListener(Context ctx, final RecyclerView recyclerView, final AlbumItemClickListener listener) {
             this.listener=listener;
-            gestureDetector=new GestureDetector(ctx, new LongPressGestureListener2(this, recyclerView, listener));
+            gestureDetector=new GestureDetector(ctx, new AlbumGestureListener(this, recyclerView, listener));
         }
 
         @Override

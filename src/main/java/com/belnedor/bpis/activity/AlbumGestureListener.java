@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Gesture callbacks for the album list. A long press is reported as a long click on the item under
  * the finger.
  */
-class LongPressGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener {
     final AlbumListFragment.AlbumTouchListener touchListener;
     final RecyclerView recyclerView;
     final AlbumListFragment.AlbumItemClickListener longPressListener;
 
-    LongPressGestureListener2(AlbumListFragment.AlbumTouchListener touch, RecyclerView recycler, AlbumListFragment.AlbumItemClickListener longPress) {
+    AlbumGestureListener(AlbumListFragment.AlbumTouchListener touch, RecyclerView recycler, AlbumListFragment.AlbumItemClickListener longPress) {
         touchListener = touch;
         recyclerView=recycler;
         longPressListener=longPress;
