@@ -73,7 +73,7 @@ public  class HomeWorkMessageFragment extends Fragment {
         // A null downloadLink throws here. An empty one hides the download icon.
         if (!downloadLink.equals("")) {
             downloadImageView.setVisibility(View.VISIBLE);
-            downloadImageView.setOnClickListener(new PermissionClickListener2(this));
+            downloadImageView.setOnClickListener(new HomeWorkDownloadClickListener(this));
         } else {
             downloadImageView.setVisibility(8);
         }

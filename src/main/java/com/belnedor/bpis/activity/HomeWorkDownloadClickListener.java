@@ -3,9 +3,9 @@ package com.belnedor.bpis.activity;
 import android.os.Build;
 import android.view.View;
 
-class PermissionClickListener2 implements View.OnClickListener {
+class HomeWorkDownloadClickListener implements View.OnClickListener {
     final HomeWorkMessageFragment permissionFragment;
-    PermissionClickListener2(HomeWorkMessageFragment msgFragment)
+    HomeWorkDownloadClickListener(HomeWorkMessageFragment msgFragment)
     {
         permissionFragment=msgFragment;
     }
