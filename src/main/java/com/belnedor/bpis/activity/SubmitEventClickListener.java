@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class ShowOnClickListener2 implements View.OnClickListener {
+class SubmitEventClickListener implements View.OnClickListener {
     final CreateEventFragment host;
-    ShowOnClickListener2(CreateEventFragment host) {
+    SubmitEventClickListener(CreateEventFragment host) {
         this.host=host;
     }
     @Override
