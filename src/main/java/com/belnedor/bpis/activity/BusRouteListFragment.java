@@ -81,7 +81,7 @@ public class BusRouteListFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        recyclerView.addOnItemTouchListener(new RouteTouchListener(getActivity(), recyclerView, new AlbumPhotoClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RouteTouchListener(getActivity(), recyclerView, new RouteClickListener(this)));
 
         // The routes list must already be set through setRoutes at this point.
         BusRouteListAdapter adapter = new BusRouteListAdapter(routes, getActivity());

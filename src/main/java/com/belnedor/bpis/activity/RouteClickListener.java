@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.belnedor.bpis.model.TripleRecord;
 
-class AlbumPhotoClickListener implements BusRouteListFragment.OnRouteClickListener {
+class RouteClickListener implements BusRouteListFragment.OnRouteClickListener {
     final BusRouteListFragment owner;
 
-    AlbumPhotoClickListener(BusRouteListFragment ctx) {
+    RouteClickListener(BusRouteListFragment ctx) {
         owner = ctx;
     }
 
