@@ -76,7 +76,7 @@ public class CreateHomeWorkFragment extends Fragment{
         spnClassId.setAdapter(dataAdapterCat);
 
 
-        edtStartDate.setOnClickListener(new OwnerDatePickerListener(this));
+        edtStartDate.setOnClickListener(new StartDateClickListener(this));
         edtCompletionDate.setOnClickListener(new OwnerFieldListener(this));
         spnClassId.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         btn_submit.setOnClickListener(new OwnerShowListener(this));

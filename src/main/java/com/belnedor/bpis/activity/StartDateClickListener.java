@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Date-picker listener for the homework start-date field.
  */
-class OwnerDatePickerListener implements View.OnClickListener {
+class StartDateClickListener implements View.OnClickListener {
 
     private final CreateHomeWorkFragment owner;
 
-    OwnerDatePickerListener(CreateHomeWorkFragment owner) {
+    StartDateClickListener(CreateHomeWorkFragment owner) {
         this.owner = owner;
     }
 
