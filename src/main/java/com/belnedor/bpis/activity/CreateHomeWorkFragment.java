@@ -77,7 +77,7 @@ public class CreateHomeWorkFragment extends Fragment{
 
 
         edtStartDate.setOnClickListener(new StartDateClickListener(this));
-        edtCompletionDate.setOnClickListener(new OwnerFieldListener(this));
+        edtCompletionDate.setOnClickListener(new CompletionDateClickListener(this));
         spnClassId.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         btn_submit.setOnClickListener(new OwnerShowListener(this));
         img_Attachment.setOnClickListener(new AttachmentClickListener(this));

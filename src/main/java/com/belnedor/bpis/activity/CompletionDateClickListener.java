@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Date-picker listener for the homework completion-date field.
  */
-class OwnerFieldListener implements View.OnClickListener {
+class CompletionDateClickListener implements View.OnClickListener {
 
     private final CreateHomeWorkFragment owner;
 
-    OwnerFieldListener(CreateHomeWorkFragment owner) {
+    CompletionDateClickListener(CreateHomeWorkFragment owner) {
         this.owner = owner;
     }
 
