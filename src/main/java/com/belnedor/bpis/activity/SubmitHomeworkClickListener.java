@@ -6,11 +6,11 @@ import android.view.View;
  * Submit-button listener for {@link CreateHomeWorkFragment}; shows the
  * spinner and submits the homework.
  */
-class OwnerShowListener implements View.OnClickListener {
+class SubmitHomeworkClickListener implements View.OnClickListener {
 
     private final CreateHomeWorkFragment owner;
 
-    OwnerShowListener(CreateHomeWorkFragment owner) {
+    SubmitHomeworkClickListener(CreateHomeWorkFragment owner) {
         this.owner = owner;
     }
 
