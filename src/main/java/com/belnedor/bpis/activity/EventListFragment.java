@@ -49,7 +49,7 @@ public class EventListFragment extends androidx.fragment.app.Fragment {
         if (eventActivity.cacheShown) {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
-        loadMoreButton.setOnClickListener(new ShowSpinnerOnClick(this));
+        loadMoreButton.setOnClickListener(new LoadMoreEventClickListener(this));
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Set the touch listener for the recycler view.

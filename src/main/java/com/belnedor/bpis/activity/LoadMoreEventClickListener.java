@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Load-more button of the event list: shows the spinner, then asks for the next page.
  */
-class ShowSpinnerOnClick implements View.OnClickListener {
+class LoadMoreEventClickListener implements View.OnClickListener {
 
     final EventListFragment fragment;
 
-    ShowSpinnerOnClick(EventListFragment fragment) {
+    LoadMoreEventClickListener(EventListFragment fragment) {
         this.fragment = fragment;
     }
 
