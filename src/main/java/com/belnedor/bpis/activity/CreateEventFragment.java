@@ -79,7 +79,7 @@ public class CreateEventFragment extends Fragment {
         submitButton.setOnClickListener(new SubmitEventClickListener(this));
         classesButton.setOnClickListener(new ClassClickListener(this));
         noTimeCheck.setOnClickListener(new ToggleEditClickListener(this));
-        dateEdit.setOnClickListener(new DialogLaunchClickListener(this));
+        dateEdit.setOnClickListener(new EventDateClickListener(this));
         timeEdit.setOnClickListener(new TextFieldClickListener(this));
         attachmentImage.setOnClickListener(new AttachmentClickListener(this));
 

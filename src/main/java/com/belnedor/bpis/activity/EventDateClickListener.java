@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.belnedor.bpis.utility.DatePickerHelper;
 
-class DialogLaunchClickListener implements View.OnClickListener {
+class EventDateClickListener implements View.OnClickListener {
     final CreateEventFragment host;
-    DialogLaunchClickListener(CreateEventFragment host) {
+    EventDateClickListener(CreateEventFragment host) {
         this.host=host;
     }
     @Override
