@@ -80,7 +80,7 @@ public class CreateEventFragment extends Fragment {
         classesButton.setOnClickListener(new ClassClickListener(this));
         noTimeCheck.setOnClickListener(new ToggleEditClickListener(this));
         dateEdit.setOnClickListener(new EventDateClickListener(this));
-        timeEdit.setOnClickListener(new TextFieldClickListener(this));
+        timeEdit.setOnClickListener(new EventTimeClickListener(this));
         attachmentImage.setOnClickListener(new AttachmentClickListener(this));
 
         return rootView;

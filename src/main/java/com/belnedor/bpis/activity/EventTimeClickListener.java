@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.belnedor.bpis.utility.TimePickerHelper;
 
-class TextFieldClickListener implements View.OnClickListener {
+class EventTimeClickListener implements View.OnClickListener {
   final CreateEventFragment host;
-  TextFieldClickListener(CreateEventFragment host) {
+  EventTimeClickListener(CreateEventFragment host) {
     this.host=host;
   }
   @Override
