@@ -230,9 +230,9 @@ public class CircularMessageFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        btnNotNow.setOnClickListener(new GalleryPermissionNotNowListener(this, dialog));
+        btnNotNow.setOnClickListener(new CircularPermissionNotNowListener(this, dialog));
 
-        btnOpenAppSettings.setOnClickListener(new GalleryOpenAppSettingsListener(this, dialog));
+        btnOpenAppSettings.setOnClickListener(new CircularOpenAppSettingsListener(this, dialog));
 
         if (!dialog.isShowing()) {
             dialog.show();
@@ -254,7 +254,7 @@ public class CircularMessageFragment extends Fragment {
 
         proceedButton.setOnClickListener(new CircularPermissionProceedListener(this));
 
-        cancelButton.setOnClickListener(new GalleryPermissionInfoCancelListener(this));
+        cancelButton.setOnClickListener(new CircularPermissionInfoCancelListener(this));
         permissionDialog.show();
 
 

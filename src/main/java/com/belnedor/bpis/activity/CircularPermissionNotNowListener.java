@@ -3,11 +3,11 @@ package com.belnedor.bpis.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class GalleryPermissionNotNowListener implements View.OnClickListener {
+class CircularPermissionNotNowListener implements View.OnClickListener {
     final CircularMessageFragment fragment;
     final Dialog d;
 
-    GalleryPermissionNotNowListener(CircularMessageFragment fragment, Dialog d) {
+    CircularPermissionNotNowListener(CircularMessageFragment fragment, Dialog d) {
         this.fragment = fragment;
         this.d = d;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the circular screen's permission explanation dialog; the permission is not requested.
  */
-class GalleryPermissionInfoCancelListener implements View.OnClickListener {
+class CircularPermissionInfoCancelListener implements View.OnClickListener {
     final CircularMessageFragment fragment;
 
-    GalleryPermissionInfoCancelListener(CircularMessageFragment fragment) {
+    CircularPermissionInfoCancelListener(CircularMessageFragment fragment) {
         this.fragment = fragment;
     }
 

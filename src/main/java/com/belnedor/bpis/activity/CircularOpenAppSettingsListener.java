@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-class GalleryOpenAppSettingsListener implements View.OnClickListener {
+class CircularOpenAppSettingsListener implements View.OnClickListener {
     final CircularMessageFragment fragment;
     final Dialog d;
 
-    GalleryOpenAppSettingsListener(CircularMessageFragment fragment, Dialog d) {
+    CircularOpenAppSettingsListener(CircularMessageFragment fragment, Dialog d) {
         this.fragment = fragment;
         this.d = d;
     }
