@@ -13,7 +13,7 @@ class ClassClickListener implements View.OnClickListener {
         // Checks the collection's string form: an empty class list prints as "[]" and gets a toast
         // instead of the dialog.
         if (this.host.classNames.toString().equals("[]")) {
-            Toast.makeText(this.host.activity.getApplicationContext(), "Class Not Found", 0).show();
+            Toast.makeText(this.host.activity.getApplicationContext(), "Class Not Found", Toast.LENGTH_SHORT).show();
         } else {
             this.host.appUtils.show(this.host.activity, this.host.classNames, this.host);
         }

@@ -1,6 +1,7 @@
 package com.belnedor.bpis.activity;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ class EventScrollListener extends RecyclerView.OnScrollListener {
         if (owner.layoutManager.findLastVisibleItemPosition() == owner.layoutManager.getItemCount() - 1) {
             Log.v("nextPageProp", String.valueOf(owner.hasMore));
             if (owner.hasMore) {
-                owner.loadMoreButton.setVisibility(0);
+                owner.loadMoreButton.setVisibility(View.VISIBLE);
                 // cacheShown is read when the fragment's view is rebuilt, so the button stays
                 // visible.
                 owner.eventActivity.cacheShown = true;
@@ -33,13 +34,13 @@ class EventScrollListener extends RecyclerView.OnScrollListener {
                             Toast.LENGTH_SHORT).show();
                 }
                 owner.eventActivity.cacheShown = false;
-                owner.loadMoreButton.setVisibility(4);
-                owner.loadMoreButton.setVisibility(8);
+                owner.loadMoreButton.setVisibility(View.INVISIBLE);
+                owner.loadMoreButton.setVisibility(View.GONE);
             }
         }
         if (owner.layoutManager.findLastVisibleItemPosition() <= owner.layoutManager.getItemCount() - 3) {
-            owner.loadMoreButton.setVisibility(4);
-            owner.loadMoreButton.setVisibility(8);
+            owner.loadMoreButton.setVisibility(View.INVISIBLE);
+            owner.loadMoreButton.setVisibility(View.GONE);
             owner.eventActivity.cacheShown = false;
         }
     }
