@@ -1,9 +1,11 @@
 package com.belnedor.bpis.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -54,7 +56,7 @@ public  class HomeWorkMessageFragment extends Fragment {
      */
     final void requestStoragePermission(){
         Log.v("permission1111","requestPermission");
-        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
     }
 
     @Override
@@ -66,7 +68,7 @@ public  class HomeWorkMessageFragment extends Fragment {
         endDateView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_endDate_Homework);
         this.headingView.setText(heading);
         WebView details = (WebView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_HomeWorkMessage_Homework_details);
-        details.setBackgroundColor(0);
+        details.setBackgroundColor(Color.TRANSPARENT);
         new ImageSizeFixer().fitImagesToWidth(details, this.details);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
@@ -75,12 +77,12 @@ public  class HomeWorkMessageFragment extends Fragment {
             downloadImageView.setVisibility(View.VISIBLE);
             downloadImageView.setOnClickListener(new HomeWorkDownloadClickListener(this));
         } else {
-            downloadImageView.setVisibility(8);
+            downloadImageView.setVisibility(View.GONE);
         }
         // Counts a first view of an unseen homework once. The stored count never goes below zero.
         if (unseen) {
             Log.v("In Homework Message", "Unseen true");
-            SharedPreferences prefs = this.activity.getApplicationContext().getSharedPreferences("POCKET_TOKEN", 0);
+            SharedPreferences prefs = this.activity.getApplicationContext().getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // The count is stored as a string. A non-numeric stored value makes parseInt throw
             // NumberFormatException.
             int unseenCount = Integer.parseInt(prefs.getString("unseen_homework", "0"));
@@ -116,7 +118,7 @@ public  class HomeWorkMessageFragment extends Fragment {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 openOrDownloadFile();
                 Log.v( "permission1111","granted");
-            }else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")){
+            }else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 showSettingsDialog();
             }
         }
@@ -157,8 +159,8 @@ public  class HomeWorkMessageFragment extends Fragment {
      * dialog comes first; otherwise the system request is made at once.
      */
     public void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (showRationale) {
                 showPermissionInfoDialog();
             } else {
@@ -175,9 +177,9 @@ public  class HomeWorkMessageFragment extends Fragment {
      */
     void openOrDownloadFile() {
 
-        // If character 47 is absent, lastIndexOf returns -1, so the substring below starts at 0
+        // If '/' is absent, lastIndexOf returns -1, so the substring below starts at 0
         // and takes the whole link.
-        int filenameStartPos = this.downloadLink.lastIndexOf(47);
+        int filenameStartPos = this.downloadLink.lastIndexOf('/');
         String extension = this.downloadLink.substring(filenameStartPos + 1, this.downloadLink.length());
         String filename = "hmwrk-" + extension;
         File path = Environment.getExternalStorageDirectory();
@@ -187,7 +189,7 @@ public  class HomeWorkMessageFragment extends Fragment {
             opener.openFile();
         } else {
             DownloadAttachmentTask download = new DownloadAttachmentTask(this.downloadLink, filename, this.activity, "/HomeWork");
-            download.execute(new Void[0]);
+            download.execute();
         }
 
     }
