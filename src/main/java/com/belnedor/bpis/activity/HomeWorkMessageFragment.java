@@ -67,9 +67,9 @@ public  class HomeWorkMessageFragment extends Fragment {
         startDateView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_startDate_Homework);
         endDateView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_endDate_Homework);
         this.headingView.setText(heading);
-        WebView details = (WebView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_HomeWorkMessage_Homework_details);
-        details.setBackgroundColor(Color.TRANSPARENT);
-        new ImageSizeFixer().fitImagesToWidth(details, this.details);
+        WebView detailsView = (WebView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_HomeWorkMessage_Homework_details);
+        detailsView.setBackgroundColor(Color.TRANSPARENT);
+        new ImageSizeFixer().fitImagesToWidth(detailsView, this.details);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
         // A null downloadLink throws here. An empty one hides the download icon.
@@ -180,8 +180,8 @@ public  class HomeWorkMessageFragment extends Fragment {
         // If '/' is absent, lastIndexOf returns -1, so the substring below starts at 0
         // and takes the whole link.
         int filenameStartPos = this.downloadLink.lastIndexOf('/');
-        String extension = this.downloadLink.substring(filenameStartPos + 1, this.downloadLink.length());
-        String filename = "hmwrk-" + extension;
+        String linkName = this.downloadLink.substring(filenameStartPos + 1, this.downloadLink.length());
+        String filename = "hmwrk-" + linkName;
         File path = Environment.getExternalStorageDirectory();
         File file = new File(path.getAbsolutePath()+"/"+this.activity.getAppCode()+"/HomeWork/" + filename);
         if (file.exists()) {
