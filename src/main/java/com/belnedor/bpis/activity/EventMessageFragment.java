@@ -3,6 +3,7 @@ package com.belnedor.bpis.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class EventMessageFragment extends Fragment {
 
         WebView messageText = (WebView) rootView.findViewById(R.id.txt_heading_Msg_venue_Event);
 
-        messageText.setBackgroundColor(0x00000000);
+        messageText.setBackgroundColor(Color.TRANSPARENT);
 
         ImageSizeFixer isf=new ImageSizeFixer();
 
@@ -84,7 +85,6 @@ public class EventMessageFragment extends Fragment {
             Log.v("In Event Message","Unseen true");
             // Counted once; a rebuilt view of this event does not count it again.
             unseen = false;
-            loaderType.equals("MSGLoader");
             Context context = host.getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
             // Get the XML/Preferences.
