@@ -100,10 +100,10 @@ public class EventMessageFragment extends Fragment {
                     editor.apply();
                 } else {
 
-                    AccountStore alist = new AccountStore(host);
-                    alist.setUnseenCount("unseen_events", unseenCount, host.getStudentId());
+                    AccountStore accountStore = new AccountStore(host);
+                    accountStore.setUnseenCount("unseen_events", unseenCount, host.getStudentId());
                     if (source != null) {
-                        alist.removeNotification(host.getStudentId(), source);
+                        accountStore.removeNotification(host.getStudentId(), source);
                     }
                 }
 
