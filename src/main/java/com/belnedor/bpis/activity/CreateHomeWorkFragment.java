@@ -103,10 +103,9 @@ public class CreateHomeWorkFragment extends Fragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HomeWorkActivity activity = this.activity;
         // Results that are not OK are ignored. Request codes 1 and 3 are both handled as a file
         // pick.
-        if (resultCode != activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             Log.v("onActivityResult","returning");
             return;
         }
@@ -121,13 +120,11 @@ public class CreateHomeWorkFragment extends Fragment{
                 // Keeps the text after the last slash: "/sdcard/a/pic.jpg" becomes "pic.jpg". A
                 // path with no slash is kept whole.
                 fileName = filePath.substring(filePath.lastIndexOf('/') + 1, filePath.length());
-                final TextView textView = txtAttachment;
-                textView.setText(fileName);
+                txtAttachment.setText(fileName);
             } catch (Exception e) {
                 Log.v("ExceptionINAttch", e.toString());
 
-                TextView textView = txtAttachment;
-                textView.setText("Select Only Images");
+                txtAttachment.setText("Select Only Images");
                 showMessageDialog();
 
             }
@@ -139,8 +136,7 @@ public class CreateHomeWorkFragment extends Fragment{
     {
         super.onAttach(activity);
         // The host must be a HomeWorkActivity, otherwise this cast throws ClassCastException.
-        HomeWorkActivity homeWorkActivity=(HomeWorkActivity) activity;
-        this.activity=homeWorkActivity;
+        this.activity=(HomeWorkActivity) activity;
     }
 
     @Override
@@ -189,7 +185,7 @@ public class CreateHomeWorkFragment extends Fragment{
         homeworkParameters.put("end_date", edtCompletionDate.getText().toString());
         // Both spinners must have a selection; getSelectedItem would otherwise be null and
         // toString would throw.
-        homeworkParameters.put("class_id", classSubjectList.getClassId((Object) spnClassId.getSelectedItem().toString()));
+        homeworkParameters.put("class_id", classSubjectList.getClassId(spnClassId.getSelectedItem().toString()));
         homeworkParameters.put("subject_id",classSubjectList.getSubjectLabel(spnSubjectName.getSelectedItem().toString()));
 
 
