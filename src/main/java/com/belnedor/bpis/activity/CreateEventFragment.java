@@ -144,7 +144,6 @@ public class CreateEventFragment extends Fragment {
         // The role name becomes a path segment in front of "/pAddEvent".
         postUrl = activity.getBaseUrl() + activity.getRoleName() + "/pAddEvent";
         classNames = new ArrayList<>();
-        activity.getApplicationContext();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
         // A missing or unreadable stored value leaves classData null, and the exception is only
         // printed.

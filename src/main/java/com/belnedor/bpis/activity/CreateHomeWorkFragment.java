@@ -147,7 +147,6 @@ public class CreateHomeWorkFragment extends Fragment{
         url=activity.getBaseUrl()+activity.getRoleName()+"/pAddHomework";
         classInfo=new ArrayList<String>();
         subjectList=new ArrayList<>();
-        activity.getApplicationContext();
         SharedPreferences pref = activity.getSharedPreferences("POCKET_TOKEN", Context.MODE_PRIVATE);
 
         // If the key is absent or decoding fails, the exception is only printed. hashMapList then
