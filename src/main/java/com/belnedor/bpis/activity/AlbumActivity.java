@@ -103,7 +103,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
     public ArrayList<ContactRecord> loadPhotosFromDatabase(String type,String folderId) {
         Log.v("albumActivity12221", "getAlbum_PhotosFromDataBase");
         SchoolDao s = new SchoolDao();
-        ArrayList<com.belnedor.bpis.model.ContactRecord>    albums_photos = s.getPhotosByAlbum(folderId);
+        ArrayList<ContactRecord> albums_photos = s.getPhotosByAlbum(folderId);
         if(albums_photos.size()<=0) {
             Log.v("albumActivity12221", "albums_photos.size()");
             // Only "internetConnectionError" picks the connection dialog. Any other type gets the
@@ -125,14 +125,12 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
         Log.v(">>>>addPhotoInArray", "position:- " + String.valueOf(index) + " bitmap" + bitmap.toString());
     }
 
-    ;
-
     public void showAlbum(ArticleRecord album) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         albumDetail = new AlbumPhotoFragment();
         fragmentTransaction.replace(R.id.frameLayout_Album, albumDetail);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         // setAlbum is called on the same instance just passed to the transaction. The photo branch
         // of onResult later reads albumId from it.
@@ -352,7 +350,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
      */
     public ArrayList<ArticleRecord> loadAlbumsFromDatabase(String type) {
         SchoolDao s = new SchoolDao();
-        ArrayList<com.belnedor.bpis.model.ArticleRecord>    albums = s.getAlbums();
+        ArrayList<ArticleRecord> albums = s.getAlbums();
         if(albums.size()<=0) {
             Log.v("here", "123");
             if (type.equals("internetConnectionError")) {

@@ -149,7 +149,7 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
             fragmentTransaction = fragmentManager.beginTransaction();
             homeWorkMessageFragment = new HomeWorkMessageFragment();
             fragmentTransaction.replace(R.id.frameLayout_HomeWork, homeWorkMessageFragment);
-            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
             homeWorkMessageFragment.setMessage(work);
         }
