@@ -1,7 +1,6 @@
 package com.belnedor.bpis.adapter;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +64,6 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
         // The context must be an AlbumActivity, or this cast throws ClassCastException.
         activity = (AlbumActivity) c;
         this.settings = settings;
-        this.bitmaps=bitmaps;
         inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options are built once here and shared by every page load.
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
@@ -139,7 +137,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
 
     public void savephotoAt(int position){
         // Null means the photo is not loaded yet, so the user is asked to retry.
-        final Bitmap bitmap=((AlbumActivity)context).getBitmap(position);
+        final Bitmap bitmap=activity.getBitmap(position);
         if(bitmap==null){
             Toast.makeText(context, "try after sometime", Toast.LENGTH_SHORT).show();
         } else {
@@ -148,7 +146,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
             // and until then a tap asks for them.
         if (! (  ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ){
             // Request code 10 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions((Activity) context,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
         } else {
@@ -168,8 +166,8 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
      */
     private void saveBitmap(Bitmap bitmap) {
         // The folder is <external storage>/<app folder>/<app folder> Photos, beside the attachments.
-        String root = ((AlbumActivity) context).getAppCode() + "/" +
-                ((AlbumActivity) context).getAppCode() + " Photos";
+        String root = activity.getAppCode() + "/" +
+                activity.getAppCode() + " Photos";
        String destination = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(destination + "/" + root);
         // Creates missing parent folders. The result is ignored.
