@@ -52,18 +52,18 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
     HashMap<Integer, Bitmap> bitmaps;
     ImageView photoView;
     TextView photoCounter;
-    AlbumPhotoFragment settings;   //instance of Fragment containing this adapter
+    AlbumPhotoFragment fragment;   //instance of Fragment containing this adapter
     com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions; //ImageLoader display options
     int position;
     AlbumActivity activity;
     LayoutInflater inflater;
 
-    public AlbumPhotoPagerAdapter(Context c,  ArrayList<ContactRecord> photos, AlbumPhotoFragment settings) {
+    public AlbumPhotoPagerAdapter(Context c,  ArrayList<ContactRecord> photos, AlbumPhotoFragment fragment) {
         this.photos = photos;
         context = c;
         // The context must be an AlbumActivity, or this cast throws ClassCastException.
         activity = (AlbumActivity) c;
-        this.settings = settings;
+        this.fragment = fragment;
         inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options are built once here and shared by every page load.
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
@@ -80,8 +80,8 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
     public int getCount() {
         // Phones cap the page count at the photo count. For example, getPageNumber() 12 with 8
         // photos gives 8 pages, and 5 gives 5. Tablets always show every photo.
-        if (settings.isNotTablet) {
-            int temp = settings.getPageNumber();
+        if (fragment.isNotTablet) {
+            int temp = fragment.getPageNumber();
             if (temp > this.photos.size())
                 return this.photos.size();
             else

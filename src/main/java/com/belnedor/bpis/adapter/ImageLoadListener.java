@@ -9,11 +9,11 @@ import android.widget.Toast;
  * Per-page image callback tied to one position of an AlbumPhotoPagerAdapter.
  */
 class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-    final AlbumPhotoPagerAdapter holder;
+    final AlbumPhotoPagerAdapter adapter;
     final int position;
 
     ImageLoadListener(AlbumPhotoPagerAdapter photoAdapter, int i) {
-        holder = photoAdapter;
+        adapter = photoAdapter;
         position = i;
     }
 
@@ -26,10 +26,10 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     // loading complete
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        holder.settings.activity.putBitmap(position, bitmap);
+        adapter.fragment.activity.putBitmap(position, bitmap);
         // Runs only for the last page. For example, with 5 pages, position 4 opens the next page.
-        if (position + 1 >= holder.getCount()) {
-            holder.settings.nextPage();
+        if (position + 1 >= adapter.getCount()) {
+            adapter.fragment.nextPage();
         }
     }
 
