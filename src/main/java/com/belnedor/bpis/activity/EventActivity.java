@@ -53,7 +53,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     CreateEventFragment listHost;
     EventListAdapter eventAdapter;
     JSONObject responseJson;
-    boolean showingCache,cacheShown = false;
+    boolean showingCache,loadMoreShown = false;
 
     public void loadEvents() {
         requestTag = "GET_EVENTS";

@@ -46,7 +46,7 @@ public class EventListFragment extends androidx.fragment.app.Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_EventList);
         loadMoreButton = (Button) view.findViewById(R.id.btnLoadData_Event);
         // Keep the load more button visible if the activity flags it.
-        if (eventActivity.cacheShown) {
+        if (eventActivity.loadMoreShown) {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
         loadMoreButton.setOnClickListener(new LoadMoreEventClickListener(this));

@@ -22,9 +22,9 @@ class EventScrollListener extends RecyclerView.OnScrollListener {
             Log.v("nextPageProp", String.valueOf(owner.hasMore));
             if (owner.hasMore) {
                 owner.loadMoreButton.setVisibility(View.VISIBLE);
-                // cacheShown is read when the fragment's view is rebuilt, so the button stays
+                // loadMoreShown is read when the fragment's view is rebuilt, so the button stays
                 // visible.
-                owner.eventActivity.cacheShown = true;
+                owner.eventActivity.loadMoreShown = true;
             } else {
                 // The toast appears only when there are no more pages and the activity is showing
                 // cached events.
@@ -33,7 +33,7 @@ class EventScrollListener extends RecyclerView.OnScrollListener {
                             "No Internet Connection; showing last 10 Events",
                             Toast.LENGTH_SHORT).show();
                 }
-                owner.eventActivity.cacheShown = false;
+                owner.eventActivity.loadMoreShown = false;
                 owner.loadMoreButton.setVisibility(View.INVISIBLE);
                 owner.loadMoreButton.setVisibility(View.GONE);
             }
@@ -41,7 +41,7 @@ class EventScrollListener extends RecyclerView.OnScrollListener {
         if (owner.layoutManager.findLastVisibleItemPosition() <= owner.layoutManager.getItemCount() - 3) {
             owner.loadMoreButton.setVisibility(View.INVISIBLE);
             owner.loadMoreButton.setVisibility(View.GONE);
-            owner.eventActivity.cacheShown = false;
+            owner.eventActivity.loadMoreShown = false;
         }
     }
 }
