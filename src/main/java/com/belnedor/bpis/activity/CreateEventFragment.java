@@ -140,7 +140,7 @@ public class CreateEventFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // activity was set in onAttach, which the framework calls before onCreate.
-        activity.setListHost(this);
+        activity.setCreateEventForm(this);
         // The role name becomes a path segment in front of "/pAddEvent".
         postUrl = activity.getBaseUrl() + activity.getRoleName() + "/pAddEvent";
         classNames = new ArrayList<>();

@@ -50,7 +50,7 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     int page=1;
     boolean appendMode = false;
     Toolbar toolbar5;
-    CreateEventFragment listHost;
+    CreateEventFragment createEventForm;
     EventListAdapter eventAdapter;
     JSONObject responseJson;
     boolean showingCache,loadMoreShown = false;
@@ -81,8 +81,8 @@ public class EventActivity extends BaseActivity implements ResultCallback {
     }
 
 
-    public CreateEventFragment getListHost() {
-        return listHost;
+    public CreateEventFragment getCreateEventForm() {
+        return createEventForm;
     }
 
     /**
@@ -94,8 +94,8 @@ public class EventActivity extends BaseActivity implements ResultCallback {
         eventAdapter.notifyDataSetChanged();
     }
 
-    public void setListHost(CreateEventFragment listHost) {
-        this.listHost = listHost;
+    public void setCreateEventForm(CreateEventFragment createEventForm) {
+        this.createEventForm = createEventForm;
     }
 
     /**
@@ -208,9 +208,9 @@ public class EventActivity extends BaseActivity implements ResultCallback {
                     status = responseJson.getString("status");
                     if (status.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Event added successfully", Toast.LENGTH_SHORT).show();
-                        // setListHost must have been called before an ADD_EVENT reply arrives, or
-                        // getListHost() returns null and the outer catch swallows the failure.
-                        getListHost().resetForm();
+                        // setCreateEventForm must have been called before an ADD_EVENT reply arrives, or
+                        // getCreateEventForm() returns null and the outer catch swallows the failure.
+                        getCreateEventForm().resetForm();
                     } else if (status.equals("0")) {
                         showSpinner("DISMISS");
                         String error = parser.getFirstError();

@@ -34,7 +34,7 @@ public class EventsTest {
         Screens.waitFor(() -> teacher.events != null);
         teacher.pager.setCurrentItem(1);
         Screens.settle();
-        CreateEventFragment form = teacher.getListHost();
+        CreateEventFragment form = teacher.getCreateEventForm();
         form.nameEdit.setText(name);
         form.venueEdit.setText(venue);
         Screens.pickDate(form.dateEdit, 2027, 0, 20);
