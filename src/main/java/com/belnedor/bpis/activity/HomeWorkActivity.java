@@ -227,12 +227,10 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
                     // Teachers get a new pager adapter over the whole list; other users get a new
                     // list fragment.
                     if (userType.equals("teacher")) {
-                        // Replace layout_main with actual work.
                         viewPager = (ViewPager) findViewById(R.id.pager);
                         pagerAdapter = new HomeworkPagerAdapter(this, this.getSupportFragmentManager(), homeworks, appendMode);
                         viewPager.setAdapter(pagerAdapter);
                     } else {
-                        // Replace layout_main with actual work.
                         homeWorkListFragment = new HomeWorkListFragment();
                         fragmentTransaction.add(R.id.frameLayout_HomeWork, homeWorkListFragment, "HOMEWORK");
                         fragmentTransaction.commit();
