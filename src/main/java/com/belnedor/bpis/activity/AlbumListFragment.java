@@ -106,13 +106,13 @@ public class AlbumListFragment extends Fragment implements Serializable {
     }
 
     /**
-     * allIsfetched hides load-more at once. hasMore ends up as the read flag of the last album in
+     * append hides load-more at once. hasMore ends up as the read flag of the last album in
      * the page; an empty page leaves it unchanged.
      */
-    public void setAlbums(ArrayList<ArticleRecord> albums,boolean allIsfetched) {
+    public void setAlbums(ArrayList<ArticleRecord> albums,boolean append) {
         //call back provided to this fragment after loading albums from server
 
-        if (allIsfetched) {
+        if (append) {
             loadMoreButton.setVisibility(View.INVISIBLE);
             loadMoreButton.setVisibility(View.GONE);
         }

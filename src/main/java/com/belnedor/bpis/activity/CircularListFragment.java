@@ -45,11 +45,11 @@ public class CircularListFragment extends Fragment {
     }
 
     /**
-     * When isFirst is true, onCreateView must already have run, since loadMoreButton is only
+     * When append is true, onCreateView must already have run, since loadMoreButton is only
      * assigned there.
      */
-    public void setCirculars(ArrayList<Circular> circulars, boolean isFirst){
-        if(isFirst) {
+    public void setCirculars(ArrayList<Circular> circulars, boolean append){
+        if(append) {
             loadMoreButton.setVisibility(View.INVISIBLE);
             loadMoreButton.setVisibility(View.GONE);
         }

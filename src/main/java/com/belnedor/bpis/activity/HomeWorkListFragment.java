@@ -97,13 +97,13 @@ public class HomeWorkListFragment extends Fragment {
     }
 
     /**
-     * allIsFetched hides load-more at once. hasMore ends up as the flag of the last item in the
+     * append hides load-more at once. hasMore ends up as the flag of the last item in the
      * page; an empty page leaves it unchanged.
      */
-    public void setHomeWork(ArrayList<Homework> homework, boolean allIsFetched) {
+    public void setHomeWork(ArrayList<Homework> homework, boolean append) {
         //call back provided to this fragment after loading homework from server
 
-        if (allIsFetched) {
+        if (append) {
             loadMoreButton.setVisibility(View.INVISIBLE);
             loadMoreButton.setVisibility(View.GONE);
         }
