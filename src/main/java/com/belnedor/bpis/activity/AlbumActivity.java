@@ -29,7 +29,6 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
     FragmentTransaction fragmentTransaction;
     FragmentManager fragmentManager;
     AlbumAdapter adapter;
-    Toolbar toolbar2;
     JSONObject response;
     String status;
     ArrayList<ArticleRecord> albums;
@@ -374,8 +373,8 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
         albumUrl=getBaseUrl() + getRoleName() + "/getAlbums";
         setContentView(R.layout.activity_album);
         showSpinner("SHOW");
-        toolbar2 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar2);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         // Created before loadAlbums so callbacks from the request can fill it.
         bitmaps = new HashMap<>();
         loadAlbums();

@@ -42,7 +42,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
     FragmentTransaction fragmentTransaction;
     FragmentManager fragmentManager;
 
-    CircularListFragment homeworkFragment;
+    CircularListFragment listFragment;
     CircularMessageFragment detailFragment;
     com.belnedor.bpis.adapter.CircularListAdapter adapter;
 
@@ -233,13 +233,13 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                     fragmentManager = getSupportFragmentManager();
                     fragmentTransaction = fragmentManager.beginTransaction();
 
-                    homeworkFragment = new CircularListFragment();
+                    listFragment = new CircularListFragment();
 
-                    fragmentTransaction.add(R.id.frameLayout_Circular, homeworkFragment, "HOMEWORK");
+                    fragmentTransaction.add(R.id.frameLayout_Circular, listFragment, "HOMEWORK");
 
                     fragmentTransaction.commit();
 
-                    homeworkFragment.setCirculars(circulars, paged);
+                    listFragment.setCirculars(circulars, paged);
 
                     refreshAdapter();
                 }
@@ -269,7 +269,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                         newCirculars = parse.getCirculars();
 
                         // New items are appended to circulars, which the first load must have
-                        // filled. homeworkFragment must exist as well.
+                        // filled. listFragment must exist as well.
                         for (int i = 0; i < newCirculars.size(); i++) {
 
                             Circular c = newCirculars.get(i);
@@ -277,7 +277,7 @@ public class CircularActivity extends BaseActivity implements ResultCallback {
                         }
 
                         refreshAdapter();
-                        homeworkFragment.setCirculars(circulars, paged);
+                        listFragment.setCirculars(circulars, paged);
 
                     } else if (status.equals("0")) {
                         showSpinner("DISMISS");

@@ -49,7 +49,6 @@ public class EventActivity extends BaseActivity implements ResultCallback {
      */
     int page=1;
     boolean appendMode = false;
-    Toolbar toolbar5;
     CreateEventFragment createEventForm;
     EventListAdapter eventAdapter;
     JSONObject responseJson;
@@ -330,8 +329,8 @@ public class EventActivity extends BaseActivity implements ResultCallback {
             contentId = R.layout.activity_swipelayout;
         }
         setContentView(contentId);
-        toolbar5 = (Toolbar) findViewById(R.id.app_bar);
-        setupToolbar(toolbar5);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setupToolbar(toolbar);
         Intent launchIntent = getIntent();
         // Opened with show_event: the detail is shown directly and the list is not loaded.
         if (launchIntent.hasExtra("show_event")) {

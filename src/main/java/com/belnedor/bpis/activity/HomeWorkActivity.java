@@ -35,7 +35,6 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
     private String homeworkUrl;
     JSONObject server_response;
     String status;
-    Toolbar toolbar9;
     // Fragment that lists homework.
     HomeWorkListFragment homeWorkListFragment;
     HomeWorkMessageFragment homeWorkMessageFragment;
@@ -378,9 +377,9 @@ public class HomeWorkActivity extends BaseActivity implements ResultCallback {
             showSpinner("SHOW");
             fetchHomework();
         }
-        toolbar9 = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = (Toolbar) findViewById(R.id.app_bar);
         // Sets the Toolbar to act as the ActionBar for this Activity window.
-        setupToolbar(toolbar9);
+        setupToolbar(toolbar);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class CircularsTest {
         Screens.waitFor(() -> screen.adapter != null && screen.adapter.getItemCount() == 10);
         assertEquals("Winter break", screen.circulars.get(0).subject);
 
-        RecyclerView list = screen.homeworkFragment.getView().findViewById(R.id.recyclerView_circularsList);
-        View more = screen.homeworkFragment.loadMoreButton;
+        RecyclerView list = screen.listFragment.getView().findViewById(R.id.recyclerView_circularsList);
+        View more = screen.listFragment.loadMoreButton;
         Screens.loadMore(list, more, () -> screen.adapter.getItemCount() == 11);
         assertEquals(View.GONE, more.getVisibility());
 
