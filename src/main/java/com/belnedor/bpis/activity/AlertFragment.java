@@ -78,7 +78,7 @@ public  class AlertFragment extends Fragment {
         if (this.activity.pagingEnabled) {
             this.loadButton.setVisibility(View.VISIBLE);
         }
-        this.loadButton.setOnClickListener(new AlertLoadMoreClickListener(this));
+        this.loadButton.setOnClickListener(new LoadMoreAlertClickListener(this));
         this.layoutManager = new LinearLayoutManager(this.getActivity());
         alertRecycleView.setLayoutManager(this.layoutManager);
         alertRecycleView.addOnItemTouchListener(new AlertFragment.AlertTouchListener(this.getActivity(), alertRecycleView, new AlertItemClickListener(this)));

@@ -76,7 +76,7 @@ public class CreateEventFragment extends Fragment {
 
         appUtils = new SelectionDialog();
 
-        submitButton.setOnClickListener(new SubmitEventClickListener(this));
+        submitButton.setOnClickListener(new EventSubmitClickListener(this));
         classesButton.setOnClickListener(new ClassClickListener(this));
         noTimeCheck.setOnClickListener(new ToggleEditClickListener(this));
         dateEdit.setOnClickListener(new EventDateClickListener(this));

@@ -79,7 +79,7 @@ public class CreateHomeWorkFragment extends Fragment{
         edtStartDate.setOnClickListener(new StartDateClickListener(this));
         edtCompletionDate.setOnClickListener(new CompletionDateClickListener(this));
         spnClassId.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-        btn_submit.setOnClickListener(new SubmitHomeworkClickListener(this));
+        btn_submit.setOnClickListener(new HomeworkSubmitClickListener(this));
         img_Attachment.setOnClickListener(new AttachmentClickListener(this));
 
 

@@ -61,6 +61,6 @@ public class ForgotPasswordUsernameFragment extends Fragment
         Log.v("Fragg", "onCreateView");
 
         //--------------------------------------- Assign function to submit button -----------------------------------------------//
-        submitButton.setOnClickListener(new ForgotPasswordSubmitListener(this));
+        submitButton.setOnClickListener(new ForgotPasswordSubmitClickListener(this));
         return root; }
 }

@@ -66,7 +66,7 @@ public class NoticeListFragment extends Fragment {
         loadMoreButton = (Button) rootView.findViewById(R.id.btnLoadData);
         if (activity.loaded)
             loadMoreButton.setVisibility(View.VISIBLE);
-        loadMoreButton.setOnClickListener(new NoticeLoadMoreClickListener(this));
+        loadMoreButton.setOnClickListener(new LoadMoreNoticeClickListener(this));
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), recyclerView, new NoticeItemClickListener(this)));

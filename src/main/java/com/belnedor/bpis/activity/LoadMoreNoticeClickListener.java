@@ -2,10 +2,10 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class NoticeLoadMoreClickListener implements View.OnClickListener {
+class LoadMoreNoticeClickListener implements View.OnClickListener {
     final NoticeListFragment owner;
 
-    NoticeLoadMoreClickListener(NoticeListFragment owner) {
+    LoadMoreNoticeClickListener(NoticeListFragment owner) {
         this.owner = owner;
     }
 

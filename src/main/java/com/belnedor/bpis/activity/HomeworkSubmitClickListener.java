@@ -6,11 +6,11 @@ import android.view.View;
  * Submit-button listener for {@link CreateHomeWorkFragment}; shows the
  * spinner and submits the homework.
  */
-class SubmitHomeworkClickListener implements View.OnClickListener {
+class HomeworkSubmitClickListener implements View.OnClickListener {
 
     private final CreateHomeWorkFragment owner;
 
-    SubmitHomeworkClickListener(CreateHomeWorkFragment owner) {
+    HomeworkSubmitClickListener(CreateHomeWorkFragment owner) {
         this.owner = owner;
     }
 

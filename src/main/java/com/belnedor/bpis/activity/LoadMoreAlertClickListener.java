@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class AlertLoadMoreClickListener implements View.OnClickListener {
+class LoadMoreAlertClickListener implements View.OnClickListener {
     final AlertFragment fragment;
-    AlertLoadMoreClickListener(AlertFragment alertFragment)
+    LoadMoreAlertClickListener(AlertFragment alertFragment)
     {
         fragment=alertFragment;
     }

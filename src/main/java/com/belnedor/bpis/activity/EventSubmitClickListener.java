@@ -2,9 +2,9 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-class SubmitEventClickListener implements View.OnClickListener {
+class EventSubmitClickListener implements View.OnClickListener {
     final CreateEventFragment host;
-    SubmitEventClickListener(CreateEventFragment host) {
+    EventSubmitClickListener(CreateEventFragment host) {
         this.host=host;
     }
     @Override

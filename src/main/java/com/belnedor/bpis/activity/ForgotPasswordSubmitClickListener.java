@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to the fragment's submitForgotPassword; the clicked view is not used.
  */
-class ForgotPasswordSubmitListener implements View.OnClickListener {
+class ForgotPasswordSubmitClickListener implements View.OnClickListener {
 
     final ForgotPasswordUsernameFragment callback;
 
-    ForgotPasswordSubmitListener(ForgotPasswordUsernameFragment fragment) {
+    ForgotPasswordSubmitClickListener(ForgotPasswordUsernameFragment fragment) {
         this.callback = fragment;
     }
 
