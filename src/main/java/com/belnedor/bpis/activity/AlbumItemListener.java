@@ -16,7 +16,7 @@ class AlbumItemListener implements AlbumListFragment.AlbumItemClickListener{
         ArticleRecord article = fragment.albums.get(position);
         // From API 23, storage permission is granted at runtime, so the fragment path is used.
         // Older versions open the album through the activity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.openAlbum(article);
         } else {
             fragment.activity.showAlbum(article);

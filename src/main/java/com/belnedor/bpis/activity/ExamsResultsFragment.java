@@ -40,7 +40,7 @@ public class ExamsResultsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(com.belnedor.bpis.activity.R.layout.fragment_result_exam_name_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_result_exam_name_list, container, false);
 
         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_ResultsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -30,7 +30,7 @@ public class HolidaysFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(com.belnedor.bpis.activity.R.layout.fragment_holidays_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_holidays_list, container, false);
 
         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_HolidayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

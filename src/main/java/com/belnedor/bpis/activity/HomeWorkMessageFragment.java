@@ -61,13 +61,13 @@ public  class HomeWorkMessageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(com.belnedor.bpis.activity.R.layout.fragment_home_work_msg, container, false);
-        headingView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.heading_HomeWorkHeading_Homework);
-        downloadImageView = (ImageView)rootView.findViewById(com.belnedor.bpis.activity.R.id.img_HomeWork_DownloadLink_MSG_HomeWork);
-        startDateView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_startDate_Homework);
-        endDateView = (TextView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_endDate_Homework);
+        rootView = inflater.inflate(R.layout.fragment_home_work_msg, container, false);
+        headingView = (TextView)rootView.findViewById(R.id.heading_HomeWorkHeading_Homework);
+        downloadImageView = (ImageView)rootView.findViewById(R.id.img_HomeWork_DownloadLink_MSG_HomeWork);
+        startDateView = (TextView)rootView.findViewById(R.id.txt_startDate_Homework);
+        endDateView = (TextView)rootView.findViewById(R.id.txt_endDate_Homework);
         this.headingView.setText(heading);
-        WebView detailsView = (WebView)rootView.findViewById(com.belnedor.bpis.activity.R.id.txt_HomeWorkMessage_Homework_details);
+        WebView detailsView = (WebView)rootView.findViewById(R.id.txt_HomeWorkMessage_Homework_details);
         detailsView.setBackgroundColor(Color.TRANSPARENT);
         new ImageSizeFixer().fitImagesToWidth(detailsView, this.details);
         startDateView.setText(startDate);
@@ -197,10 +197,10 @@ public  class HomeWorkMessageFragment extends Fragment {
     public void showSettingsDialog() {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(com.belnedor.bpis.activity.R.layout.goto_setting_for_permission_dialog);
+        dialog.setContentView(R.layout.goto_setting_for_permission_dialog);
 
-        Button buttonNotNow = dialog.findViewById(com.belnedor.bpis.activity.R.id.btnNotNow);
-        Button buttonAppSettings = dialog.findViewById(com.belnedor.bpis.activity.R.id.btnAppSettings);
+        Button buttonNotNow = dialog.findViewById(R.id.btnNotNow);
+        Button buttonAppSettings = dialog.findViewById(R.id.btnAppSettings);
 
         // Not cancelable: the user has to pick one of the two buttons to close it.
         dialog.setCancelable(false);
@@ -219,10 +219,10 @@ public  class HomeWorkMessageFragment extends Fragment {
     public void showPermissionInfoDialog() {
         this.permissionDialog = new Dialog(this.activity);
         permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        permissionDialog.setContentView(com.belnedor.bpis.activity.R.layout.layout_permission_dialog_info);
+        permissionDialog.setContentView(R.layout.layout_permission_dialog_info);
 
-        Button buttonProceed = permissionDialog.findViewById(com.belnedor.bpis.activity.R.id.btnProceed);
-        Button buttonCancel = permissionDialog.findViewById(com.belnedor.bpis.activity.R.id.btnCancel);
+        Button buttonProceed = permissionDialog.findViewById(R.id.btnProceed);
+        Button buttonCancel = permissionDialog.findViewById(R.id.btnCancel);
 
         permissionDialog.setCancelable(false);
         permissionDialog.setCanceledOnTouchOutside(false);

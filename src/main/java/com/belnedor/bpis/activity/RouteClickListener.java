@@ -24,7 +24,7 @@ class RouteClickListener implements BusRouteListFragment.OnRouteClickListener {
         owner.pendingRouteUrl = route.description ;
         // Runtime permission checks only run on API 23 and up; older devices open the route at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             owner.checkStoragePermission();
         }
         else
