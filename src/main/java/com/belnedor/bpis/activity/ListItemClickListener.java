@@ -2,7 +2,7 @@ package com.belnedor.bpis.activity;
 
 import android.view.View;
 
-import com.belnedor.bpis.model.MessageRecord;
+import com.belnedor.bpis.model.Meal;
 
 class ListItemClickListener implements MealCalenderFragment.ItemClickListener{
 
@@ -20,7 +20,7 @@ class ListItemClickListener implements MealCalenderFragment.ItemClickListener{
         String dayName = owner.dayNames.get(position);
         owner.meals = owner.mealsByDay.get(dayName);
         // Each day in mealsByDay must have at least one meal, or get(0) throws.
-        MessageRecord meal = owner.mealsByDay.get(dayName).get(0);
+        Meal meal = owner.mealsByDay.get(dayName).get(0);
         owner.activity.showMealDetail(meal);
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.belnedor.bpis.model.MessageRecord;
+import com.belnedor.bpis.model.Meal;
 import com.belnedor.bpis.utility.ConnectionDialog;
 import com.belnedor.bpis.utility.JsonParser;
 import com.belnedor.bpis.utility.PushRequestTask;
@@ -32,7 +32,7 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
     /**
      * Keys are day numbers kept as strings; onResult requires them to parse as integers.
      */
-    HashMap<String, ArrayList<MessageRecord>> mealsByDate;
+    HashMap<String, ArrayList<Meal>> mealsByDate;
     /**
      * Day numbers in ascending order; equal values collapse, so keys "07" and "7" become one
      * entry.
@@ -68,7 +68,7 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
     }
 
     //Shows the details of one meal in place of the calendar and adds the change to the back stack
-    public void showMealDetail(MessageRecord meal) {
+    public void showMealDetail(Meal meal) {
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -109,11 +109,11 @@ public class MealCalenderActivity extends BaseActivity implements ResultCallback
                     // e.g. bodies "Rice" then "Dal" for date "5" map "5" to "Dal". A date with an
                     // empty list gets whatever name was left from the entry visited before it, in
                     // HashMap order.
-                    for (Map.Entry<String, ArrayList<MessageRecord>> entry : mealsByDate.entrySet()) {
+                    for (Map.Entry<String, ArrayList<Meal>> entry : mealsByDate.entrySet()) {
                         key = entry.getKey();
 
-                        for (MessageRecord calendar : mealsByDate.get(key)) {
-                            lastMealName = calendar.body;
+                        for (Meal calendar : mealsByDate.get(key)) {
+                            lastMealName = calendar.day;
                         }
                         Log.v("keyyyyy" + key, lastMealName);
                         mealNames.put(key, lastMealName);

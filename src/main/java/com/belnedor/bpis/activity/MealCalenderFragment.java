@@ -25,8 +25,8 @@ import java.util.HashMap;
  * because onCreateView hands mealHeaders to the adapter.
  */
 public class MealCalenderFragment extends Fragment {
-    ArrayList<com.belnedor.bpis.model.MessageRecord> meals;
-    HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> mealsByDay;
+    ArrayList<com.belnedor.bpis.model.Meal> meals;
+    HashMap<String, ArrayList<com.belnedor.bpis.model.Meal>> mealsByDay;
     ArrayList<String> dayNames;
     ArrayList<String> mealHeaders;
     MealCalenderActivity activity;
@@ -109,7 +109,7 @@ public class MealCalenderFragment extends Fragment {
      * Stores the references only. dayNames must be non-null before onCreate() runs, or dayNames.size()
      * throws.
      */
-    public void setMealData(ArrayList<String> dayNames, HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> mealsByDay) {
+    public void setMealData(ArrayList<String> dayNames, HashMap<String, ArrayList<com.belnedor.bpis.model.Meal>> mealsByDay) {
         Log.v("cred1", String.valueOf(dayNames));
         this.dayNames = dayNames;
         this.mealsByDay = mealsByDay;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.belnedor.bpis.model.MessageRecord;
+import com.belnedor.bpis.model.Meal;
 import com.belnedor.bpis.utility.ImageSizeFixer;
 
 /**
@@ -31,8 +31,8 @@ public class MealDescriptionFragment extends Fragment {
         new ImageSizeFixer().fitImagesToWidth(html, mealHtml);
         return rootView;
     }
-    public void setMealData(MessageRecord messageRecord){
-        this.mealHtml= messageRecord.date;
+    public void setMealData(Meal meal){
+        this.mealHtml= meal.mealPlan;
     }
 
 }

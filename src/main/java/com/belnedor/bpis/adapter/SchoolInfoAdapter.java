@@ -14,7 +14,7 @@ import com.belnedor.bpis.model.LinkRecord;
 import java.util.ArrayList;
 
 /**
- * ListView adapter that shows each LinkRecord's url and opens its detail screen when tapped.
+ * ListView adapter that shows each LinkRecord's title and opens its detail screen when tapped.
  */
 public class SchoolInfoAdapter extends BaseAdapter {
 
@@ -51,7 +51,7 @@ public class SchoolInfoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.school_info_list_item, null);
 		final TextView txtTitle_SchoolInfo_item = (TextView) convertView
 				.findViewById(R.id.txtTitle_SchoolInfo_item);
-		txtTitle_SchoolInfo_item.setText(items.get(position).url);
+		txtTitle_SchoolInfo_item.setText(items.get(position).title);
 		// Replaced on every bind so a recycled view always opens its current position.
 		txtTitle_SchoolInfo_item.setOnClickListener(new SchoolInfoClickListener(this, position));
 

@@ -24,8 +24,8 @@ class SchoolInfoClickListener implements View.OnClickListener {
 		Intent nextScreen = new Intent(adapter.activity,
 				SchoolInfo_DetailsActivity.class);
 
-		nextScreen.putExtra("title", adapter.items.get(position).url);
-		nextScreen.putExtra("page_id", adapter.items.get(position).title);
+		nextScreen.putExtra("title", adapter.items.get(position).title);
+		nextScreen.putExtra("page_id", adapter.items.get(position).id);
 		adapter.activity.startActivity(nextScreen);
 	}
 

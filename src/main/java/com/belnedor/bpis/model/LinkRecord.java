@@ -1,10 +1,10 @@
 package com.belnedor.bpis.model;
 
 /**
- * Plain data holder for one titled link.
+ * One page of the school information list: its id, order and title.
  */
 public class LinkRecord {
+    public String id;
+    public String orderId;
     public String title;
-    public String type;
-    public String url;
 }

@@ -230,9 +230,9 @@ public class JsonParser {
         for (int i = 0; i < pageArray.length(); i++) {
           JSONObject page = pageArray.getJSONObject(i);
           com.belnedor.bpis.model.LinkRecord webpage = new com.belnedor.bpis.model.LinkRecord();
-          webpage.title = page.getString("id");
-          webpage.url = page.getString("page_title");
-          webpage.type = page.getString("order_id");
+          webpage.id = page.getString("id");
+          webpage.title = page.getString("page_title");
+          webpage.orderId = page.getString("order_id");
           pages.add(webpage);
         }
       }
@@ -715,8 +715,8 @@ public class JsonParser {
    * Meal groups are keyed by the order_id of each group's last meal, not by the JSON key. Groups
    * that end on the same order_id replace each other.
    */
-  public HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> getMealCalendars() {
-    HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>> mealsMap = new HashMap<String, ArrayList<com.belnedor.bpis.model.MessageRecord>>();
+  public HashMap<String, ArrayList<com.belnedor.bpis.model.Meal>> getMealCalendars() {
+    HashMap<String, ArrayList<com.belnedor.bpis.model.Meal>> mealsMap = new HashMap<String, ArrayList<com.belnedor.bpis.model.Meal>>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -725,7 +725,7 @@ public class JsonParser {
         mealCalendarsJson = responseJson.getJSONObject("meal_calenders");
         Iterator<String> keys = mealCalendarsJson.keys();
         while (keys.hasNext()) {
-          ArrayList<com.belnedor.bpis.model.MessageRecord> mealRecords = new ArrayList<com.belnedor.bpis.model.MessageRecord>();
+          ArrayList<com.belnedor.bpis.model.Meal> mealRecords = new ArrayList<com.belnedor.bpis.model.Meal>();
           currentKey = keys.next();
           mealsArray = mealCalendarsJson.getJSONArray(currentKey);
           // An empty group keeps its own key, not the order_id left from the group before it.
@@ -733,13 +733,13 @@ public class JsonParser {
           for (int i = 0; i < mealsArray.length(); i++) {
             JSONObject meal = mealsArray.getJSONObject(i);
             orderId = meal.getString("order_id");
-            com.belnedor.bpis.model.MessageRecord record = new com.belnedor.bpis.model.MessageRecord();
-            record.subject = meal.getString("id");
-            record.status = meal.getString("order_id");
-            record.sender = meal.getString("class_id");
-            record.body = meal.getString("day");
-            record.date = meal.getString("meal_plan");
-            record.attachmentUrl = meal.getString("class_name");
+            com.belnedor.bpis.model.Meal record = new com.belnedor.bpis.model.Meal();
+            record.id = meal.getString("id");
+            record.orderId = meal.getString("order_id");
+            record.classId = meal.getString("class_id");
+            record.day = meal.getString("day");
+            record.mealPlan = meal.getString("meal_plan");
+            record.className = meal.getString("class_name");
             mealRecords.add(record);
           }
           mealsMap.put(orderId, mealRecords);

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.Screens;
-import com.belnedor.bpis.model.MessageRecord;
+import com.belnedor.bpis.model.Meal;
 import com.belnedor.bpis.utility.JsonParser;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MealCalendarTest {
                 .put("day", "Monday").put("meal_plan", "Rice").put("class_name", "All classes");
         JSONObject days = new JSONObject().put("14", new JSONArray().put(meal)).put("15", new JSONArray());
         String reply = new JSONObject().put("status", "1").put("response", new JSONObject().put("meal_calenders", days)).toString();
-        HashMap<String, ArrayList<MessageRecord>> meals = new JsonParser(reply).getMealCalendars();
+        HashMap<String, ArrayList<Meal>> meals = new JsonParser(reply).getMealCalendars();
         assertEquals(1, meals.get("14").size());
         assertEquals(0, meals.get("15").size());
     }
