@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belnedor.bpis.adapter.AlbumAdapter;
 import com.belnedor.bpis.database.SchoolDao;
-import com.belnedor.bpis.model.ArticleRecord;
-import com.belnedor.bpis.model.ContactRecord;
+import com.belnedor.bpis.model.Album;
+import com.belnedor.bpis.model.AlbumPhoto;
 import com.belnedor.bpis.utility.JsonParser;
 import com.belnedor.bpis.utility.PushRequestTask;
 
@@ -31,9 +31,9 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
     AlbumAdapter adapter;
     JSONObject response;
     String status;
-    ArrayList<ArticleRecord> albums;
-    ArrayList<ArticleRecord> newAlbums;
-    ArrayList<ContactRecord> photos;
+    ArrayList<Album> albums;
+    ArrayList<Album> newAlbums;
+    ArrayList<AlbumPhoto> photos;
     private String albumUrl;
     /**
      * Page number sent as "p". It starts at 1 and advances after loaded pages, so the next request
@@ -99,10 +99,10 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
      * Cache fallback for one album's photos. With no cached rows it shows a dialog picked by type
      * and returns the empty list. With rows it sets offline and shows a toast.
      */
-    public ArrayList<ContactRecord> loadPhotosFromDatabase(String type,String folderId) {
+    public ArrayList<AlbumPhoto> loadPhotosFromDatabase(String type,String folderId) {
         Log.v("albumActivity12221", "getAlbum_PhotosFromDataBase");
         SchoolDao s = new SchoolDao();
-        ArrayList<ContactRecord> albums_photos = s.getPhotosByAlbum(folderId);
+        ArrayList<AlbumPhoto> albums_photos = s.getPhotosByAlbum(folderId);
         if(albums_photos.size()<=0) {
             Log.v("albumActivity12221", "albums_photos.size()");
             // Only "internetConnectionError" picks the connection dialog. Any other type gets the
@@ -124,7 +124,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
         Log.v(">>>>addPhotoInArray", "position:- " + String.valueOf(index) + " bitmap" + bitmap.toString());
     }
 
-    public void showAlbum(ArticleRecord album) {
+    public void showAlbum(Album album) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         albumDetail = new AlbumPhotoFragment();
@@ -230,7 +230,7 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
                     if (status.equals("1")) {
                         newAlbums = parser.getAlbums();
                         for (int i = 0; i < newAlbums.size(); i++) {
-                            ArticleRecord newAlbum = newAlbums.get(i);
+                            Album newAlbum = newAlbums.get(i);
                             // Appends in server order to the same list the adapter holds, so
                             // notifyAdapter shows the new rows.
                             albums.add(newAlbum);
@@ -347,9 +347,9 @@ public class AlbumActivity extends BaseActivity implements com.belnedor.bpis.uti
      * Returns the full cached album list, empty when nothing is cached. With no rows it shows a
      * dialog by type; otherwise it sets offline and shows a toast.
      */
-    public ArrayList<ArticleRecord> loadAlbumsFromDatabase(String type) {
+    public ArrayList<Album> loadAlbumsFromDatabase(String type) {
         SchoolDao s = new SchoolDao();
-        ArrayList<ArticleRecord> albums = s.getAlbums();
+        ArrayList<Album> albums = s.getAlbums();
         if(albums.size()<=0) {
             Log.v("here", "123");
             if (type.equals("internetConnectionError")) {

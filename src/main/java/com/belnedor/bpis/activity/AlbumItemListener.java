@@ -3,7 +3,7 @@ package com.belnedor.bpis.activity;
 import android.os.Build;
 import android.view.View;
 
-import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Album;
 
 class AlbumItemListener implements AlbumListFragment.AlbumItemClickListener{
     final AlbumListFragment fragment;
@@ -13,13 +13,13 @@ class AlbumItemListener implements AlbumListFragment.AlbumItemClickListener{
     @Override
     public void onItemClick(View v, int position) {
         // The position indexes fragment.albums, so that must be the list the adapter displays.
-        ArticleRecord article = fragment.albums.get(position);
+        Album album = fragment.albums.get(position);
         // From API 23, storage permission is granted at runtime, so the fragment path is used.
         // Older versions open the album through the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fragment.openAlbum(article);
+            fragment.openAlbum(album);
         } else {
-            fragment.activity.showAlbum(article);
+            fragment.activity.showAlbum(album);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Album;
 import com.belnedor.bpis.utility.PushRequestTask;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 public class AlbumListFragment extends Fragment implements Serializable {
 
     AlbumActivity activity;
-    ArrayList<ArticleRecord> albums;
+    ArrayList<Album> albums;
     LinearLayoutManager layoutManager;
     boolean hasMore;
     Button loadMoreButton;
@@ -109,7 +109,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
      * append hides load-more at once. hasMore ends up as the read flag of the last album in
      * the page; an empty page leaves it unchanged.
      */
-    public void setAlbums(ArrayList<ArticleRecord> albums,boolean append) {
+    public void setAlbums(ArrayList<Album> albums,boolean append) {
         //call back provided to this fragment after loading albums from server
 
         if (append) {
@@ -119,7 +119,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
         this.albums = albums;
 
         for(int i = 0; i < albums.size(); i ++) {
-            hasMore = albums.get(i).read;
+            hasMore = albums.get(i).hasMore;
         }
     }
 
@@ -177,7 +177,7 @@ public class AlbumListFragment extends Fragment implements Serializable {
      * Only the granted branch opens the record. The other branches just explain or ask, so the
      * album is not opened on this call.
      */
-    public void openAlbum(ArticleRecord record) {
+    public void openAlbum(Album record) {
 
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted

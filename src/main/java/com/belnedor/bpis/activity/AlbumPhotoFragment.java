@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedor.bpis.adapter.AlbumPhotoPagerAdapter;
-import com.belnedor.bpis.model.ArticleRecord;
-import com.belnedor.bpis.model.ContactRecord;
+import com.belnedor.bpis.model.Album;
+import com.belnedor.bpis.model.AlbumPhoto;
 import com.belnedor.bpis.utility.DeviceUtils;
 import com.belnedor.bpis.utility.PushRequestTask;
 
@@ -77,16 +77,16 @@ public class AlbumPhotoFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
 
     }
-    public void setAlbum(ArticleRecord album) {
+    public void setAlbum(Album album) {
         // The album id is taken from the record's title field.
-        albumId = album.title;
+        albumId = album.id;
     }
 
-    public void showPhotos(ArrayList<ContactRecord> photoRecords)
+    public void showPhotos(ArrayList<AlbumPhoto> photoRecords)
     {
-        for(ContactRecord record : photoRecords)
+        for(AlbumPhoto record : photoRecords)
         {
-            Log.v("settttt",record.email);
+            Log.v("settttt",record.albumId);
         }
         photoAdapter = new AlbumPhotoPagerAdapter(activity, photoRecords, this);
 

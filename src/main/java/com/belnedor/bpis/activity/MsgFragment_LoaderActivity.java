@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.belnedor.bpis.model.Alert;
-import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Album;
 import com.belnedor.bpis.model.Event;
 import com.belnedor.bpis.model.Homework;
 import com.belnedor.bpis.model.Notice;
@@ -97,7 +97,7 @@ public class MsgFragment_LoaderActivity extends BaseActivity {
             homeWorkFragment.setMessage(homeWork);
             homeWorkFragment.setDownloadPath("MSGLoader");
         } else if (i.hasExtra("show_album")) {
-            ArticleRecord article = (ArticleRecord) i.getSerializableExtra("show_album");
+            Album album = (Album) i.getSerializableExtra("show_album");
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
             BaseFragment baseFragment = new BaseFragment();

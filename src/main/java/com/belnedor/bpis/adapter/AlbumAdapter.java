@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Album;
 
 import java.util.ArrayList;
 
 /**
- * One row per ArticleRecord. The header shows the record's date.
+ * One row per Album. The header shows the album's name.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
 
     public Context context;
-    ArrayList<ArticleRecord> albums;
+    ArrayList<Album> albums;
 
-    public AlbumAdapter(ArrayList<ArticleRecord> albums, Context context) {
+    public AlbumAdapter(ArrayList<Album> albums, Context context) {
         this.context = context;
         this.albums = albums;
     }
@@ -35,7 +35,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, final int position) {
-        holder.headerText.setText(albums.get(position).date);
+        holder.headerText.setText(albums.get(position).name);
     }
 
     @Override

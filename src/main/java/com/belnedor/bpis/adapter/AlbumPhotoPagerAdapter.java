@@ -26,7 +26,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.belnedor.bpis.activity.AlbumActivity;
 import com.belnedor.bpis.activity.AlbumPhotoFragment;
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.model.ContactRecord;
+import com.belnedor.bpis.model.AlbumPhoto;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
      * Pages album photos and also receives permission results for request code 10.
      */
     Context context;
-    ArrayList<ContactRecord> photos;
+    ArrayList<AlbumPhoto> photos;
     HashMap<Integer, Bitmap> bitmaps;
     ImageView photoView;
     TextView photoCounter;
@@ -58,7 +58,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
     AlbumActivity activity;
     LayoutInflater inflater;
 
-    public AlbumPhotoPagerAdapter(Context c,  ArrayList<ContactRecord> photos, AlbumPhotoFragment fragment) {
+    public AlbumPhotoPagerAdapter(Context c,  ArrayList<AlbumPhoto> photos, AlbumPhotoFragment fragment) {
         this.photos = photos;
         context = c;
         // The context must be an AlbumActivity, or this cast throws ClassCastException.
@@ -109,8 +109,8 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter  implements ActivityCom
         // lower.
         String temp=String.valueOf(position+1)+"/" +String.valueOf(photos.size());
         photoCounter.setText(temp);
-            ContactRecord record = photos.get(position);
-            String photoUrl =record.address;
+            AlbumPhoto record = photos.get(position);
+            String photoUrl =record.path;
         // Loading is asynchronous. The listener carries this page's position so results map back
         // to the right photo.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, photoView, imageOptions, new ImageLoadListener(this,position),new ImageProgressListener(this));

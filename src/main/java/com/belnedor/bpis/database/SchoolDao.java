@@ -6,12 +6,12 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.belnedor.bpis.model.ArticleRecord;
+import com.belnedor.bpis.model.Album;
 import com.belnedor.bpis.model.AttachmentRecord;
 import com.belnedor.bpis.model.Alert;
 import com.belnedor.bpis.model.CategoryRecord;
 import com.belnedor.bpis.model.Circular;
-import com.belnedor.bpis.model.ContactRecord;
+import com.belnedor.bpis.model.AlbumPhoto;
 import com.belnedor.bpis.model.Event;
 import com.belnedor.bpis.model.ExamEntry;
 import com.belnedor.bpis.model.Holiday;
@@ -414,51 +414,42 @@ public class SchoolDao {
     }
 
 
-    /**
-     * ArticleRecord fields hold the album columns: title holds id, date holds name, body holds
-     * description, and author holds created_by. saveAlbums writes with the same mapping.
-     */
-    public ArrayList<ArticleRecord> getAlbums() {
-        ArrayList<ArticleRecord> albums = new ArrayList<ArticleRecord>();
+    public ArrayList<Album> getAlbums() {
+        ArrayList<Album> albums = new ArrayList<Album>();
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
         Cursor resultCursor = db.rawQuery("select * from albums", null);
 
         if (resultCursor.moveToFirst()) {
             do {
-                ArticleRecord album = new ArticleRecord();
-                album.title = resultCursor.getString(resultCursor.getColumnIndex("id"));
-                album.date = resultCursor.getString(resultCursor.getColumnIndex("name"));
-                album.body = resultCursor.getString(resultCursor.getColumnIndex("description"));
-                album.author = resultCursor.getString(resultCursor.getColumnIndex("created_by"));
+                Album album = new Album();
+                album.id = resultCursor.getString(resultCursor.getColumnIndex("id"));
+                album.name = resultCursor.getString(resultCursor.getColumnIndex("name"));
+                album.description = resultCursor.getString(resultCursor.getColumnIndex("description"));
+                album.createdBy = resultCursor.getString(resultCursor.getColumnIndex("created_by"));
                 albums.add(album);
             } while (resultCursor.moveToNext());
         }
         return albums;
     }
 
-    public void saveAlbums(ArrayList<ArticleRecord> albums) {
+    public void saveAlbums(ArrayList<Album> albums) {
         if (albums.size() > 0)
             clearAlbums();
 
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
-        for (ArticleRecord album : albums) {
+        for (Album album : albums) {
             ContentValues values = new ContentValues();
-            values.put("id", album.title);
-            values.put("name", album.date);
-            values.put("description", album.body);
-            values.put("created_by", album.author);
+            values.put("id", album.id);
+            values.put("name", album.name);
+            values.put("description", album.description);
+            values.put("created_by", album.createdBy);
             db.insert("albums", null, values);
         }
     }
 
-    /**
-     * ContactRecord fields carry the photo columns: name holds id, email holds album_id, phone
-     * holds name, address holds path, role holds type, and department holds created_by.
-     * getPhotosByAlbum reads them back with the same mapping.
-     */
-    public void saveAlbumPhotos(ArrayList<ContactRecord> photos) {
+    public void saveAlbumPhotos(ArrayList<AlbumPhoto> photos) {
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
 
@@ -466,22 +457,22 @@ public class SchoolDao {
         // a single album. That photo's email must parse as an int, or NumberFormatException is
         // thrown before anything is written. An empty list deletes nothing and inserts nothing.
         if (photos.size() > 0)
-            deletePhotosByAlbum(Integer.parseInt(photos.get(0).email));
+            deletePhotosByAlbum(Integer.parseInt(photos.get(0).albumId));
 
-        for (ContactRecord photo : photos) {
+        for (AlbumPhoto photo : photos) {
             ContentValues values = new ContentValues();
-            values.put("id", photo.name);
-            values.put("album_id", photo.email);
-            values.put("name", photo.phone);
-            values.put("path", photo.address);
-            values.put("type", photo.role);
-            values.put("created_by", photo.department);
+            values.put("id", photo.id);
+            values.put("album_id", photo.albumId);
+            values.put("name", photo.name);
+            values.put("path", photo.path);
+            values.put("type", photo.type);
+            values.put("created_by", photo.createdBy);
             db.insert("album_photos", null, values);
         }
     }
 
-    public ArrayList<ContactRecord> getPhotosByAlbum(String albumId) {
-        ArrayList<ContactRecord> contacts = new ArrayList<ContactRecord>();
+    public ArrayList<AlbumPhoto> getPhotosByAlbum(String albumId) {
+        ArrayList<AlbumPhoto> photos = new ArrayList<AlbumPhoto>();
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
         // If albumId is null, String.valueOf turns it into the text "null". The query then matches
@@ -490,17 +481,17 @@ public class SchoolDao {
 
         if (resultCursor.moveToFirst()) {
             do {
-                ContactRecord contact = new ContactRecord();
-                contact.name = resultCursor.getString(resultCursor.getColumnIndex("id"));
-                contact.email = resultCursor.getString(resultCursor.getColumnIndex("album_id"));
-                contact.phone = resultCursor.getString(resultCursor.getColumnIndex("name"));
-                contact.address = resultCursor.getString(resultCursor.getColumnIndex("path"));
-                contact.role = resultCursor.getString(resultCursor.getColumnIndex("type"));
-                contact.department = resultCursor.getString(resultCursor.getColumnIndex("created_by"));
-                contacts.add(contact);
+                AlbumPhoto photo = new AlbumPhoto();
+                photo.id = resultCursor.getString(resultCursor.getColumnIndex("id"));
+                photo.albumId = resultCursor.getString(resultCursor.getColumnIndex("album_id"));
+                photo.name = resultCursor.getString(resultCursor.getColumnIndex("name"));
+                photo.path = resultCursor.getString(resultCursor.getColumnIndex("path"));
+                photo.type = resultCursor.getString(resultCursor.getColumnIndex("type"));
+                photo.createdBy = resultCursor.getString(resultCursor.getColumnIndex("created_by"));
+                photos.add(photo);
             } while (resultCursor.moveToNext());
         }
-        return contacts;
+        return photos;
     }
 
     public void clearAlbums() {

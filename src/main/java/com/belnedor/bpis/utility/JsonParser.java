@@ -381,8 +381,8 @@ public class JsonParser {
     return schools;
   }
 
-  public ArrayList<com.belnedor.bpis.model.ContactRecord> getPhotos() {
-    ArrayList<com.belnedor.bpis.model.ContactRecord> photos = new ArrayList<com.belnedor.bpis.model.ContactRecord>();
+  public ArrayList<com.belnedor.bpis.model.AlbumPhoto> getPhotos() {
+    ArrayList<com.belnedor.bpis.model.AlbumPhoto> photos = new ArrayList<com.belnedor.bpis.model.AlbumPhoto>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -391,13 +391,13 @@ public class JsonParser {
         JSONArray photoArray = responseJson.getJSONArray("photos");
         for (int i = 0; i < photoArray.length(); i++) {
           JSONObject photo = photoArray.getJSONObject(i);
-          com.belnedor.bpis.model.ContactRecord photoObj = new com.belnedor.bpis.model.ContactRecord();
-          photoObj.name = photo.getString("id");
-          photoObj.email = photo.getString("album_id");
-          photoObj.phone = photo.getString("name");
-          photoObj.address = photo.getString("path");
-          photoObj.role = photo.getString("type");
-          photoObj.department = photo.getString("created_by");
+          com.belnedor.bpis.model.AlbumPhoto photoObj = new com.belnedor.bpis.model.AlbumPhoto();
+          photoObj.id = photo.getString("id");
+          photoObj.albumId = photo.getString("album_id");
+          photoObj.name = photo.getString("name");
+          photoObj.path = photo.getString("path");
+          photoObj.type = photo.getString("type");
+          photoObj.createdBy = photo.getString("created_by");
           photos.add(photoObj);
         }
       }
@@ -411,8 +411,8 @@ public class JsonParser {
    * nextpage is read from the response level, not from the album, so every album gets the same
    * flag.
    */
-  public ArrayList<com.belnedor.bpis.model.ArticleRecord> getAlbums() {
-    ArrayList<com.belnedor.bpis.model.ArticleRecord> albums = new ArrayList<com.belnedor.bpis.model.ArticleRecord>();
+  public ArrayList<com.belnedor.bpis.model.Album> getAlbums() {
+    ArrayList<com.belnedor.bpis.model.Album> albums = new ArrayList<com.belnedor.bpis.model.Album>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -422,15 +422,15 @@ public class JsonParser {
         JSONArray albumArray = responseJson.getJSONArray("albums");
         for (int i = 0; i < albumArray.length(); i++) {
           JSONObject album = albumArray.getJSONObject(i);
-          com.belnedor.bpis.model.ArticleRecord alb = new com.belnedor.bpis.model.ArticleRecord();
+          com.belnedor.bpis.model.Album alb = new com.belnedor.bpis.model.Album();
           // The cast requires a JSON boolean. A string or number throws ClassCastException, which
           // ends the loop and keeps only the albums added so far. A missing nextpage drops every
           // album.
-          alb.read = (Boolean) responseJson.get("nextpage");
-          alb.title = album.getString("id");
-          alb.body = album.getString("description");
-          alb.date = album.getString("name");
-          alb.author = album.getString("created_by");
+          alb.hasMore = (Boolean) responseJson.get("nextpage");
+          alb.id = album.getString("id");
+          alb.description = album.getString("description");
+          alb.name = album.getString("name");
+          alb.createdBy = album.getString("created_by");
           albums.add(alb);
         }
       }

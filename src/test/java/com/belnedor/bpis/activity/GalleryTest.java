@@ -75,7 +75,7 @@ public class GalleryTest {
         // the pictures come from the server through the image loader, page by page
         Screens.waitFor(() -> gallery.getBitmap(0) != null);
         assertEquals(3, gallery.photos.size());
-        assertEquals("Opening dance", gallery.photos.get(0).phone);
+        assertEquals("Opening dance", gallery.photos.get(0).name);
         assertTrue(gallery.getBitmap(0).getWidth() > 0);
         View page = pager.getChildAt(0);
         assertEquals("1/3", ((TextView) page.findViewById(R.id.txtPhotoCounter)).getText().toString());
@@ -113,7 +113,7 @@ public class GalleryTest {
         // (id 2) is opened and its photo comes.
         Screens.loginParent();
         int science = 0;
-        while (!gallery.albums.get(science).title.equals("2")) {
+        while (!gallery.albums.get(science).id.equals("2")) {
             science++;
         }
         RecyclerView list = Screens.listIn(() -> gallery.albumGrid, R.id.recyclerView_AlbumList);
@@ -121,7 +121,7 @@ public class GalleryTest {
         list.scrollToPosition(science);
         Screens.tapRowWhenShown(list, science);
         Screens.waitFor(() -> gallery.albumDetail != null && gallery.albumDetail.photoAdapter != null);
-        assertEquals("Volcano model", gallery.photos.get(0).phone);
+        assertEquals("Volcano model", gallery.photos.get(0).name);
     }
 
     @Test
