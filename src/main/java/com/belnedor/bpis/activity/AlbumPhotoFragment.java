@@ -78,7 +78,6 @@ public class AlbumPhotoFragment extends Fragment {
 
     }
     public void setAlbum(Album album) {
-        // The album id is taken from the record's title field.
         albumId = album.id;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.adapter.ResultExamAdapter;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ExamsResultsFragment extends Fragment {
     ResultsActivity activity;
-    ArrayList<AttachmentRecord> exams;
+    ArrayList<ExamSummary> exams;
 
     @Override
     public void onAttach(Activity activity)
@@ -57,7 +57,7 @@ public class ExamsResultsFragment extends Fragment {
         return rootView;
     }
 
-    public void setExams(ArrayList<AttachmentRecord> exams){
+    public void setExams(ArrayList<ExamSummary> exams){
         Log.v("sizzz",""+exams);
         this.exams = exams;
     }

@@ -3,7 +3,7 @@ package com.belnedor.bpis.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 
 class RecordSelectionListener implements ExamsResultsFragment.RecordClickListener
 {
@@ -14,7 +14,7 @@ class RecordSelectionListener implements ExamsResultsFragment.RecordClickListene
 
     @Override
     public void onItemClick(View view, int position)
-    { AttachmentRecord record = fragment.exams.get(position);
+    { ExamSummary record = fragment.exams.get(position);
         Log.v("devtag", "11");
         fragment.activity.showResultDetail(record); }
 

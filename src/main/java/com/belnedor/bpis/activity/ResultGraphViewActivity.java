@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 import com.belnedor.bpis.model.SubjectMark;
 
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    AttachmentRecord result;
+    ExamSummary result;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_graph_view_standardwise);
         Intent intent = getIntent();
-        result = (AttachmentRecord) intent.getSerializableExtra("result");
+        result = (ExamSummary) intent.getSerializableExtra("result");
         /**
          * Binding result data to Fragment
          */
@@ -91,7 +91,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
 
         }
 
-        public void bindResult(AttachmentRecord attachmentRecord) {
+        public void bindResult(ExamSummary examSummary) {
         }
 
         @Override
@@ -99,7 +99,7 @@ public class ResultGraphViewActivity extends androidx.appcompat.app.AppCompatAct
             super.onCreate(savedInstanceState);
             // Marks come from the host activity's result field, so a missing "result" extra makes
             // this line throw.
-            marks = activity.result.attachments;
+            marks = activity.result.subjectMarks;
             markCount = marks.size();
             // This holds one row per series and markCount columns, e.g. 6 subjects give a 1×6
             // array. seriesCount must not exceed rowCount, because buildLineData reads scores[i]

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 import com.belnedor.bpis.model.SubjectMark;
 import lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener;
 import lecho.lib.hellocharts.model.Axis;
@@ -38,17 +38,17 @@ import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 /**
  * Hosts a chart comparing the student's marks per subject with the standard's highest and average
- * marks. The AttachmentRecord passed in the "result" intent extra supplies the data.
+ * marks. The ExamSummary passed in the "result" intent extra supplies the data.
  */
 public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
-    AttachmentRecord result;
+    ExamSummary result;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The extra must hold an AttachmentRecord, or this cast throws. The fragment reads
-        // result.attachments from this field, so it is set before super.onCreate, where a restored
+        // The extra must hold an ExamSummary, or this cast throws. The fragment reads
+        // result.subjectMarks from this field, so it is set before super.onCreate, where a restored
         // fragment's onCreate(Bundle) runs.
-        result = (AttachmentRecord) getIntent().getSerializableExtra("result");
+        result = (ExamSummary) getIntent().getSerializableExtra("result");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_graph_view);
         // Only on first creation, so a recreated activity does not add a second chart fragment on
@@ -248,7 +248,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
         }
 
 
-        public void setResult(AttachmentRecord result) {
+        public void setResult(ExamSummary result) {
 
         }
 
@@ -282,7 +282,7 @@ public class ResultGraphViewStandardwiseActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             // Requires activity from onAttach(Activity) and its result field to be set already; otherwise
             // this throws NullPointerException.
-            results = activity.result.attachments;
+            results = activity.result.subjectMarks;
 
             entryCount = results.size();
             // The array is sized here from the current result count. A later change to results is

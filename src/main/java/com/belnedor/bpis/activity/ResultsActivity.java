@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 import com.belnedor.bpis.model.SubjectMark;
 import com.belnedor.bpis.database.SchoolDao;
 import com.belnedor.bpis.utility.ConnectionDialog;
@@ -102,7 +102,7 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
         examsFragment.setExams(examResults);
     }
 
-    public void showResultDetail(AttachmentRecord result) {
+    public void showResultDetail(ExamSummary result) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         resultFragment = new ResultsDetailsFragment();
@@ -113,7 +113,7 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
     }
 
     private String requestUrl;
-    ArrayList<AttachmentRecord> examResults;
+    ArrayList<ExamSummary> examResults;
     ArrayList<SubjectMark> gradeResults;
     ArrayList<SubjectMark> subjectMarks;
     ArrayList<SubjectMark> skillMarks;
@@ -128,10 +128,10 @@ public class ResultsActivity extends BaseActivity implements ResultCallback {
      * connection dialog and any other value shows the server error dialog. hasCachedResults is set
      * only when the list is non-empty.
      */
-    public ArrayList<AttachmentRecord> loadResultsFromCache(String requestFor) {
+    public ArrayList<ExamSummary> loadResultsFromCache(String requestFor) {
         Log.v("sstep","1");
         SchoolDao schoolDao = new SchoolDao();
-        ArrayList<AttachmentRecord> cachedResults =  schoolDao.getExamMasters();
+        ArrayList<ExamSummary> cachedResults =  schoolDao.getExamMasters();
         if (cachedResults.size() <= 0) {
             if (requestFor.equals("internetConnectionError")) {
                 ConnectionDialog no_internet = new ConnectionDialog();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.adapter.ResultDetailsAdapter;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 import com.belnedor.bpis.model.SubjectMark;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ResultsDetailsFragment extends Fragment {
 
     ResultsActivity activity;
-    AttachmentRecord results;
+    ExamSummary results;
 
     public ResultsDetailsFragment() {
         // Required empty public constructor
@@ -50,23 +50,23 @@ public class ResultsDetailsFragment extends Fragment {
 
         // The rows go into a new list so that removing the skill row below changes only what this
         // screen shows, not the list held by results.
-        AttachmentRecord filteredResult = new AttachmentRecord();
-        filteredResult.attachments = new ArrayList<>();
-        filteredResult.title = results.title;
-        filteredResult.fileName = results.fileName;
-        filteredResult.description = results.description;
-        filteredResult.date = results.date;
-        filteredResult.author = results.author;
-        filteredResult.category = results.category;
-        for(SubjectMark s : results.attachments) {
-            filteredResult.attachments.add(s);
+        ExamSummary filteredResult = new ExamSummary();
+        filteredResult.subjectMarks = new ArrayList<>();
+        filteredResult.examName = results.examName;
+        filteredResult.examId = results.examId;
+        filteredResult.totalOutOf = results.totalOutOf;
+        filteredResult.total = results.total;
+        filteredResult.percent = results.percent;
+        filteredResult.grade = results.grade;
+        for(SubjectMark s : results.subjectMarks) {
+            filteredResult.subjectMarks.add(s);
         }
 
         // Drops the row whose name equals the activity's skillCaption from the displayed copy.
-        for (int i = 0; i < filteredResult.attachments.size(); i ++) {
-            if (filteredResult.attachments.get(i).subjectName.equals(activity.skillCaption)) {
+        for (int i = 0; i < filteredResult.subjectMarks.size(); i ++) {
+            if (filteredResult.subjectMarks.get(i).subjectName.equals(activity.skillCaption)) {
                 // The next row moves into i, so i is checked again.
-                filteredResult.attachments.remove(i--);
+                filteredResult.subjectMarks.remove(i--);
             }
         }
 
@@ -92,7 +92,7 @@ public class ResultsDetailsFragment extends Fragment {
         activity.getMenuInflater().inflate(R.menu.menu_resultsdetails, menu);
     }
 
-    public void setResults(AttachmentRecord results) {
+    public void setResults(ExamSummary results) {
         this.results = results;
     }
 
@@ -149,11 +149,11 @@ public class ResultsDetailsFragment extends Fragment {
     public void openResultGraph(String classOrStandard) {
         showChartChoiceDialog("DISMISS");
 
-        AttachmentRecord record = new AttachmentRecord();
-        record.title = results.title;
-        record.attachments = new ArrayList<SubjectMark>();
-        for (SubjectMark sm : results.attachments) {
-            if (sm.id != null) record.attachments.add(sm);
+        ExamSummary record = new ExamSummary();
+        record.examName = results.examName;
+        record.subjectMarks = new ArrayList<SubjectMark>();
+        for (SubjectMark sm : results.subjectMarks) {
+            if (sm.id != null) record.subjectMarks.add(sm);
         }
 
         Intent openGraphActivity;
@@ -165,7 +165,7 @@ public class ResultsDetailsFragment extends Fragment {
             openGraphActivity = new Intent(activity, ResultGraphViewStandardwiseActivity.class);
         }
 
-        // Only the title and the kept mark rows are copied into the extra.
+        // Only the exam name and the kept mark rows are copied into the extra.
         openGraphActivity.putExtra("result", record);
         startActivity(openGraphActivity);
     }

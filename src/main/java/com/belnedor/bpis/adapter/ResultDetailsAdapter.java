@@ -11,18 +11,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 
 /**
- * One row per entry in a single AttachmentRecord's attachments, showing the subject and marks.
+ * One row per entry in a single ExamSummary's subjectMarks, showing the subject and marks.
  * Summary rows are drawn bold.
  */
 public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdapter.ResultDetailsViewHolder> {
 
 	public Context context;
-	AttachmentRecord results;
+	ExamSummary results;
 
-	public ResultDetailsAdapter(AttachmentRecord results, Context context) {
+	public ResultDetailsAdapter(ExamSummary results, Context context) {
 		this.context = context;
 		this.results = results;
 	}
@@ -36,26 +36,26 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 	@Override
 	public void onBindViewHolder(ResultDetailsViewHolder holder, final int position) {
 
-		holder.subjectText.setText(results.attachments.get(position).subjectName);
+		holder.subjectText.setText(results.subjectMarks.get(position).subjectName);
 
 		// Matched case-insensitively and always shown as "Absent", whatever gradeRow or marksOutOf
 		// say. marks must be non-null.
-		if (results.attachments.get(position).marks.toLowerCase().equals("absent")) {
+		if (results.subjectMarks.get(position).marks.toLowerCase().equals("absent")) {
 
 			holder.marksText.setText("Absent");
 
-		} else if (results.attachments.get(position).gradeRow) {
+		} else if (results.subjectMarks.get(position).gradeRow) {
 
-			holder.marksText.setText(results.attachments.get(position).marks);
+			holder.marksText.setText(results.subjectMarks.get(position).marks);
 
 		} else {
 
 			// For example, marks "45" and marksOutOf "50" show "45 / 50".
-			holder.marksText.setText(results.attachments.get(position).marks + " / " + results.attachments.get(position).marksOutOf);
+			holder.marksText.setText(results.subjectMarks.get(position).marks + " / " + results.subjectMarks.get(position).marksOutOf);
 
 		}
 
-		if ((results.attachments.get(position).summaryRow)) {
+		if ((results.subjectMarks.get(position).summaryRow)) {
 
 			holder.subjectText.setTextColor(Color.parseColor("#212121"));
 			holder.subjectText.setTypeface(null, Typeface.BOLD);
@@ -65,13 +65,13 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 			// the bare marks replace any " / max" text set above.
 			if (holder.subjectText.getText().toString().toLowerCase().equals("percentage")) {
 
-				holder.marksText.setText(results.attachments.get(position).marks);
+				holder.marksText.setText(results.subjectMarks.get(position).marks);
 
 			}
 
 			if (holder.subjectText.getText().toString().toLowerCase().equals("grade")) {
 
-				holder.marksText.setText(results.attachments.get(position).marks);
+				holder.marksText.setText(results.subjectMarks.get(position).marks);
 
 			}
 
@@ -110,7 +110,7 @@ public class ResultDetailsAdapter extends RecyclerView.Adapter<ResultDetailsAdap
 
 	@Override
 	public int getItemCount() {
-		return results.attachments.size();
+		return results.subjectMarks.size();
 	}
 
 }

@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnedor.bpis.activity.R;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 
 import java.util.ArrayList;
 
 /**
- * One row per exam, showing its title.
+ * One row per exam, showing its name.
  */
 public class ResultExamAdapter extends RecyclerView.Adapter<ResultExamAdapter.ResultExamViewHolder> {
 
 	public Context context;
-	ArrayList<AttachmentRecord> exams;
+	ArrayList<ExamSummary> exams;
 
-	public ResultExamAdapter(ArrayList<AttachmentRecord> exams, Context context) {
+	public ResultExamAdapter(ArrayList<ExamSummary> exams, Context context) {
 		this.context = context;
 		this.exams = exams;
 	}
@@ -37,9 +37,9 @@ public class ResultExamAdapter extends RecyclerView.Adapter<ResultExamAdapter.Re
 	@Override
 	public void onBindViewHolder(ResultExamViewHolder holder, final int position) {
 
-		// title must be non-null, because Log rejects a null message.
-		Log.v("robin", exams.get(position).title);
-		holder.examNameText.setText(exams.get(position).title);
+		// examName must be non-null, because Log rejects a null message.
+		Log.v("robin", exams.get(position).examName);
+		holder.examNameText.setText(exams.get(position).examName);
 
 	}
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.belnedor.bpis.model.Album;
-import com.belnedor.bpis.model.AttachmentRecord;
+import com.belnedor.bpis.model.ExamSummary;
 import com.belnedor.bpis.model.Alert;
 import com.belnedor.bpis.model.CategoryRecord;
 import com.belnedor.bpis.model.Circular;
@@ -819,35 +819,35 @@ public class SchoolDao {
     }
 
     /**
-     * AttachmentRecord fields carry the exam_master columns: category holds grade, author holds
+     * ExamSummary fields carry the exam_master columns: category holds grade, author holds
      * percent, description holds total_out_of, date holds total, title holds exam_name, and
      * fileName holds exam_id. getExamMasters reads grade, percent, total and total_out_of straight
      * from these columns for its summary rows.
      */
-    public void saveExamMaster(ArrayList<AttachmentRecord> exams) {
+    public void saveExamMaster(ArrayList<ExamSummary> exams) {
         if (exams.size() > 0)
             clearExamMaster();
 
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
 
-        for (AttachmentRecord exam : exams) {
+        for (ExamSummary exam : exams) {
             ContentValues values = new ContentValues();
-            values.put("grade", exam.category);
-            values.put("percent", exam.author);
-            values.put("total_out_of", exam.description);
-            values.put("total", exam.date);
-            values.put("exam_name", exam.title);
-            values.put("exam_id", exam.fileName);
+            values.put("grade", exam.grade);
+            values.put("percent", exam.percent);
+            values.put("total_out_of", exam.totalOutOf);
+            values.put("total", exam.total);
+            values.put("exam_name", exam.examName);
+            values.put("exam_id", exam.examId);
             db.insert("exam_master", null, values);
         }
     }
 
     /**
-     * Replaces the results table with the SubjectMark items nested in each exam's attachments. The
+     * Replaces the results table with the SubjectMark items nested in each exam's subjectMarks. The
      * table is cleared only when the outer list is non-empty.
      */
-    public void saveResults(ArrayList<AttachmentRecord> exams, String userId) {
+    public void saveResults(ArrayList<ExamSummary> exams, String userId) {
         Log.v("sdsdsdsdsd", "2* " + userId);
         Log.v("savinggg", "1");
         if (exams.size() > 0) {
@@ -859,8 +859,8 @@ public class SchoolDao {
         DatabaseManager.open();
         SQLiteDatabase db = DatabaseManager.getInstance();
 
-        for (AttachmentRecord exam : exams) {
-            ArrayList<SubjectMark> items = exam.attachments;
+        for (ExamSummary exam : exams) {
+            ArrayList<SubjectMark> items = exam.subjectMarks;
             for (SubjectMark item : items) {
                 // An item is stored only if its id is non-null and its subjectName differs from
                 // userId. subjectName must be non-null whenever id is, or equals throws.
@@ -958,13 +958,13 @@ public class SchoolDao {
     }
 
     /**
-     * Builds one AttachmentRecord per exam_master row. Its attachments list holds, in order: the
+     * Builds one ExamSummary per exam_master row. Its attachments list holds, in order: the
      * results rows, then the result_grades rows, then the result_skill_details rows, then the
      * result_skill_graph rows, then three summary rows. Exams come out in the exam_master query
      * order, which has no ORDER BY.
      */
-    public ArrayList<AttachmentRecord> getExamMasters() {
-        ArrayList<AttachmentRecord> exams = new ArrayList<AttachmentRecord>();
+    public ArrayList<ExamSummary> getExamMasters() {
+        ArrayList<ExamSummary> exams = new ArrayList<ExamSummary>();
 
         Log.v("abbbbbb", "1");
         DatabaseManager.open();
@@ -979,10 +979,10 @@ public class SchoolDao {
         if (examMasterCursor.moveToFirst()) {
             Log.v("nothere", "1");
             do {
-                AttachmentRecord exam = new AttachmentRecord();
+                ExamSummary exam = new ExamSummary();
                 String examName = examMasterCursor.getString(examMasterCursor.getColumnIndex("exam_name"));
                 String examId = examMasterCursor.getString(examMasterCursor.getColumnIndex("exam_id"));
-                exam.title = examName;
+                exam.examName = examName;
                 DatabaseManager.open();
                 SQLiteDatabase db1 = DatabaseManager.getInstance();
                 // Rows are matched to an exam by exam_name, not exam_id. Two exam_master rows with
@@ -1019,8 +1019,8 @@ public class SchoolDao {
 
 
                 // The same list object is attached here before the grade, skill and summary rows
-                // are appended below, so those later additions still appear in exam.attachments.
-                exam.attachments = marks;
+                // are appended below, so those later additions still appear in exam.subjectMarks.
+                exam.subjectMarks = marks;
                 exams.add(exam);
 
                 resultCursor.close();

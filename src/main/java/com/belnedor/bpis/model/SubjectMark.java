@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One row of an exam result. gradeRow marks a row whose marks hold a grade, summaryRow the Total,
- * Percentage and Grade rows. Serializable because AttachmentRecord travels in an Intent.
+ * Percentage and Grade rows. Serializable because ExamSummary travels in an Intent.
  */
 public class SubjectMark implements Serializable {
     public String id;

@@ -794,11 +794,11 @@ public class JsonParser {
    * which the three getters below return, so this must run first on the same instance. Those
    * getters return null until then.
    */
-  public ArrayList<com.belnedor.bpis.model.AttachmentRecord> getExamSummaries(final Context context) {
+  public ArrayList<com.belnedor.bpis.model.ExamSummary> getExamSummaries(final Context context) {
     gradeResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
     subjectResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
     skillResults = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
-    ArrayList<com.belnedor.bpis.model.AttachmentRecord> summaries = new ArrayList<com.belnedor.bpis.model.AttachmentRecord>();
+    ArrayList<com.belnedor.bpis.model.ExamSummary> summaries = new ArrayList<com.belnedor.bpis.model.ExamSummary>();
     try {
       rootJson = new JSONObject(jsonText);
       responseValue = rootJson.get("response");
@@ -807,13 +807,13 @@ public class JsonParser {
         JSONArray summaryArray = responseJson.getJSONArray("results");
         for (int i = 0; i < summaryArray.length(); i++) {
           JSONObject summary = summaryArray.getJSONObject(i);
-          com.belnedor.bpis.model.AttachmentRecord record = new com.belnedor.bpis.model.AttachmentRecord();
-          record.title = summary.getString("exam_name");
-          record.fileName = summary.getString("exam_id");
-          record.date = summary.getString("total");
-          record.description = summary.getString("total_out_of");
-          record.category = summary.getString("grade");
-          record.author = summary.getString("percent");
+          com.belnedor.bpis.model.ExamSummary record = new com.belnedor.bpis.model.ExamSummary();
+          record.examName = summary.getString("exam_name");
+          record.examId = summary.getString("exam_id");
+          record.total = summary.getString("total");
+          record.totalOutOf = summary.getString("total_out_of");
+          record.grade = summary.getString("grade");
+          record.percent = summary.getString("percent");
           JSONArray resultArray = summary.getJSONArray("exam_result");
           ArrayList<com.belnedor.bpis.model.SubjectMark> resultRecords = new ArrayList<com.belnedor.bpis.model.SubjectMark>();
           for (int j = 0; j < resultArray.length(); j++) {
@@ -836,7 +836,7 @@ public class JsonParser {
           }
           // The summary keeps a reference to resultRecords, so the rows appended after
           // summaries.add still show up in it.
-          record.attachments = resultRecords;
+          record.subjectMarks = resultRecords;
           summaries.add(record);
 
           // Row order in each exam's list is: subject marks, then grade rows (gradeRow), then skill
