@@ -30,12 +30,12 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
     SparseArray<Fragment> fragments;
     private String tabTitles[];
     ArrayList<Event> events;
-    boolean editable;
+    boolean append;
 
-    public EventsPagerAdapter(Context context,FragmentManager fm, ArrayList<Event> events, boolean editable) {
+    public EventsPagerAdapter(Context context,FragmentManager fm, ArrayList<Event> events, boolean append) {
         super(fm);
         this.events = events;
-        this.editable = editable;
+        this.append = append;
         this.context = context;
         this.fragments = new SparseArray<Fragment>();
         tabTitles = new String[]{ this.context.getResources().getString(R.string.createService_view_Event), this.context.getResources().getString(R.string.createService_create_Event), "Tab3" };
@@ -74,7 +74,7 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 Log.v("p step","00");
                 EventListFragment eventListFragment = new EventListFragment();
-                eventListFragment.showEvents(events,editable);
+                eventListFragment.showEvents(events,append);
 
                 return eventListFragment;
             case 1:
@@ -91,7 +91,7 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
      * Call only after page 0 has been placed. It may be a restored fragment that getItem never
      * built, so it is taken from the map.
      */
-    public void updateEvents(ArrayList<Event> events, boolean editable) {
-        ((EventListFragment) fragments.get(0)).showEvents(events,editable);
+    public void updateEvents(ArrayList<Event> events, boolean append) {
+        ((EventListFragment) fragments.get(0)).showEvents(events,append);
     }
 }

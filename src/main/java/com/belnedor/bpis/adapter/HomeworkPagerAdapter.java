@@ -30,12 +30,12 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
     SparseArray<Fragment> fragments;
     private String tabTitles[];
     ArrayList<Homework> homeworks;
-    boolean editable;
+    boolean append;
 
-    public HomeworkPagerAdapter(Context context,FragmentManager fm, ArrayList<Homework> homeworks, boolean editable) {
+    public HomeworkPagerAdapter(Context context,FragmentManager fm, ArrayList<Homework> homeworks, boolean append) {
         super(fm);
         this.homeworks = homeworks;
-        this.editable = editable;
+        this.append = append;
         this.context = context;
         this.fragments = new SparseArray<Fragment>();
         tabTitles = new String[]{ this.context.getResources().getString(R.string.createService_view_Homework), this.context.getResources().getString(R.string.createService_create_Homework), "Tab3" };
@@ -70,7 +70,7 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 Log.v("p step","00");
                 HomeWorkListFragment homeworkFragment = new HomeWorkListFragment();
-                homeworkFragment.setHomeWork(homeworks,editable);
+                homeworkFragment.setHomeWork(homeworks,append);
 
                 return homeworkFragment;
             case 1:
@@ -87,7 +87,7 @@ public class HomeworkPagerAdapter extends FragmentPagerAdapter {
      * Call only after page 0 has been placed. It may be a restored fragment that getItem never
      * built, so it is taken from the map.
      */
-    public void updateHomeworks(ArrayList<Homework> homeworks,boolean editable) {
-        ((HomeWorkListFragment) fragments.get(0)).setHomeWork(homeworks, editable);
+    public void updateHomeworks(ArrayList<Homework> homeworks,boolean append) {
+        ((HomeWorkListFragment) fragments.get(0)).setHomeWork(homeworks, append);
     }
 }
